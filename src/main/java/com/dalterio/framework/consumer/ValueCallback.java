@@ -1,0 +1,13 @@
+package com.dalterio.framework.consumer;
+
+/**
+ * 带返回值的回调
+ */
+public interface ValueCallback<T> {
+
+    /**
+     * 回调方法
+     */
+    void onResult(T value);
+
+}

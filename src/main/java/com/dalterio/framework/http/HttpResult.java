@@ -1,0 +1,7 @@
+package com.dalterio.framework.http;
+
+public class HttpResult {
+    public int code;
+    public String message;
+    public String data;
+}

@@ -1,0 +1,91 @@
+package com.dalterio.module.account.presenter2;
+
+import com.dalterio.framework.http.HttpResult;
+import com.dalterio.framework.http.JsonHttpCallback;
+import com.dalterio.framework.pref.ApiUrls;
+import com.dalterio.framework.pref.SdkPrefs;
+import com.dalterio.module.analytics.TrackManager;
+import com.dalterio.module.login.AccountStorage;
+import com.dalterio.module.login.LoginManager;
+import com.dalterio.module.account.store.AccountRequests;
+import com.dalterio.module.login.contract.BindStatusContract;
+import com.dalterio.module.login.view.AccountLoginView;
+
+import org.json.JSONException;
+
+public class AccountLoginPresenter implements BindStatusContract.Presenter {
+
+    private AccountLoginView view;
+
+    public AccountLoginPresenter(AccountLoginView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onSuccess() {
+
+    }
+
+    @Override
+    public void onFailure() {
+
+    }
+
+    @Override
+    public void accountLogin(final String account, final String password) {
+        final String loginType = SdkPrefs.getSdkLoginTimes(view.getActivity())
+                .equals("0") ? "1" : "2";
+        final String params;
+        try {
+            params = AccountStorage.encryptCredentials(view.getActivity(), account, password);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            LoginManager.getInstance().onLoginFailed(view.getActivity(),
+                    "make request error.", view.dialogHolder.getState().flag);
+            view.showMessage("make request error.");
+            return;
+        }
+        AccountRequests.reportLogin(view.getActivity(), new JsonHttpCallback() {
+            @Override
+            public void onSuccess(HttpResult result) {
+                if (result.code == 200) {
+                    LoginManager.getInstance().onLoginResult(view.getActivity(),
+                            ApiUrls.loginDoUrl, result.data, password,
+                            view.dialogHolder.getState().flag, new LoginManager.LoginCallback() {
+                                @Override
+                                public void onSuccess() {
+                                    view.dismissDialog();
+                                    TrackManager.trackNode(view.getActivity(), "login_rastar_account_login_done");
+                                }
+
+                                @Override
+                                public void onFailed(String msg) {
+                                    view.showMessage(msg);
+                                }
+                            });
+                }
+            }
+
+            @Override
+            public void onError(int status, String msg) {
+                LoginManager.getInstance().onLoginFailed(view.getActivity(),
+                        msg, view.dialogHolder.getState().flag);
+                view.showMessage(msg);
+                if (status == 500) {
+                    view.loadHelpEntry(msg);
+                }
+            }
+        }, params, loginType);
+    }
+
+    @Override
+    public void smsLogin(String phone) {
+
+    }
+
+    @Override
+    public void requestLocalNumberLogin(String token, String authCode, String accuracy) {
+
+    }
+
+}

@@ -1,0 +1,570 @@
+package com.dalterio.module.account2;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.dalterio.framework.device.DeviceIdManager;
+import com.dalterio.framework.http.HttpHelper;
+import com.dalterio.framework.http.HttpResult;
+import com.dalterio.framework.http.JsonHttpCallback;
+import com.dalterio.framework.http.RequestParams;
+import com.dalterio.framework.pref.ApiUrls;
+import com.dalterio.framework.pref.SdkPrefs;
+import com.dalterio.framework.utils.CryptoUtils;
+import com.dalterio.framework.utils.JsonUtils;
+import com.dalterio.module.account.store.AccountCache;
+import com.dalterio.module.account.store.AccountRequests;
+import com.dalterio.module.common.verify.UserApi;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class AccountApi {
+
+    public static void requestProfile(Context context, final JsonHttpCallback jsonHttpCallback) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("uname", AccountCache.userName);
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+        String u_info = object.toString();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+        params.put("access_token", AccountCache.accessToken);
+        RequestParams.addCommonParams(context, params);
+        HttpHelper.post2(ApiUrls.PROFILE, params, jsonHttpCallback);
+    }
+
+    public static void fetchDefaults(Context context, final JsonHttpCallback jsonHttpCallback) {
+        HashMap<String, String> params = new HashMap<>();
+        HttpHelper.get2(ApiUrls.FETCH_DEFAULTS, params, jsonHttpCallback);
+    }
+
+    public static void loginByPassword(Context context, String userName, String password, final JsonHttpCallback jsonHttpCallback) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("vname", userName);
+            object.put("pwd", password);
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+        String u_info = object.toString();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+        params.put("access_token", AccountCache.accessToken);
+        RequestParams.addCommonParams(context, params);
+        HttpHelper.post2(ApiUrls.LOGIN_BY_PASSWORD, params, jsonHttpCallback);
+    }
+
+    public static void loginWithVcode(Context context, String userName, String vcode, String password, final JsonHttpCallback jsonHttpCallback) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("vname", userName);
+            object.put("pwd", password);
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+        String u_info = object.toString();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+        params.put("access_token", AccountCache.accessToken);
+        params.put("vcode", vcode);
+        params.put("call_id", "100");
+        params.put("call_pos", "103");
+        RequestParams.addCommonParams(context, params);
+        HttpHelper.post2(ApiUrls.LOGIN_WITH_VCODE, params, jsonHttpCallback);
+    }
+
+    public static void sendVerifiedToken(Context context, final JsonHttpCallback jsonHttpCallback) {
+        UserApi.reportDeviceInfo(context, new JsonHttpCallback() {
+            @Override
+            public void onSuccess(HttpResult result) {
+                try {
+                    if (!TextUtils.isEmpty(result.data)) {
+                        String token = JsonUtils.getString(new JSONObject(result.data), "token");
+                        JSONObject object = new JSONObject();
+                        object.put("uname", AccountCache.userName);
+                        String u_info = object.toString();
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+                        params.put("access_token", AccountCache.accessToken);
+                        params.put("token", token);
+                        RequestParams.addCommonParams(context, params);
+                        HttpHelper.post2(ApiUrls.SEND_VERIFIED_TOKEN, params, jsonHttpCallback);
+                    }
+                } catch (Throwable t) {
+                    throw sneakyThrow(t);
+                }
+            }
+
+            @Override
+            public void onError(int errCode, String errMsg) {
+
+            }
+        });
+    }
+
+    public static void confirmPasswordWithToken(Context context, String fToken, String pwd, final JsonHttpCallback jsonHttpCallback) {
+        UserApi.reportDeviceInfo(context, new JsonHttpCallback() {
+
+            @Override
+            public void onSuccess(HttpResult result) {
+                try {
+                    if (!TextUtils.isEmpty(result.data)) {
+                        String token = JsonUtils.getString(new JSONObject(result.data), "token");
+                        JSONObject object = new JSONObject();
+                        object.put("uname", AccountCache.userName);
+                        object.put("pwd", pwd);
+                        String u_info = object.toString();
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+                        params.put("f_token", fToken);
+                        params.put("access_token", AccountCache.accessToken);
+                        params.put("token", token);
+                        RequestParams.addBaseParamsWithNonce(context, params);
+                        HttpHelper.post2(ApiUrls.CONFIRM_PASSWORD_WITH_TOKEN, params, jsonHttpCallback);
+                    }
+                } catch (Throwable t) {
+                    throw sneakyThrow(t);
+                }
+            }
+
+            @Override
+            public void onError(int errCode, String errMsg) {
+            }
+        });
+    }
+
+    public static void checkBindStatus(Context context, final JsonHttpCallback jsonHttpCallback) {
+        UserApi.reportDeviceInfo(context, new JsonHttpCallback() {
+
+            @Override
+            public void onSuccess(HttpResult result) {
+                try {
+                    if (!TextUtils.isEmpty(result.data)) {
+                        String token = JsonUtils.getString(new JSONObject(result.data), "token");
+                        JSONObject object = new JSONObject();
+                        object.put("vname", AccountCache.loginName);
+                        String u_info = object.toString();
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+                        params.put("token", token);
+                        params.put("sdk_ver" , SdkPrefs.getSdkVersion(context));
+                        params.put("scene" , "bind_check");
+                        RequestParams.addBaseParamsWithNonce(context, params);
+                        HttpHelper.post2(ApiUrls.CHECK_BIND_STATUS, params, jsonHttpCallback);
+                    }
+                } catch (Throwable t) {
+                    throw sneakyThrow(t);
+                }
+            }
+
+            @Override
+            public void onError(int errCode, String errMsg) {
+            }
+        });
+    }
+
+
+
+    public static void requestAccountInfo(Context context, final JsonHttpCallback jsonHttpCallback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("access_token", AccountCache.accessToken);
+        RequestParams.addCommonParams(context, params);
+        HttpHelper.post2(ApiUrls.ACCOUNT_INFO, params, jsonHttpCallback);
+    }
+
+    public static void requestUserInfo(Context context, final JsonHttpCallback jsonHttpCallback) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("uname", AccountCache.userName);
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+        String u_info = object.toString();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+        params.put("access_token", AccountCache.accessToken);
+        RequestParams.addCommonParams(context, params);
+        HttpHelper.post2(ApiUrls.USER_INFO, params, jsonHttpCallback);
+    }
+
+    public static void requestSecurityInfo(Context context, final JsonHttpCallback jsonHttpCallback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("access_token", AccountCache.accessToken);
+        RequestParams.addCommonParams(context, params);
+        HttpHelper.post2(ApiUrls.SECURITY_INFO, params, jsonHttpCallback);
+    }
+
+    public static void requestDeviceInfo(Context context, final JsonHttpCallback jsonHttpCallback) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("uname", AccountCache.userName);
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+        String u_info = object.toString();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+        params.put("access_token", AccountCache.accessToken);
+        params.put("sdk_ver", SdkPrefs.getSdkVersion(context));
+        RequestParams.addCommonParams(context, params);
+        HttpHelper.post2(ApiUrls.DEVICE_INFO, params, jsonHttpCallback);
+    }
+
+    public static void submitRealNameVerify(Context context, final String realName, final String idNumber, String verifyType, String mobile, String vcode, final JsonHttpCallback jsonHttpCallback) {
+        final String vType = verifyType;
+        final String vMobile = mobile;
+        final String vVcode = vcode;
+        UserApi.reportDeviceInfo(context, new JsonHttpCallback() {
+            @Override
+            public void onSuccess(HttpResult result) {
+                try {
+                    if (!TextUtils.isEmpty(result.data)) {
+                        String token = JsonUtils.getString(new JSONObject(result.data), "token");
+                        JSONObject object = new JSONObject();
+                        object.put("uname", AccountCache.userName);
+                        object.put("real_name", realName);
+                        object.put("id_number", idNumber);
+                        String u_info = object.toString();
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+                        params.put("access_token", AccountCache.accessToken);
+                        params.put("token", token);
+                        if(vType.equals("3")){
+                            params.put("verify_type" , vType);
+                        }
+                        if(vType.equals("2") && !TextUtils.isEmpty(vMobile) && !TextUtils.isEmpty(vVcode)){
+                            params.put("verify_type" , vType);
+                            params.put("mobile" , vMobile);
+                            params.put("vcode" , vVcode);
+                        }
+                        RequestParams.addBaseParamsWithNonce(context, params);
+                        HttpHelper.post2(ApiUrls.REAL_NAME_VERIFY, params, jsonHttpCallback);
+                    }
+                } catch (Throwable t) {
+                    throw sneakyThrow(t);
+                }
+            }
+
+            @Override
+            public void onError(int errCode, String errMsg) {
+            }
+        });
+    }
+    
+    public static void updateAvatar(Context context, final String avatarUrl, final JsonHttpCallback jsonHttpCallback) {
+        UserApi.reportDeviceInfo(context, new JsonHttpCallback() {
+            @Override
+            public void onSuccess(HttpResult result) {
+                try {
+                    if (!TextUtils.isEmpty(result.data)) {
+                        String token = JsonUtils.getString(new JSONObject(result.data), "token");
+                        JSONObject object = new JSONObject();
+                        object.put("uname", AccountCache.userName);
+                        object.put("avatar_url", avatarUrl);
+                        String u_info = object.toString();
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+                        params.put("access_token", AccountCache.accessToken);
+                        params.put("token", token);
+                        RequestParams.addCommonParams(context, params);
+                        HttpHelper.post2(ApiUrls.UPDATE_AVATAR, params, jsonHttpCallback);
+                    }
+                } catch (Throwable t) {
+                    throw sneakyThrow(t);
+                }
+            }
+
+            @Override
+            public void onError(int errCode, String errMsg) {
+            }
+        });
+    }
+
+    public static void updateNickname(Context context, final String nickname, final JsonHttpCallback jsonHttpCallback) {
+        UserApi.reportDeviceInfo(context, new JsonHttpCallback() {
+            @Override
+            public void onSuccess(HttpResult result) {
+                try {
+                    if (!TextUtils.isEmpty(result.data)) {
+                        String token = JsonUtils.getString(new JSONObject(result.data), "token");
+                        JSONObject object = new JSONObject();
+                        object.put("uname", AccountCache.userName);
+                        object.put("nickname", nickname);
+                        String u_info = object.toString();
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+                        params.put("access_token", AccountCache.accessToken);
+                        params.put("token", token);
+                        RequestParams.addBaseParamsWithNonce(context, params);
+                        HttpHelper.post2(ApiUrls.UPDATE_NICKNAME, params, jsonHttpCallback);
+                    }
+                } catch (Throwable t) {
+                    throw sneakyThrow(t);
+                }
+            }
+
+            @Override
+            public void onError(int errCode, String errMsg) {
+            }
+        });
+    }
+
+    public static void updateSex(Context context, final String sex, final JsonHttpCallback jsonHttpCallback) {
+        UserApi.reportDeviceInfo(context, new JsonHttpCallback() {
+            @Override
+            public void onSuccess(HttpResult result) {
+                try {
+                    if (!TextUtils.isEmpty(result.data)) {
+                        String token = JsonUtils.getString(new JSONObject(result.data), "token");
+                        JSONObject object = new JSONObject();
+                        object.put("uname", AccountCache.userName);
+                        object.put("sex", sex);
+                        String u_info = object.toString();
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+                        params.put("access_token", AccountCache.accessToken);
+                        params.put("token", token);
+                        RequestParams.addBaseParamsWithNonce(context, params);
+                        HttpHelper.post2(ApiUrls.UPDATE_SEX, params, jsonHttpCallback);
+                    }
+                } catch (Throwable t) {
+                    throw sneakyThrow(t);
+                }
+            }
+
+            @Override
+            public void onError(int errCode, String errMsg) {
+            }
+        });
+    }
+
+    public static void updateBirthday(Context context, final String birthday, final JsonHttpCallback jsonHttpCallback) {
+        UserApi.reportDeviceInfo(context, new JsonHttpCallback() {
+            @Override
+            public void onSuccess(HttpResult result) {
+                try {
+                    if (!TextUtils.isEmpty(result.data)) {
+                        String token = JsonUtils.getString(new JSONObject(result.data), "token");
+                        JSONObject object = new JSONObject();
+                        object.put("uname", AccountCache.userName);
+                        object.put("birthday", birthday);
+                        String u_info = object.toString();
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+                        params.put("access_token", AccountCache.accessToken);
+                        params.put("token", token);
+                        RequestParams.addBaseParamsWithNonce(context, params);
+                        HttpHelper.post2(ApiUrls.UPDATE_BIRTHDAY, params, jsonHttpCallback);
+                    }
+                } catch (Throwable t) {
+                    throw sneakyThrow(t);
+                }
+            }
+
+            @Override
+            public void onError(int errCode, String errMsg) {
+            }
+        });
+    }
+
+    public static void updateArea(Context context, final String area, final JsonHttpCallback jsonHttpCallback) {
+        UserApi.reportDeviceInfo(context, new JsonHttpCallback() {
+            @Override
+            public void onSuccess(HttpResult result) {
+                try {
+                    if (!TextUtils.isEmpty(result.data)) {
+                        String token = JsonUtils.getString(new JSONObject(result.data), "token");
+                        JSONObject object = new JSONObject();
+                        object.put("uname", AccountCache.userName);
+                        object.put("area", area);
+                        String u_info = object.toString();
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+                        params.put("access_token", AccountCache.accessToken);
+                        params.put("token", token);
+                        RequestParams.addBaseParamsWithNonce(context, params);
+                        HttpHelper.post2(ApiUrls.UPDATE_AREA, params, jsonHttpCallback);
+                    }
+                } catch (Throwable t) {
+                    throw sneakyThrow(t);
+                }
+            }
+
+            @Override
+            public void onError(int errCode, String errMsg) {
+            }
+        });
+    }
+
+    public static void changePassword(final Context context, final String npwd, final JsonHttpCallback jsonHttpCallback) {
+        UserApi.reportDeviceInfo(context, new JsonHttpCallback() {
+            @Override
+            public void onSuccess(HttpResult result) {
+                try {
+                    if (!TextUtils.isEmpty(result.data)) {
+                        String token = JsonUtils.getString(new JSONObject(result.data), "token");
+                        JSONObject object = new JSONObject();
+                        object.put("uname", AccountCache.userName);
+                        object.put("pwd", npwd);
+                        String u_info = object.toString();
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+                        params.put("access_token", AccountCache.accessToken);
+                        params.put("token", token);
+                        RequestParams.addBaseParamsWithNonce(context, params);
+                        HttpHelper.post2(ApiUrls.CHANGE_PASSWORD, params, jsonHttpCallback);
+                    }
+                } catch (Throwable t) {
+                    throw sneakyThrow(t);
+                }
+            }
+
+            @Override
+            public void onError(int errCode, String errMsg) {
+            }
+        });
+    }
+
+    public static void bindMobile(Context context, final String vcode, final String mobile, final String f_token, final JsonHttpCallback jsonHttpCallback) {
+        UserApi.reportDeviceInfo(context, new JsonHttpCallback() {
+            @Override
+            public void onSuccess(HttpResult result) {
+                try {
+                    if (!TextUtils.isEmpty(result.data)) {
+                        String token = JsonUtils.getString(new JSONObject(result.data), "token");
+                        JSONObject object = new JSONObject();
+                        object.put("uname", AccountCache.userName);
+                        object.put("mobile", mobile);
+                        String u_info = object.toString();
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("vcode", vcode);
+                        params.put("call_id", "100");
+                        params.put("call_pos", "103");
+                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+                        params.put("access_token", AccountCache.accessToken);
+                        params.put("f_token", f_token);
+                        params.put("token", token);
+                        RequestParams.addBaseParamsWithNonce(context, params);
+                        HttpHelper.post2(ApiUrls.BIND_MOBILE, params, jsonHttpCallback);
+                    }
+                } catch (Throwable t) {
+                    throw sneakyThrow(t);
+                }
+            }
+
+            @Override
+            public void onError(int errCode, String errMsg) {
+            }
+        });
+    }
+
+
+    public static void changeMobile(Context context, final String vcode, final String mobile, final String f_token, final JsonHttpCallback jsonHttpCallback) {
+        UserApi.reportDeviceInfo(context, new JsonHttpCallback() {
+            @Override
+            public void onSuccess(HttpResult result) {
+                try {
+                    if (!TextUtils.isEmpty(result.data)) {
+                        String token = JsonUtils.getString(new JSONObject(result.data), "token");
+                        JSONObject object = new JSONObject();
+                        object.put("uname", AccountCache.userName);
+                        object.put("mobile", mobile);
+                        String u_info = object.toString();
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("vcode", vcode);
+                        params.put("call_id", "100");
+                        params.put("call_pos", "103");
+                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+                        params.put("access_token", AccountCache.accessToken);
+                        params.put("f_token", f_token);
+                        params.put("token", token);
+                        RequestParams.addBaseParamsWithNonce(context, params);
+                        HttpHelper.post2(ApiUrls.CHANGE_MOBILE, params, jsonHttpCallback);
+                    }
+                } catch (Throwable t) {
+                    throw sneakyThrow(t);
+                }
+            }
+
+            @Override
+            public void onError(int errCode, String errMsg) {
+            }
+        });
+    }
+
+    public static void requestBindInfo(Context context, final JsonHttpCallback jsonHttpCallback) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("uname", AccountCache.userName);
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+        String u_info = object.toString();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+        params.put("access_token", AccountCache.accessToken);
+        RequestParams.addCommonParams(context, params);
+        HttpHelper.post2(ApiUrls.BIND_INFO, params, jsonHttpCallback);
+    }
+
+    public static void forwardBinding(Context context, final JsonHttpCallback jsonHttpCallback , final String smsParams , final String bindType , final String mobile){
+        AccountRequests.sendMobileCaptchaLogin(context, jsonHttpCallback,smsParams,bindType ,mobile);
+    }
+
+    public static void confirmBinding(Context context, final String vcode , final String bindValue , final String bindType, final JsonHttpCallback jsonHttpCallback){
+        UserApi.reportDeviceInfo(context, new JsonHttpCallback() {
+            @Override
+            public void onSuccess(HttpResult result) {
+                try {
+                    if (!TextUtils.isEmpty(result.data)) {
+                        String token = JsonUtils.getString(new JSONObject(result.data), "token");
+                        JSONObject _object = new JSONObject();
+                        _object.put("uname", AccountCache.userName);
+                        _object.put("bind_val" , bindValue);
+                        String u_info = _object.toString();
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("vcode", vcode);
+                        params.put("type" , "confirm");
+                        params.put("call_pos", "106");
+                        if(bindType.equals("phone")){
+                            params.put("call_id", "100");
+                        }
+                        if(bindType.equals("email")){
+                            params.put("call_id", "600");
+                        }
+                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+                        params.put("access_token", AccountCache.accessToken);
+                        params.put("token", token);
+                        RequestParams.addBaseParamsWithNonce(context, params);
+                        HttpHelper.post2(ApiUrls.CONFIRM_BINDING, params, jsonHttpCallback);
+                    }
+                } catch (Throwable t) {
+                    throw sneakyThrow(t);
+                }
+            }
+
+            @Override
+            public void onError(int errCode, String errMsg) {
+            }
+        });
+    }
+
+    public static void requestDeviceBinding(Context context, final JsonHttpCallback jsonHttpCallback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("sdk_ver", SdkPrefs.getSdkVersion(context));
+        params.put("device_id", DeviceIdManager.getInstance().getDeviceId(context));
+        params.put("access_token", AccountCache.accessToken);
+        RequestParams.addCommonParams(context, params);
+        HttpHelper.post2(ApiUrls.DEVICE_BINDING, params, jsonHttpCallback);
+    }
+
+    // Rethrows any throwable unchanged without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

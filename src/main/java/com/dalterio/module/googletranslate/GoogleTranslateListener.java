@@ -1,0 +1,7 @@
+package com.dalterio.module.googletranslate;
+
+public interface GoogleTranslateListener {
+
+    void onResult(GoogleTranslateResult googleTranslateResult);
+
+}

@@ -1,0 +1,69 @@
+package com.dalterio.module.login;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.dalterio.framework.http.HttpResult;
+import com.dalterio.framework.http.JsonHttpCallback;
+import com.dalterio.framework.pref.ApiUrls;
+import com.dalterio.framework.pref.SdkPrefs;
+import com.dalterio.framework.utils.CryptoUtils;
+import com.dalterio.module.account.FloatWindowManager;
+import com.dalterio.module.account.store.AccountCache;
+import com.dalterio.module.account.store.AccountRequests;
+
+class FClosure9 implements AccountCheckDialog.DismissListener {
+
+    final LoginManager loginManager;
+    final Activity activity;
+    final String username;
+    final String password;
+    final String loginType;
+
+    FClosure9(LoginManager manager, Activity act, String user, String pwd, String type) {
+        this.loginManager = manager;
+        this.activity = act;
+        this.username = user;
+        this.password = pwd;
+        this.loginType = type;
+    }
+
+    @Override
+    public void onDismiss4(boolean bindedPhone) {
+        if (!bindedPhone) {
+            AccountRequests.reportLogin(activity, new JsonHttpCallback() {
+                @Override
+                public void onSuccess(HttpResult resp) {
+                    loginManager.onLoginResult(activity, ApiUrls.loginDoUrl, resp.data, username, true, new LoginManager.LoginCallback() {
+                        @Override
+                        public void onSuccess() {
+                            loginManager.loggingIn = true;
+                            SdkPrefs.setFloatBallSwitch(activity, true);
+                            loginManager.loginFlowActive = false;
+                            Bundle result = new Bundle();
+                            result.putString("uid", AccountCache.uid);
+                            result.putString("uname", AccountCache.uname);
+                            result.putString("vname", AccountCache.vname);
+                            result.putString("token", AccountCache.token);
+                            loginManager.loginCallback.onSuccess(result);
+                            FloatWindowManager.dismissAll();
+                        }
+
+                        @Override
+                        public void onFailed(String errMsg) {
+                            loginManager.loginCallback.onFailed("data parse error.");
+                        }
+                    });
+                }
+
+                @Override
+                public void onError(int code, String msg) {
+                    loginManager.quickLogin = false;
+                    loginManager.showRastarLoginDialog(activity);
+                }
+            }, CryptoUtils.encrypt(password, SdkPrefs.getAppKey(activity)), loginType);
+        } else {
+            loginManager.fallbackToSwitchDialog(activity);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.dalterio.module.trackcore;
+
+public interface RastarTrackResult {
+
+    void onResult();
+}

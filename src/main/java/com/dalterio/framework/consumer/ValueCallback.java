@@ -8,6 +8,6 @@ public interface ValueCallback<T> {
     /**
      * 回调方法
      */
-    void onResult(T value);
+    void setPresenter(T value);
 
 }

@@ -22,7 +22,7 @@ public abstract class JsonHttpCallback implements RSHttpCallback {
                 resultObj.data = result.getString("data");
 
                 if (resultObj.code == 200) {
-                    onResult(resultObj);
+                    onSuccess(resultObj);
                 } else {
                     onError(resultObj.code, resultObj.message);
                 }
@@ -40,7 +40,7 @@ public abstract class JsonHttpCallback implements RSHttpCallback {
         onError(code, message);
     }
 
-    public abstract void onResult(HttpResult result);
+    public abstract void onSuccess(HttpResult result);
 
     public abstract void onError(int code, String message);
 }

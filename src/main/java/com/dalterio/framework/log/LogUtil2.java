@@ -1,6 +1,6 @@
 package com.dalterio.framework.log;
 
-import com.solrotra.sdk.libs.logger.Logger;
+import com.orhanobut.logger.Logger;
 
 /**
  * 日志工具管理类

@@ -31,7 +31,7 @@ public class AccountApi {
         }
         String u_info = object.toString();
         HashMap<String, String> params = new HashMap<>();
-        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getAppKey(context)));
         params.put("access_token", AccountCache.accessToken);
         RequestParams.addCommonParams(context, params);
         HttpHelper.post2(ApiUrls.PROFILE, params, jsonHttpCallback);
@@ -52,7 +52,7 @@ public class AccountApi {
         }
         String u_info = object.toString();
         HashMap<String, String> params = new HashMap<>();
-        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getAppKey(context)));
         params.put("access_token", AccountCache.accessToken);
         RequestParams.addCommonParams(context, params);
         HttpHelper.post2(ApiUrls.LOGIN_BY_PASSWORD, params, jsonHttpCallback);
@@ -68,7 +68,7 @@ public class AccountApi {
         }
         String u_info = object.toString();
         HashMap<String, String> params = new HashMap<>();
-        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getAppKey(context)));
         params.put("access_token", AccountCache.accessToken);
         params.put("vcode", vcode);
         params.put("call_id", "100");
@@ -88,7 +88,7 @@ public class AccountApi {
                         object.put("uname", AccountCache.userName);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
-                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getAppKey(context)));
                         params.put("access_token", AccountCache.accessToken);
                         params.put("token", token);
                         RequestParams.addCommonParams(context, params);
@@ -119,7 +119,7 @@ public class AccountApi {
                         object.put("pwd", pwd);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
-                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getAppKey(context)));
                         params.put("f_token", fToken);
                         params.put("access_token", AccountCache.accessToken);
                         params.put("token", token);
@@ -149,7 +149,7 @@ public class AccountApi {
                         object.put("vname", AccountCache.loginName);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
-                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getAppKey(context)));
                         params.put("token", token);
                         params.put("sdk_ver" , SdkPrefs.getSdkVersion(context));
                         params.put("scene" , "bind_check");
@@ -185,7 +185,7 @@ public class AccountApi {
         }
         String u_info = object.toString();
         HashMap<String, String> params = new HashMap<>();
-        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getAppKey(context)));
         params.put("access_token", AccountCache.accessToken);
         RequestParams.addCommonParams(context, params);
         HttpHelper.post2(ApiUrls.USER_INFO, params, jsonHttpCallback);
@@ -207,7 +207,7 @@ public class AccountApi {
         }
         String u_info = object.toString();
         HashMap<String, String> params = new HashMap<>();
-        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getAppKey(context)));
         params.put("access_token", AccountCache.accessToken);
         params.put("sdk_ver", SdkPrefs.getSdkVersion(context));
         RequestParams.addCommonParams(context, params);
@@ -230,7 +230,7 @@ public class AccountApi {
                         object.put("id_number", idNumber);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
-                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getAppKey(context)));
                         params.put("access_token", AccountCache.accessToken);
                         params.put("token", token);
                         if(vType.equals("3")){
@@ -267,7 +267,7 @@ public class AccountApi {
                         object.put("avatar_url", avatarUrl);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
-                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getAppKey(context)));
                         params.put("access_token", AccountCache.accessToken);
                         params.put("token", token);
                         RequestParams.addCommonParams(context, params);
@@ -296,7 +296,7 @@ public class AccountApi {
                         object.put("nickname", nickname);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
-                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getAppKey(context)));
                         params.put("access_token", AccountCache.accessToken);
                         params.put("token", token);
                         RequestParams.addBaseParamsWithNonce(context, params);
@@ -325,7 +325,7 @@ public class AccountApi {
                         object.put("sex", sex);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
-                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getAppKey(context)));
                         params.put("access_token", AccountCache.accessToken);
                         params.put("token", token);
                         RequestParams.addBaseParamsWithNonce(context, params);
@@ -354,7 +354,7 @@ public class AccountApi {
                         object.put("birthday", birthday);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
-                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getAppKey(context)));
                         params.put("access_token", AccountCache.accessToken);
                         params.put("token", token);
                         RequestParams.addBaseParamsWithNonce(context, params);
@@ -383,7 +383,7 @@ public class AccountApi {
                         object.put("area", area);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
-                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getAppKey(context)));
                         params.put("access_token", AccountCache.accessToken);
                         params.put("token", token);
                         RequestParams.addBaseParamsWithNonce(context, params);
@@ -412,7 +412,7 @@ public class AccountApi {
                         object.put("pwd", npwd);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
-                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getAppKey(context)));
                         params.put("access_token", AccountCache.accessToken);
                         params.put("token", token);
                         RequestParams.addBaseParamsWithNonce(context, params);
@@ -444,7 +444,7 @@ public class AccountApi {
                         params.put("vcode", vcode);
                         params.put("call_id", "100");
                         params.put("call_pos", "103");
-                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getAppKey(context)));
                         params.put("access_token", AccountCache.accessToken);
                         params.put("f_token", f_token);
                         params.put("token", token);
@@ -478,7 +478,7 @@ public class AccountApi {
                         params.put("vcode", vcode);
                         params.put("call_id", "100");
                         params.put("call_pos", "103");
-                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getAppKey(context)));
                         params.put("access_token", AccountCache.accessToken);
                         params.put("f_token", f_token);
                         params.put("token", token);
@@ -505,7 +505,7 @@ public class AccountApi {
         }
         String u_info = object.toString();
         HashMap<String, String> params = new HashMap<>();
-        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getAppKey(context)));
         params.put("access_token", AccountCache.accessToken);
         RequestParams.addCommonParams(context, params);
         HttpHelper.post2(ApiUrls.BIND_INFO, params, jsonHttpCallback);
@@ -536,7 +536,7 @@ public class AccountApi {
                         if(bindType.equals("email")){
                             params.put("call_id", "600");
                         }
-                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getEncryptKey(context)));
+                        params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getAppKey(context)));
                         params.put("access_token", AccountCache.accessToken);
                         params.put("token", token);
                         RequestParams.addBaseParamsWithNonce(context, params);

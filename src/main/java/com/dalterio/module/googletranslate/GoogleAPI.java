@@ -1,6 +1,6 @@
 package com.dalterio.module.googletranslate;
 
-import com.solrotra.sdk.libs.logger.Logger;
+import com.orhanobut.logger.Logger;
 import com.dalterio.open.main.OpenHttpUtils;
 
 import java.util.HashMap;

@@ -23,14 +23,14 @@ public class AccountStorage {
         JSONObject params = new JSONObject();
         params.put("vname", vname);
         params.put("pwd", pwd);
-        return CryptoUtils.encryptWithKey(params.toString(), SdkPrefs.getAppKey(context));
+        return CryptoUtils.encrypt(params.toString(), SdkPrefs.getAppKey(context));
     }
 
     @SneakyThrows
     public static String encryptVname(Context context, String vname) {
         JSONObject params = new JSONObject();
         params.put("vname", vname);
-        return CryptoUtils.encryptWithKey(params.toString(), SdkPrefs.getAppKey(context));
+        return CryptoUtils.encrypt(params.toString(), SdkPrefs.getAppKey(context));
     }
 
     @SneakyThrows
@@ -38,14 +38,14 @@ public class AccountStorage {
         JSONObject params = new JSONObject();
         params.put("uname", uname);
         params.put("bind_val", bindVal);
-        return CryptoUtils.encryptWithKey(params.toString(), SdkPrefs.getAppKey(context));
+        return CryptoUtils.encrypt(params.toString(), SdkPrefs.getAppKey(context));
     }
 
     @SneakyThrows
     public static String encryptField(Context context, String key, String value) {
         JSONObject params = new JSONObject();
         params.put(key, value);
-        return CryptoUtils.encryptWithKey(params.toString(), SdkPrefs.getAppKey(context));
+        return CryptoUtils.encrypt(params.toString(), SdkPrefs.getAppKey(context));
     }
 
     public static UserInfo loadAccount(Context ctx) {

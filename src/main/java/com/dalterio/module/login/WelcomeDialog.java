@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalterio.framework.utils.PhoneUtils;
+import com.dalterio.framework.utils.AppUtils2;
 import com.dalterio.framework.utils.ResourceUtils;
 import com.dalterio.framework.utils.ScreenUtils;
 import com.dalterio.framework.view.dialog.BaseDialog;
@@ -77,8 +77,8 @@ public class WelcomeDialog extends BaseDialog<WelcomeDialog> {
             switchButton.setVisibility(View.GONE);
         }
 
-        if (PhoneUtils.isPhoneNumber(account) && account.length() == 11) {
-            messageView.setText(PhoneUtils.maskPhone(account));
+        if (AppUtils2.isPhoneNumber(account) && account.length() == 11) {
+            messageView.setText(AppUtils2.maskPhone(account));
             logoView.setImageResource(ResourceUtils.getDrawableId("rsdk_user_red_phone", mContext));
         } else if (account.startsWith("wx")) {
             messageView.setText(account);

@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dalterio.framework.utils.CommonUtils;
+import com.dalterio.framework.utils.AppUtils2;
 import com.dalterio.framework.utils.ResourceUtils;
 import com.dalterio.framework.utils.ToastUtils;
 import com.dalterio.module.account2.VerifyState;
@@ -90,8 +90,8 @@ public class FindPwdPage extends UserBaseView implements UnbindPresenter {
                     new AccountListPopup.OnAccountSelectListener() {
                         @Override public void onAccountSelected(UserInfo user) {
                             selectedAccount = user.getVName();
-                            if (CommonUtils.isAllDigits(selectedAccount) && selectedAccount.length() == 11) {
-                                accountEdit.setText(CommonUtils.maskPhone(selectedAccount));
+                            if (AppUtils2.isNumeric(selectedAccount) && selectedAccount.length() == 11) {
+                                accountEdit.setText(AppUtils2.maskPhone(selectedAccount));
                             } else {
                                 accountEdit.setText(user.getVName());
                             }
@@ -117,8 +117,8 @@ public class FindPwdPage extends UserBaseView implements UnbindPresenter {
                     errorText.setText(activity.getString(ResourceUtils.getStringId("rsdk_user_find_pwd_empty", activity)));
                 } else {
                     // 输入框显示的是掩码手机号时沿用所选账号，否则取输入内容
-                    if (TextUtils.isEmpty(selectedAccount) || !CommonUtils.isPhoneNumber(selectedAccount)
-                            || !CommonUtils.maskPhone(selectedAccount).equals(accountEdit.getText().toString().trim())) {
+                    if (TextUtils.isEmpty(selectedAccount) || !AppUtils2.isPhoneNumber(selectedAccount)
+                            || !AppUtils2.maskPhone(selectedAccount).equals(accountEdit.getText().toString().trim())) {
                         selectedAccount = accountEdit.getText().toString().trim();
                     }
                     // 找回密码页面 点击找回密码按钮

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.dalterio.framework.utils.CommonUtils;
+import com.dalterio.framework.utils.AppUtils2;
 import com.dalterio.framework.utils.KeyboardUtils;
 import com.dalterio.framework.utils.ResourceUtils;
 import com.dalterio.module.analytics.TrackManager;
@@ -108,7 +108,7 @@ public class PwdPhoneLoginPage extends UserBaseView implements ForgetPwdPresente
 
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                if (CommonUtils.shouldHideKeyboard()) {
+                if (AppUtils2.shouldHideKeyboard()) {
                     KeyboardUtils.hideSoftInput(activity, loginButton);
                 }
                 String pwd = pwdEdit.getText().toString().trim();

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.dalterio.framework.utils.CommonUtils;
+import com.dalterio.framework.utils.AppUtils2;
 import com.dalterio.framework.utils.KeyboardUtils;
 import com.dalterio.framework.utils.ResourceUtils;
 import com.dalterio.module.analytics.TrackManager;
@@ -58,7 +58,7 @@ public class PwdSettingPage extends UserBaseView implements RegisterPresenter {
 
     @Override protected void initContent() {
         presenter.attach();
-        titleText.setText("正在设置账号 " + CommonUtils.maskPhone(accountCode) + " 的密码");
+        titleText.setText("正在设置账号 " + AppUtils2.maskPhone(accountCode) + " 的密码");
 
         toggleOldButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
@@ -98,7 +98,7 @@ public class PwdSettingPage extends UserBaseView implements RegisterPresenter {
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                if (CommonUtils.shouldHideKeyboard()) {
+                if (AppUtils2.shouldHideKeyboard()) {
                     KeyboardUtils.hideSoftInput(activity, confirmButton);
                 }
                 String tempPwdOne = oldPwdEdit.getText().toString().trim();

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dalterio.framework.callback.RSResultCallback;
-import com.dalterio.framework.device.DeviceIdHelper;
+import com.dalterio.framework.device.DeviceIdManager;
 import com.dalterio.framework.http.HttpResult;
 import com.dalterio.framework.http.JsonHttpCallback;
 import com.dalterio.framework.http.RequestParams;
@@ -41,9 +41,9 @@ import com.dalterio.msdk.adapter.MsdkRouter;
 import com.dalterio.msdk.platform.PlatformHelper;
 import com.dalterio.open.common.AppUtils;
 import com.dalterio.open.common.DeviceUtils;
-import com.dalterio.open.http.okhttp3.OkHttpClient;
-import com.dalterio.open.http.okhttp3.Response;
-import com.dalterio.open.http.okio.ByteString;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okio.ByteString;
 import com.dalterio.sdk.SdkCore;
 
 import java.util.HashMap;
@@ -604,7 +604,7 @@ public class OnLineManager {
         params.put("action", "connect");
         params.put("sdk_ver", SdkPrefs.getSdkVersion(context));
         params.put("game_ver", AppUtils.getAppVersionName(context));
-        params.put("device_id", DeviceIdHelper.getInstance().getDeviceId(context));
+        params.put("device_id", DeviceIdManager.getInstance().getDeviceId(context));
         params.put("os", "android");
         params.put("server_id",roleInfo.get("serverId"));
         params.put("role_id",roleInfo.get("roleId"));
@@ -629,8 +629,8 @@ public class OnLineManager {
         if (!TextUtils.isEmpty(DeviceUtils.getAndroidID(context))){
             params.put("android_id", DeviceUtils.getAndroidID(context));
         }
-        if (!TextUtils.isEmpty(DeviceIdHelper.getInstance().getImei(context))){
-            params.put("imei", DeviceIdHelper.getInstance().getImei(context));
+        if (!TextUtils.isEmpty(DeviceIdManager.getInstance().getImei(context))){
+            params.put("imei", DeviceIdManager.getInstance().getImei(context));
         }
 
         String sign = RequestParams.computeSign(params, SdkPrefs.getAppKey(context));

@@ -15,9 +15,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.solrotra.sdk.libs.logger.AndroidLogAdapter;
-import com.solrotra.sdk.libs.logger.Logger;
-import com.solrotra.sdk.libs.logger.PrettyFormatStrategy;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 import com.dalterio.framework.callback.RSCertificationCallback;
 import com.dalterio.framework.callback.RSHttpCallback;
 import com.dalterio.framework.callback.RSResultCallback;

@@ -17,7 +17,7 @@ import com.dalterio.framework.callback.RSServiceIssueCallback;
 import com.dalterio.framework.http.HttpResult;
 import com.dalterio.framework.http.JsonHttpCallback;
 import com.dalterio.framework.http.RequestParams;
-import com.dalterio.framework.log.LogUtil;
+import com.dalterio.framework.log.LogUtil2;
 import com.dalterio.framework.pref.ApiUrls;
 import com.dalterio.framework.pref.SdkPrefs;
 import com.dalterio.framework.pref.WebUrls;
@@ -1066,7 +1066,7 @@ public class MsdkRouter implements MsdkInterface {
     }
 
     private void printMsg(String s) {
-        LogUtil.log(MY_LOG, s);
+        LogUtil2.infoTagged(MY_LOG, s);
     }
 
     private boolean isToSelfFlow() {

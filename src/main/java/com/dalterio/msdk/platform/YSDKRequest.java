@@ -10,8 +10,8 @@ import com.dalterio.msdk.platform.base64.BASE64Encoder;
 import com.dalterio.open.http.okgo.OkGo;
 import com.dalterio.open.http.okgo.callback.StringCallback;
 import com.dalterio.open.http.okgo.request.PostRequest;
-import com.dalterio.open.http.okhttp3.Call;
-import com.dalterio.open.http.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;

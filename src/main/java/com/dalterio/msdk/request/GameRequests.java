@@ -3,7 +3,7 @@ package com.dalterio.msdk.request;
 import android.content.Context;
 
 import com.dalterio.framework.callback.RSHttpCallback;
-import com.dalterio.framework.device.DeviceInfo;
+import com.dalterio.framework.device.DeviceIdManager;
 import com.dalterio.framework.http.HttpHelper;
 import com.dalterio.framework.http.JsonHttpCallback;
 import com.dalterio.framework.http.RequestParams;
@@ -57,12 +57,12 @@ public class GameRequests {
   public static void init(Context context, RSHttpCallback callback) {
     String url = "https://gamesdk.gamevendor.example/sdk/v1/init";
     Map<String, String> params = new HashMap<>();
-    params.put("mac", DeviceInfo.getInstance().getMac(context));
-    params.put("imei", DeviceInfo.getInstance().getImei(context));
+    params.put("mac", DeviceIdManager.getInstance().getMac(context));
+    params.put("imei", DeviceIdManager.getInstance().getImei(context));
     params.put("sdk_ver", SdkPrefs.getSdkVersion(context));
     params.put("app_ver", AppUtils.getAppVersionName(context));
     params.put("app_vercode", AppUtils.getAppVersionCode(context) + "");
-    params.put("device_id", DeviceInfo.getInstance().getDeviceId(context));
+    params.put("device_id", DeviceIdManager.getInstance().getDeviceId(context));
     params = RequestParams.addBaseParamsWithNonce(context, params);
     HttpHelper.get2(url, params, callback);
   }
@@ -76,7 +76,7 @@ public class GameRequests {
     String url = ApiUrls.CHANNEL_LOGIN_URL;
     Map<String, String> params = new HashMap<>();
     params.put("cch_login_data", cchLoginData);
-    params.put("device_id", DeviceInfo.getInstance().getDeviceId(context));
+    params.put("device_id", DeviceIdManager.getInstance().getDeviceId(context));
     params = RequestParams.addCommonParams(context, params);
     HttpHelper.post2(url, params, callback);
   }
@@ -104,7 +104,7 @@ public class GameRequests {
     params.put("cch_pay_data", cchPayData);
     params.put("sdk_ver", SdkPrefs.getSdkVersion(context));
     params.put("os", "android");
-    params.put("device_id", DeviceInfo.getInstance().getDeviceId(context));
+    params.put("device_id", DeviceIdManager.getInstance().getDeviceId(context));
     params.put("app_ver", AppUtils.getAppVersionName(context));
     params = RequestParams.addCommonParams(context, params);
     HttpHelper.post2(url, params, callback);
@@ -124,7 +124,7 @@ public class GameRequests {
     Map<String, String> params = new HashMap<>();
     params.put("role_name", roleName);
     params.put("sid", sid);
-    params.put("device_id", DeviceInfo.getInstance().getDeviceId(context));
+    params.put("device_id", DeviceIdManager.getInstance().getDeviceId(context));
     params = RequestParams.addCommonParams(context, params);
     HttpHelper.get2(url, params, callback);
   }

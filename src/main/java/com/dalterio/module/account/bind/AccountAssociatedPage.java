@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.solrotra.sdk.libs.logger.Logger;
+import com.orhanobut.logger.Logger;
 import com.dalterio.framework.utils.EmojiUtils;
 import com.dalterio.framework.utils.ResourceUtils;
 import com.dalterio.framework.utils.ToastUtils;
@@ -179,7 +179,7 @@ public class AccountAssociatedPage extends BaseViewPage implements PagePresenter
 
     @Override
     protected void setupContent() {
-        presenter.onStart();
+        presenter.onSuccess();
         // 后退
         backLayout.setVisibility(View.VISIBLE);
 
@@ -448,7 +448,7 @@ public class AccountAssociatedPage extends BaseViewPage implements PagePresenter
 
     @Override
     public void onPause() {
-        presenter.onStop();
+        presenter.onFailure();
     }
 
 

@@ -78,7 +78,7 @@ public class AccountRelieveHasPwdPage extends BaseViewPage implements PagePresen
 
     @Override
     protected void setupContent() {
-        presenter.onStart();
+        presenter.onSuccess();
         backLayout.setVisibility(View.VISIBLE);
 
         backLayout.setOnClickListener(new View.OnClickListener() {
@@ -145,7 +145,7 @@ public class AccountRelieveHasPwdPage extends BaseViewPage implements PagePresen
         accountName = null;
         bindId = null;
         nickName = null;
-        presenter.onStop();
+        presenter.onFailure();
     }
 
     private void navigateTo(String page) {

@@ -57,7 +57,7 @@ public class AccountRelieveNoPwdPage extends BaseViewPage implements PagePresent
 
     @Override
     protected void setupContent() {
-        presenter.onStart();
+        presenter.onSuccess();
         backLayout.setVisibility(View.VISIBLE);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class AccountRelieveNoPwdPage extends BaseViewPage implements PagePresent
     @Override
     public void onPause() {
         accountName = null;
-        presenter.onStop();
+        presenter.onFailure();
     }
 
     private void navigateTo(String page) {

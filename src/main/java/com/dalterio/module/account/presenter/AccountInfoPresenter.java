@@ -276,12 +276,12 @@ public class AccountInfoPresenter implements ProfileContract.ProfileView {
     }
 
     @Override
-    public void onStart() {
+    public void onSuccess() {
 
     }
 
     @Override
-    public void onStop() {
+    public void onFailure() {
 
     }
 }

@@ -117,12 +117,12 @@ public class AccountSecurityPresenter implements SettingsContract.SettingsView {
     }
 
     @Override
-    public void onStart() {
+    public void onSuccess() {
 
     }
 
     @Override
-    public void onStop() {
+    public void onFailure() {
 
     }
 }

@@ -76,12 +76,12 @@ public class BindPresenter2 implements AccountContract.AccountView {
     }
 
     @Override
-    public void onStart() {
+    public void onSuccess() {
 
     }
 
     @Override
-    public void onStop() {
+    public void onFailure() {
 
     }
 }

@@ -106,10 +106,10 @@ public class RealNamePresenter implements OrderContract.OrderView {
     }
 
     @Override
-    public void onStart() {
+    public void onSuccess() {
     }
 
     @Override
-    public void onStop() {
+    public void onFailure() {
     }
 }

@@ -122,12 +122,12 @@ public class UserProfilePresenter implements ShareContract.ShareView {
     }
 
     @Override
-    public void onStart() {
+    public void onSuccess() {
 
     }
 
     @Override
-    public void onStop() {
+    public void onFailure() {
 
     }
 }

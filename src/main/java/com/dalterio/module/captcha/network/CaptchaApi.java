@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dalterio.framework.device.DeviceManager;
+import com.dalterio.framework.device.DeviceIdManager;
 import com.dalterio.framework.http.HttpHelper;
 import com.dalterio.framework.http.HttpResult;
 import com.dalterio.framework.http.JsonHttpCallback;
@@ -37,7 +37,7 @@ public class CaptchaApi {
         params.put("app_id", SdkPrefs.getAppId(context));
         params.put("cch_id", SdkPrefs.getChannelId(context));
         params.put("md_id", SdkPrefs.getMdId(context));
-        params.put("device_id", DeviceManager.getInstance().getDeviceId(context));
+        params.put("device_id", DeviceIdManager.getInstance().getDeviceId(context));
         params.put("sdk_ver", SdkPrefs.getSdkVersion(context));
         params.put("action", action);
         params.put("os", "1");
@@ -68,7 +68,7 @@ public class CaptchaApi {
         params.put("app_id", SdkPrefs.getAppId(context));
         params.put("cch_id", SdkPrefs.getChannelId(context));
         params.put("md_id", SdkPrefs.getMdId(context));
-        params.put("device_id", DeviceManager.getInstance().getDeviceId(context));
+        params.put("device_id", DeviceIdManager.getInstance().getDeviceId(context));
         params.put("capt_ver", VERSION);
         params.put("capt_token", token);
         params.put("sdk_ver", SdkPrefs.getSdkVersion(context));
@@ -105,7 +105,7 @@ public class CaptchaApi {
     public static void verifyCaptcha(Context context, String action, final String token, float position, float bgWidth, final CaptchaCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         SlideCaptcha slideCaptcha = SlideCaptcha.newBuilder().setOs(OsType.ANDROID).setAction(parseAction(action))
-                .setDeviceId(DeviceManager.getInstance().getDeviceId(context)).setSdkVer(SdkPrefs.getSdkVersion(context))
+                .setDeviceId(DeviceIdManager.getInstance().getDeviceId(context)).setSdkVer(SdkPrefs.getSdkVersion(context))
                 .setBgWidth(bgWidth).setRunEnv(position).setCaptToken(token).build();
 
         Log.e("XXXXX", "" + slideCaptcha.getAction());

@@ -1,14 +1,14 @@
 package com.dalterio.module.login.contract;
 
-import com.dalterio.framework.mvp.presenter.BasePresenter;
-import com.dalterio.framework.mvp.view.BaseView;
+import com.dalterio.framework.consumer.ValueCallback;
+import com.dalterio.framework.callback2.TaskCallback;
 
 public interface CaptchaContract {
-    interface CaptchaView extends BaseView {
+    interface CaptchaView extends TaskCallback {
         void showCaptchaResult(String scene, String codeId);
     }
 
-    interface CaptchaPresenter extends BasePresenter<CaptchaView> {
+    interface CaptchaPresenter extends ValueCallback<CaptchaView> {
 
     }
 }

@@ -1,11 +1,11 @@
 package com.dalterio.module.login.contract;
 
-import com.dalterio.framework.mvp.presenter.BasePresenter;
-import com.dalterio.framework.mvp.view.BaseView;
+import com.dalterio.framework.consumer.ValueCallback;
+import com.dalterio.framework.callback2.TaskCallback;
 
 public interface LoginContract {
 
-    interface LoginView extends BaseView {
+    interface LoginView extends TaskCallback {
 
         void showLoginResult(String token, String message);
 
@@ -13,7 +13,7 @@ public interface LoginContract {
     }
 
 
-    interface LoginPresenter extends BasePresenter<LoginView> {
+    interface LoginPresenter extends ValueCallback<LoginView> {
 
         void loginByToken(String h5Token);
 

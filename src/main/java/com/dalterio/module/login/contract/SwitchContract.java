@@ -1,18 +1,18 @@
 package com.dalterio.module.login.contract;
 
-import com.dalterio.framework.mvp.presenter.BasePresenter;
-import com.dalterio.framework.mvp.view.BaseView;
+import com.dalterio.framework.consumer.ValueCallback;
+import com.dalterio.framework.callback2.TaskCallback;
 
 public interface SwitchContract {
 
-    interface SwitchView extends BaseView {
+    interface SwitchView extends TaskCallback {
         void showSwitchResult(String mAccessToken);
 
         void showMessage(String message);
     }
 
 
-    interface SwitchPresenter extends BasePresenter<SwitchView> {
+    interface SwitchPresenter extends ValueCallback<SwitchView> {
 
         void switchAccount(String user);
 

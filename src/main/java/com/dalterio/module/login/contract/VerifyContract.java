@@ -1,16 +1,16 @@
 package com.dalterio.module.login.contract;
 
-import com.dalterio.framework.mvp.presenter.BasePresenter;
-import com.dalterio.framework.mvp.view.BaseView;
+import com.dalterio.framework.consumer.ValueCallback;
+import com.dalterio.framework.callback2.TaskCallback;
 
 public interface VerifyContract {
-    interface VerifyView extends BaseView {
+    interface VerifyView extends TaskCallback {
 
         void showMessage(String message);
         void showVerifyResult(String type, String account, String code);
     }
 
-    interface VerifyPresenter extends BasePresenter<VerifyView> {
+    interface VerifyPresenter extends ValueCallback<VerifyView> {
 
         void sendCode(String type);
         void verifyCode(String code);

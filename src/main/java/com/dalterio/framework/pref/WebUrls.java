@@ -69,25 +69,25 @@ public class WebUrls {
 
 
     public static void applyWebConfig(Details details) {
-        serviceHomeUrl = details.getName();
-        giftUrl = details.getTitle();
-        userAgreementUrl = details.getSubtitle();
-        privacyUrl = details.getDescription();
-        supportUrl = details.getIcon();
-        customerServiceUrl = details.getLogo();
-        kefuSdkUrl = details.getCover();
-        kefuSdkAltUrl = details.getColor();
-        helpUrl = details.getBackground();
-        feedbackUrl = details.getUrl();
-        forumUrl = details.getHotline();
-        announceUrl = details.getAddress();
-        newsUrl = details.getRegion();
-        serviceRulesUrl = details.getLanguage();
-        refundUrl = details.getTimezone();
-        sdkEnterUrl = details.getPlatform();
-        payPageUrl = details.getChannel();
+        serviceHomeUrl = details.getUcenter();
+        giftUrl = details.getGfDisplay();
+        userAgreementUrl = details.getUserAgreement();
+        privacyUrl = details.getPrivateProtocal();
+        supportUrl = details.getFindPwd();
+        customerServiceUrl = details.getKf();
+        kefuSdkUrl = details.getKfDisplay();
+        kefuSdkAltUrl = details.getOldKf();
+        helpUrl = details.getVisitorPermanent();
+        feedbackUrl = details.getHelp();
+        forumUrl = details.getLtDisplay();
+        announceUrl = details.getStrategy();
+        newsUrl = details.getMsgDisplay();
+        serviceRulesUrl = details.getGameCenter();
+        refundUrl = details.getUserConfirm();
+        sdkEnterUrl = details.getH5sdk();
+        payPageUrl = details.getPay();
 
-        String fallbackTemp = details.getBuild();
+        String fallbackTemp = details.getVip();
         if (!TextUtils.isEmpty(fallbackTemp) && fallbackTemp.startsWith("http")) {
             fallbackUrl = fallbackTemp;
         }

@@ -1,0 +1,68 @@
+// Stand-in of the vendor's backend, for tests and the example only (not part of the SDK).
+// One game registered with the backend: its app id and app key (the key signs every request and encrypts the
+// secret parts of the answers), optionally the one channel it runs on, and what the backend is set to tell it at
+// init. Tests register apps with BackendServer.registerApp and change these fields before the SDK asks.
+package backend;
+
+import org.json.JSONObject;
+
+public final class App {
+
+    /** device.id in the init answer that switches the SDK to its own account flow (SdkInitHandle.applyInitData). */
+    public static final String SELF_FLOW_ID = "JkRxRKO1";
+
+    public final String appId;
+    public final String appKey;
+    /** The only cch_id this app is registered for; null: any channel. */
+    public final String cchId;
+
+    // ---- init answer (/sdk/v1/init) ----
+
+    /** true: the init answer's encrypted device.id is SELF_FLOW_ID (own login flow); false: "" */
+    public volatile boolean selfFlow;
+
+    /** An update is offered when the request's app_vercode is below this (0: never). */
+    public volatile int latestVersionCode;
+    public volatile String updateUrl = "https://dl.cdn-host.example/XhxyClient/dl/game-latest.apk";
+    public volatile String updateDesc = "";
+    /** true: update.state "1" (forced update dialog). */
+    public volatile boolean forceUpdate;
+
+    /** dialog.init: the notice page shown after init; "" for none. */
+    public volatile String noticeUrl = "";
+    /** dialog.init.state when a notice is set ("1" closable; WebDialog's flag). */
+    public volatile String noticeState = "1";
+
+    /** dialog.logout.display_type: "0" plain exit, "1" exit with 3 links, "2" exit with 3 recommended games. */
+    public volatile String exitDialogType = "0";
+
+    /** top_scroll: marquee text and its link ("" for none). */
+    public volatile String marqueeTitle = "";
+    public volatile String marqueeUrl = "";
+
+    /** one_click_auth_config: secret of the phone-number sign-in ("" = not offered). */
+    public volatile String oneClickAuthConfig = "";
+
+    /** translation_key: the key the SDK sends to the translation service. */
+    public volatile String translationKey;
+
+    /** Anything else: merged (deeply) over the computed init data before it is sent. */
+    public final JSONObject initOverrides = new JSONObject();
+
+    App(String appId, String appKey, String cchId) {
+        this.appId = appId;
+        this.appKey = appKey;
+        this.cchId = cchId;
+        this.translationKey = "gt-" + Crypto.md5("translation:" + appId).substring(0, 24);
+    }
+
+    /** Encrypts as the SDK's CryptoUtils does with this app's key. */
+    public String encrypt(String plain) {
+        return Crypto.encrypt(plain, appKey);
+    }
+
+    /** Decrypts what the SDK encrypted with this app's key; null when it is not. */
+    public String decrypt(String cipherText) {
+        return Crypto.decrypt(cipherText, appKey);
+    }
+}

@@ -85,6 +85,10 @@ public final class BackendServer {
     private final Map<String, List<Received>> received = new LinkedHashMap<>();
 
     private final List<MockWebServer> servers = new ArrayList<>();
+
+    /** The slide captcha (token / init / check) and the login endpoints, with what they keep. */
+    public final SlideCaptchaApi captcha = new SlideCaptchaApi(this).install();
+    public final LoginApi login = new LoginApi(this, captcha).install();
     private volatile boolean running;
     private Thread owner;
 

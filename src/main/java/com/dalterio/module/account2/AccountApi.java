@@ -25,7 +25,7 @@ public class AccountApi {
     public static void requestProfile(Context context, final JsonHttpCallback jsonHttpCallback) {
         JSONObject object = new JSONObject();
         try {
-            object.put("uname", AccountCache.userName);
+            object.put("uname", AccountCache.uname);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -85,7 +85,7 @@ public class AccountApi {
                     if (!TextUtils.isEmpty(result.data)) {
                         String token = JsonUtils.getString(new JSONObject(result.data), "token");
                         JSONObject object = new JSONObject();
-                        object.put("uname", AccountCache.userName);
+                        object.put("uname", AccountCache.uname);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
                         params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getAppKey(context)));
@@ -115,7 +115,7 @@ public class AccountApi {
                     if (!TextUtils.isEmpty(result.data)) {
                         String token = JsonUtils.getString(new JSONObject(result.data), "token");
                         JSONObject object = new JSONObject();
-                        object.put("uname", AccountCache.userName);
+                        object.put("uname", AccountCache.uname);
                         object.put("pwd", pwd);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
@@ -146,7 +146,7 @@ public class AccountApi {
                     if (!TextUtils.isEmpty(result.data)) {
                         String token = JsonUtils.getString(new JSONObject(result.data), "token");
                         JSONObject object = new JSONObject();
-                        object.put("vname", AccountCache.loginName);
+                        object.put("vname", AccountCache.vname);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
                         params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getAppKey(context)));
@@ -179,7 +179,7 @@ public class AccountApi {
     public static void requestUserInfo(Context context, final JsonHttpCallback jsonHttpCallback) {
         JSONObject object = new JSONObject();
         try {
-            object.put("uname", AccountCache.userName);
+            object.put("uname", AccountCache.uname);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -201,7 +201,7 @@ public class AccountApi {
     public static void requestDeviceInfo(Context context, final JsonHttpCallback jsonHttpCallback) {
         JSONObject object = new JSONObject();
         try {
-            object.put("uname", AccountCache.userName);
+            object.put("uname", AccountCache.uname);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -225,7 +225,7 @@ public class AccountApi {
                     if (!TextUtils.isEmpty(result.data)) {
                         String token = JsonUtils.getString(new JSONObject(result.data), "token");
                         JSONObject object = new JSONObject();
-                        object.put("uname", AccountCache.userName);
+                        object.put("uname", AccountCache.uname);
                         object.put("real_name", realName);
                         object.put("id_number", idNumber);
                         String u_info = object.toString();
@@ -263,7 +263,7 @@ public class AccountApi {
                     if (!TextUtils.isEmpty(result.data)) {
                         String token = JsonUtils.getString(new JSONObject(result.data), "token");
                         JSONObject object = new JSONObject();
-                        object.put("uname", AccountCache.userName);
+                        object.put("uname", AccountCache.uname);
                         object.put("avatar_url", avatarUrl);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
@@ -292,7 +292,7 @@ public class AccountApi {
                     if (!TextUtils.isEmpty(result.data)) {
                         String token = JsonUtils.getString(new JSONObject(result.data), "token");
                         JSONObject object = new JSONObject();
-                        object.put("uname", AccountCache.userName);
+                        object.put("uname", AccountCache.uname);
                         object.put("nickname", nickname);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
@@ -321,7 +321,7 @@ public class AccountApi {
                     if (!TextUtils.isEmpty(result.data)) {
                         String token = JsonUtils.getString(new JSONObject(result.data), "token");
                         JSONObject object = new JSONObject();
-                        object.put("uname", AccountCache.userName);
+                        object.put("uname", AccountCache.uname);
                         object.put("sex", sex);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
@@ -350,7 +350,7 @@ public class AccountApi {
                     if (!TextUtils.isEmpty(result.data)) {
                         String token = JsonUtils.getString(new JSONObject(result.data), "token");
                         JSONObject object = new JSONObject();
-                        object.put("uname", AccountCache.userName);
+                        object.put("uname", AccountCache.uname);
                         object.put("birthday", birthday);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
@@ -379,7 +379,7 @@ public class AccountApi {
                     if (!TextUtils.isEmpty(result.data)) {
                         String token = JsonUtils.getString(new JSONObject(result.data), "token");
                         JSONObject object = new JSONObject();
-                        object.put("uname", AccountCache.userName);
+                        object.put("uname", AccountCache.uname);
                         object.put("area", area);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
@@ -408,7 +408,7 @@ public class AccountApi {
                     if (!TextUtils.isEmpty(result.data)) {
                         String token = JsonUtils.getString(new JSONObject(result.data), "token");
                         JSONObject object = new JSONObject();
-                        object.put("uname", AccountCache.userName);
+                        object.put("uname", AccountCache.uname);
                         object.put("pwd", npwd);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
@@ -437,7 +437,7 @@ public class AccountApi {
                     if (!TextUtils.isEmpty(result.data)) {
                         String token = JsonUtils.getString(new JSONObject(result.data), "token");
                         JSONObject object = new JSONObject();
-                        object.put("uname", AccountCache.userName);
+                        object.put("uname", AccountCache.uname);
                         object.put("mobile", mobile);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
@@ -471,7 +471,7 @@ public class AccountApi {
                     if (!TextUtils.isEmpty(result.data)) {
                         String token = JsonUtils.getString(new JSONObject(result.data), "token");
                         JSONObject object = new JSONObject();
-                        object.put("uname", AccountCache.userName);
+                        object.put("uname", AccountCache.uname);
                         object.put("mobile", mobile);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
@@ -499,7 +499,7 @@ public class AccountApi {
     public static void requestBindInfo(Context context, final JsonHttpCallback jsonHttpCallback) {
         JSONObject object = new JSONObject();
         try {
-            object.put("uname", AccountCache.userName);
+            object.put("uname", AccountCache.uname);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -523,7 +523,7 @@ public class AccountApi {
                     if (!TextUtils.isEmpty(result.data)) {
                         String token = JsonUtils.getString(new JSONObject(result.data), "token");
                         JSONObject _object = new JSONObject();
-                        _object.put("uname", AccountCache.userName);
+                        _object.put("uname", AccountCache.uname);
                         _object.put("bind_val" , bindValue);
                         String u_info = _object.toString();
                         HashMap<String, String> params = new HashMap<>();

@@ -46,7 +46,7 @@ public class CaptchaLauncher {
 
 
     public static void launch(final Context context, final String action, final CaptchaCallback callback) {
-        CaptchaApi.checkCaptcha(context, action, new CaptchaCallback() {
+        CaptchaApi.requestCaptchaToken(context, action, new CaptchaCallback() {
             @Override public void onSuccess(Bundle data) {
                 int vcaptcha = data.getInt(VCAPTCHA_KEY);
                 String token = data.getString(CAPT_TOKEN_KEY);

@@ -491,7 +491,7 @@ public class IdVerifyView extends BaseViewPage implements OrderContract.View {
                     }
                 });
             }
-        }, tel, "verify", AccountCache.token);
+        }, tel, "verify", AccountCache.accessToken);
     }
 
     /**

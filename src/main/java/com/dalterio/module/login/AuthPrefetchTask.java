@@ -123,7 +123,7 @@ public class AuthPrefetchTask {
                 .setSwitchOffsetY(DensityUtils.px2dip(activity,activity.getResources().getDimensionPixelOffset(ResourceUtils.getDimenId("rsdk_user_quicklogin_switchacc_offsety", activity))))
                 //自定义协议文字及链接
                 .setAppPrivacyOne(activity.getResources().getString(ResourceUtils.getStringId("rsdk_user_quicklogin_privacy_protocols_text", activity)), WebUrls.userAgreementUrl)
-                .setAppPrivacyTwo(activity.getResources().getString(ResourceUtils.getStringId("rsdk_user_quicklogin_privacy_text", activity)), WebUrls.privacyPolicyUrl)
+                .setAppPrivacyTwo(activity.getResources().getString(ResourceUtils.getStringId("rsdk_user_quicklogin_privacy_text", activity)), WebUrls.privacyUrl)
                 .setPrivacyConectTexts(new String[]{activity.getResources().getString(ResourceUtils.getStringId("rsdk_user_quicklogin_privacy_conect_text_one", activity))
                         , activity.getResources().getString(ResourceUtils.getStringId("rsdk_user_quicklogin_privacy_conect_text_two", activity))})
                 .setAppPrivacyColor(android.graphics.Color.GRAY, activity.getResources().getColor(ResourceUtils.getColorId("rsdk_red", activity)))

@@ -12,7 +12,7 @@ import com.dalterio.module.account.FloatWindowManager;
 import com.dalterio.module.account.store.AccountCache;
 import com.dalterio.module.account.store.AccountRequests;
 
-class FClosure9 implements AccountCheckDialog.DismissListener {
+class FClosure9 implements WelcomeDialog.DismissListener {
 
     final LoginManager loginManager;
     final Activity activity;
@@ -29,22 +29,22 @@ class FClosure9 implements AccountCheckDialog.DismissListener {
     }
 
     @Override
-    public void onDismiss4(boolean bindedPhone) {
+    public void onDismissed(boolean bindedPhone) {
         if (!bindedPhone) {
             AccountRequests.reportLogin(activity, new JsonHttpCallback() {
                 @Override
                 public void onSuccess(HttpResult resp) {
-                    loginManager.onLoginResult(activity, ApiUrls.loginDoUrl, resp.data, username, true, new LoginManager.LoginCallback() {
+                    loginManager.onLoginResult(activity, ApiUrls.loginDoUrl, resp.data, password, true, new LoginManager.LoginCallback() {
                         @Override
                         public void onSuccess() {
                             loginManager.loggingIn = true;
                             SdkPrefs.setFloatBallSwitch(activity, true);
                             loginManager.loginFlowActive = false;
                             Bundle result = new Bundle();
-                            result.putString("uid", AccountCache.uid);
+                            result.putString("uid", AccountCache.openId);
                             result.putString("uname", AccountCache.uname);
                             result.putString("vname", AccountCache.vname);
-                            result.putString("token", AccountCache.token);
+                            result.putString("token", AccountCache.accessToken);
                             loginManager.loginCallback.onSuccess(result);
                             FloatWindowManager.dismissAll();
                         }
@@ -61,7 +61,7 @@ class FClosure9 implements AccountCheckDialog.DismissListener {
                     loginManager.quickLogin = false;
                     loginManager.showRastarLoginDialog(activity);
                 }
-            }, CryptoUtils.encrypt(password, SdkPrefs.getAppKey(activity)), loginType);
+            }, AccountStorage.encryptCredentials(activity, username, password), loginType);
         } else {
             loginManager.fallbackToSwitchDialog(activity);
         }

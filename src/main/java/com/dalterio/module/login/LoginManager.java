@@ -62,7 +62,7 @@ public class LoginManager{
     private PhoneNumberAuthHelper authHelper;
     private TokenResultListener tokenListener;
     private String token;
-    private AccountCheckDialog accountDialog;
+    private WelcomeDialog accountDialog;
     private IdVerifyDialog verifyDialog;
 
     private static LoginManager instance;
@@ -437,7 +437,7 @@ public class LoginManager{
             if (authHelper != null && tokenListener != null) {
                 authHelper.setAuthListener(tokenListener);
                 AuthPrefetchTask authPrefetchTask = new AuthPrefetchTask(authHelper, activity);
-                authPrefetchTask.execute();
+                authPrefetchTask.configAuthUi();
 
                 //唤起授权页
                 authHelper.getLoginToken(activity, 5000);
@@ -517,38 +517,7 @@ public class LoginManager{
             accountDialog = null;
         }
 
-        accountDialog = new AccountCheckDialog(ctx, quickLogin, finalVname, new AccountCheckDialog.DismissListener() {
-            @Override
-            public void onDismissed(boolean result) {
-                AccountRequests.submitLoginInfo(ctx, accountType, finalVname, finalPwd, new JsonHttpCallback() {
-                    @Override
-                    public void onSuccess(HttpResult result) {
-                        LoginManager.getInstance().onLoginResult(ctx, ApiUrls.usernameLoginUrl, result.data, finalPwd, true, new LoginCallback() {
-                            @Override
-                            public void onSuccess() {
-                            }
-
-                            @Override
-                            public void onFailed(String errorMsg) {
-                            }
-                        });
-
-                    }
-
-                    @Override
-                    public void onError(int code, String error) {
-                        ToastUtils.showShort(ctx, error);
-
-                        if (loginCallback != null) {
-                            loginCallback.onFailed(error);
-                            fallbackToSwitchDialog(ctx);
-                        }
-
-                        LoginManager.getInstance().onLoginFailed(ctx, error, true);
-                    }
-                });
-            }
-        });
+        accountDialog = new WelcomeDialog(ctx, quickLogin, finalVname, new FClosure9(this, ctx, finalVname, finalPwd, accountType));
         accountDialog.show();
     }
 
@@ -609,19 +578,19 @@ public class LoginManager{
             JSONObject uInfo = new JSONObject(uInfoText);
 
             // 存储用户信息
-            AccountCache.userId = loginInfo.getAccountInfo().getUserId();
-            AccountCache.uid = loginInfo.getAccountInfo().getUid();
+            AccountCache.userId = loginInfo.getAccountInfo().getUid();
+            AccountCache.openId = loginInfo.getAccountInfo().getOpenid();
             AccountCache.uname = loginInfo.getAccountInfo().getUname();
             AccountCache.vname = loginInfo.getAccountInfo().getVname();
-            AccountCache.accountType = loginInfo.getAccountInfo().getAccountType();
-            String rPwd = loginInfo.getAccountInfo().getPassword();
-            AccountCache.extraInfo = loginInfo.getAccountInfo().getExtraInfo();
+            AccountCache.accountType = loginInfo.getAccountInfo().getRegType();
+            String rPwd = loginInfo.getAccountInfo().getMpwd();
+            AccountCache.bindInfo = loginInfo.getAccountInfo().getBindInfoJson();
 
-            AccountCache.phoneNumber = loginInfo.getAccountInfo().getPhoneBinding().getPhoneNumber();
-            AccountCache.phoneCode = loginInfo.getAccountInfo().getPhoneBinding().getPhoneCode();
+            AccountCache.phoneNumber = loginInfo.getAccountInfo().getBindInfo().getMobile();
+            AccountCache.phoneCode = loginInfo.getAccountInfo().getBindInfo().getId();
 
             if (uInfo.has("is_reg")) {
-                if (loginInfo.getAccountInfo().isNewRegister()) {
+                if (loginInfo.getAccountInfo().isRegistered()) {
                     if ("7".equals(UserLoginView.loginType)) {
                         TrackManager.trackNode(ctx, "login_login_home_qq_reg_done");
                     } else if ("4".equals(UserLoginView.loginType)) {
@@ -686,7 +655,7 @@ public class LoginManager{
 
             // 生成回调所需参数
             final Bundle bundle = new Bundle();
-            bundle.putString("uid", !TextUtils.isEmpty(AccountCache.uid) ? AccountCache.uid : AccountCache.userId);
+            bundle.putString("uid", !TextUtils.isEmpty(AccountCache.openId) ? AccountCache.openId : AccountCache.userId);
             bundle.putString("uname", AccountCache.uname);
             bundle.putString("vname", AccountCache.vname);
             bundle.putString("token", AccountCache.accessToken);
@@ -752,10 +721,10 @@ public class LoginManager{
      */
     private void handleLoginState(final Activity ctx, LoginInfo info, IdVerifyDialog.VerifyCallback callback) {
         try {
-            String rastarState = String.valueOf(info.getAccountInfo().getDialogInfo().getStatus());
-            String regId = String.valueOf(info.getAccountInfo().getDialogInfo().getRegId());
-            int age = info.getAccountInfo().getDialogInfo().getAge();
-            String display = String.valueOf(info.getAccountInfo().getDialogInfo().getSourceType());
+            String rastarState = String.valueOf(info.getAccountInfo().getIdCardInfo().getState());
+            String regId = String.valueOf(info.getAccountInfo().getIdCardInfo().getLimitLogin());
+            int age = info.getAccountInfo().getIdCardInfo().getAge();
+            String display = String.valueOf(info.getAccountInfo().getIdCardInfo().getIdConfirm());
 
             AccountCache.regId = regId;
 
@@ -775,7 +744,7 @@ public class LoginManager{
             }
 
             if (rastarState.equals("0")) { //实名认证
-                String realName = String.valueOf(info.getAccountInfo().getDialogInfo().getDialogType());
+                String realName = String.valueOf(info.getAccountInfo().getIdCardInfo().getVerifyType());
                 if (realName.equals("0")) {
                     // 无需弹窗
                 } else if (realName.equals("1")) {
@@ -786,7 +755,7 @@ public class LoginManager{
                     return;
                 } else if (realName.equals("3")) {
                     AccountCache.realNameFlag = true;
-                    String realNameFlag = String.valueOf(info.getAccountInfo().getDialogInfo().getDialogFlag());
+                    String realNameFlag = String.valueOf(info.getAccountInfo().getIdCardInfo().getForce());
                     if (realNameFlag.equals("1")) {
                         showVerifyDialog(ctx, true, callback);
                     } else {
@@ -982,7 +951,7 @@ public class LoginManager{
             accountDialog = null;
         }
 
-        accountDialog = new AccountCheckDialog(ctx, quickLogin || SdkPrefs.isFirstLogin(ctx), vname, new AccountCheckDialog.DismissListener() {
+        accountDialog = new WelcomeDialog(ctx, quickLogin || SdkPrefs.isFirstLogin(ctx), vname, new WelcomeDialog.DismissListener() {
             @Override
             public void onDismissed(boolean result) {
                 loggingIn = true;

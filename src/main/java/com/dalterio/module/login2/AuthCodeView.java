@@ -70,7 +70,7 @@ public class AuthCodeView extends UserBaseView implements BindContract.BindPrese
     private Handler handler = new Handler(Looper.getMainLooper());
     @Override
     protected void initContent() {
-        presenter.onStart();
+        presenter.onSuccess();
         //获取验证码
         AccountRequests.sendMobileCode(activity, phone, "sms_login", null, new JsonHttpCallback() {
 
@@ -115,7 +115,7 @@ public class AuthCodeView extends UserBaseView implements BindContract.BindPrese
             public void onInputChanged(String str) {
             }
         });
-        if (codeSource.equals(stateSuccess)) {
+        if (state.equals(stateSuccess)) {
             TrackManager.trackNode(activity, "sent_verification_code");
             resendText.setEnabled(false);
             countDown.cancel();
@@ -211,7 +211,7 @@ public class AuthCodeView extends UserBaseView implements BindContract.BindPrese
     }
 
     public AuthCodeView attachView() {
-        presenter.onStop();
+        presenter.onFailure();
         countDown.cancel();
         return (AuthCodeView) super.release();
     }

@@ -19,8 +19,8 @@ import com.dalterio.module.account2.VerifyState;
 import com.dalterio.module.analytics.TrackManager;
 import com.dalterio.module.login.AccountListPopup;
 import com.dalterio.module.login.LoginPageManager;
-import com.dalterio.module.login.contract.SwitchPresenter;
-import com.dalterio.module.login.contract.SwitchView;
+import com.dalterio.module.login.contract.SwitchContract.SwitchPresenter;
+import com.dalterio.module.login.contract.SwitchContract.SwitchView;
 import com.dalterio.module.login.model.UserInfo;
 import com.dalterio.module.user.base.UserBaseView;
 import com.dalterio.module.account.presenter2.MobileBindPresenter;
@@ -74,7 +74,7 @@ public class FindPwdMainPage extends UserBaseView implements SwitchPresenter {
 
     @Override
     protected void initContent() {
-        presenter.attach();
+        presenter.onSuccess();
         errorText.setVisibility(View.INVISIBLE);
         selectedAccount = null;
         accountList = AccountFileStore.getAllAccounts(activity);
@@ -106,7 +106,7 @@ public class FindPwdMainPage extends UserBaseView implements SwitchPresenter {
                             extendButton.setImageResource(ResourceUtils.getDrawableId("rsdk_user_extends", activity));
                         }
                     });
-                accountPopup.showBelow(inputLayout, 0, 0);
+                accountPopup.show(inputLayout, 0, 0);
             }
         });
 
@@ -173,7 +173,7 @@ public class FindPwdMainPage extends UserBaseView implements SwitchPresenter {
     }
 
     public FindPwdMainPage finishRelease() {
-        presenter.detach();
+        presenter.onFailure();
         return (FindPwdMainPage) super.release();
     }
 

@@ -19,8 +19,8 @@ import com.dalterio.module.account2.VerifyState;
 import com.dalterio.module.analytics.TrackManager;
 import com.dalterio.module.login.AccountListPopup;
 import com.dalterio.module.login.LoginPageManager;
-import com.dalterio.module.login.contract.UnbindPresenter;
-import com.dalterio.module.login.contract.UnbindView;
+import com.dalterio.module.login.contract.UnbindContract.UnbindPresenter;
+import com.dalterio.module.login.contract.UnbindContract.UnbindView;
 import com.dalterio.module.login.model.UserInfo;
 import com.dalterio.module.user.base.UserBaseView;
 import com.dalterio.module.account.presenter2.MobileUnbindPresenter;
@@ -71,7 +71,7 @@ public class FindPwdPage extends UserBaseView implements UnbindPresenter {
 
     @Override
     protected void initContent() {
-        presenter.attach();
+        presenter.onSuccess();
         if (!TextUtils.isEmpty(presetAccount)) {
             accountEdit.setText(presetAccount);
         }
@@ -106,7 +106,7 @@ public class FindPwdPage extends UserBaseView implements UnbindPresenter {
                             extendButton.setImageResource(ResourceUtils.getDrawableId("rsdk_user_extends", activity));
                         }
                     });
-                accountPopup.showBelow(inputLayout, 0, 0);
+                accountPopup.show(inputLayout, 0, 0);
             }
         });
 
@@ -171,7 +171,7 @@ public class FindPwdPage extends UserBaseView implements UnbindPresenter {
     }
 
     public FindPwdPage finishRelease() {
-        presenter.detach();
+        presenter.onFailure();
         return (FindPwdPage) super.release();
     }
 }

@@ -62,7 +62,7 @@ public class ForgetPwdVerifyView extends UserBaseView implements ChangePwdContra
 
     @Override
     protected void initContent() {
-        presenter.onStart();
+        presenter.onSuccess();
         countDown.cancel();
         countDown.start();
         // 跳转到重新发起
@@ -123,7 +123,7 @@ public class ForgetPwdVerifyView extends UserBaseView implements ChangePwdContra
     private Handler handler=new Handler(Looper.getMainLooper());
 
     public ForgetPwdVerifyView attachView() {
-        presenter.onStop();
+        presenter.onFailure();
         countDown.cancel();
         return (ForgetPwdVerifyView) super.release();
     }

@@ -17,8 +17,8 @@ import com.dalterio.framework.utils.KeyboardUtils;
 import com.dalterio.framework.utils.ResourceUtils;
 import com.dalterio.module.analytics.TrackManager;
 import com.dalterio.module.login.LoginPageManager;
-import com.dalterio.module.login.contract.ForgetPwdPresenter;
-import com.dalterio.module.login.contract.ForgetPwdView;
+import com.dalterio.module.login.contract.ForgetPwdContract.ForgetPwdPresenter;
+import com.dalterio.module.login.contract.ForgetPwdContract.ForgetPwdView;
 import com.dalterio.module.user.base.UserBaseView;
 import com.dalterio.module.account.presenter2.PasswordLoginPresenter;
 
@@ -63,7 +63,7 @@ public class PwdPhoneLoginPage extends UserBaseView implements ForgetPwdPresente
     }
 
     @Override protected void initContent() {
-        presenter.attach();
+        presenter.onSuccess();
         if (!TextUtils.isEmpty(savedAccount)) { // 手机号码
             phoneText.setText(" " + savedAccount);
         }
@@ -145,7 +145,7 @@ public class PwdPhoneLoginPage extends UserBaseView implements ForgetPwdPresente
     }
 
     public PwdPhoneLoginPage finishRelease() {
-        presenter.detach();
+        presenter.onFailure();
         return (PwdPhoneLoginPage) super.release();
     }
 

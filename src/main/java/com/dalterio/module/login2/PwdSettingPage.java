@@ -16,8 +16,8 @@ import com.dalterio.framework.utils.ResourceUtils;
 import com.dalterio.module.analytics.TrackManager;
 import com.dalterio.module.login.AccountStorage;
 import com.dalterio.module.login.LoginPageManager;
-import com.dalterio.module.login.contract.RegisterPresenter;
-import com.dalterio.module.login.contract.RegisterView;
+import com.dalterio.module.login.contract.RegisterContract.RegisterPresenter;
+import com.dalterio.module.login.contract.RegisterContract.RegisterView;
 import com.dalterio.module.login.model.UserInfo;
 import com.dalterio.module.user.base.UserBaseView;
 import com.dalterio.module.account.presenter2.ResetPasswordPresenter;
@@ -57,7 +57,7 @@ public class PwdSettingPage extends UserBaseView implements RegisterPresenter {
     }
 
     @Override protected void initContent() {
-        presenter.attach();
+        presenter.onSuccess();
         titleText.setText("正在设置账号 " + AppUtils2.maskPhone(accountCode) + " 的密码");
 
         toggleOldButton.setOnClickListener(new View.OnClickListener() {
@@ -153,7 +153,7 @@ public class PwdSettingPage extends UserBaseView implements RegisterPresenter {
     }
 
     public PwdSettingPage finishRelease() {
-        presenter.detach();
+        presenter.onFailure();
         return (PwdSettingPage) super.release();
     }
 

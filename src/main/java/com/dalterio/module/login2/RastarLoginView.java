@@ -104,7 +104,7 @@ public class RastarLoginView extends UserBaseView implements BindStatusContract.
 
     @Override
     protected void initContent() {
-        presenter.start();
+        presenter.onSuccess();
 
         helpImage.setVisibility(View.GONE);
         nameClearButton.setVisibility(View.GONE);
@@ -357,7 +357,7 @@ public class RastarLoginView extends UserBaseView implements BindStatusContract.
                 }
 
                 TrackManager.trackNode(activity, "click_rastar_account_login");
-                presenter.login(savedUsername, password);
+                presenter.accountLogin(savedUsername, password);
             }
         });
         findPwText.setOnClickListener(new View.OnClickListener() {
@@ -371,18 +371,18 @@ public class RastarLoginView extends UserBaseView implements BindStatusContract.
     }
 
     @Override
-    public void onFailure(int code, String message) {
+    public void onSmsFailed(int code, String message) {
 
     }
 
     @Override
-    public void onStatusChanged(int code, String message) {
+    public void onAuthError(int code, String message) {
 
     }
 
     public RastarLoginView resetView() {
         pendingResult = null;
-        presenter.reset();
+        presenter.onFailure();
         return (RastarLoginView) super.release();
     }
 
@@ -402,7 +402,7 @@ public class RastarLoginView extends UserBaseView implements BindStatusContract.
     }
 
     @Override
-    public void loadHelpEntry(String errorCode) {
+    public void loadHelpUrl(String errorCode) {
         if (activity == null) {
             return;
         }
@@ -438,7 +438,7 @@ public class RastarLoginView extends UserBaseView implements BindStatusContract.
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onSmsSent(String message) {
 
     }
 }

@@ -83,7 +83,7 @@ public class RegisterView extends UserBaseView implements LoginContract.LoginPre
 
     @Override
     protected void initContent() {
-        presenter.onStart();
+        presenter.onSuccess();
         helpImage.setVisibility(View.GONE);
         nameEdit.getText().clear();
         pwdEdit.getText().clear();
@@ -253,7 +253,7 @@ public class RegisterView extends UserBaseView implements LoginContract.LoginPre
     }
 
     public RegisterView attachView() {
-        presenter.onStop();
+        presenter.onFailure();
         return (RegisterView) super.release();
     }
 

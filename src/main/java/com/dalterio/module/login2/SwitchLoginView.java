@@ -85,7 +85,7 @@ public class SwitchLoginView extends UserBaseView implements CaptchaContract.Cap
 
     @Override
     protected void initContent() {
-        presenter.start();
+        presenter.onSuccess();
 
         accounts = AccountFileStore.getAllAccounts(activity);
         lastLoginTime.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class SwitchLoginView extends UserBaseView implements CaptchaContract.Cap
     }
 
     public SwitchLoginView resetView() {
-        presenter.reset();
+        presenter.onFailure();
         return (SwitchLoginView) super.release();
     }
 

@@ -25,7 +25,7 @@ import com.dalterio.module.common.CommonWebActivity;
 import com.dalterio.module.login.LoginDialog;
 import com.dalterio.module.login.LoginManager;
 import com.dalterio.module.login.LoginPageManager;
-import com.dalterio.module.login.QuickLoginConfigurator;
+import com.dalterio.module.login.AuthPrefetchTask;
 import com.dalterio.module.login.contract.BindStatusContract;
 import com.dalterio.module.account.presenter2.LocalNumberLoginPresenter;
 import com.dalterio.module.user.base.UserBaseView;
@@ -130,7 +130,7 @@ public class UserLoginView extends UserBaseView implements BindStatusContract.Bi
     public UserLoginView(Activity activity, LoginPageManager pageManager){
         super(activity, pageManager);
         helpUrlId = "";
-        setCallback(new LocalNumberLoginPresenter(this));
+        setPresenter(new LocalNumberLoginPresenter(this));
     }
 
     private UMAuthListener createAuthListener() {
@@ -203,7 +203,7 @@ public class UserLoginView extends UserBaseView implements BindStatusContract.Bi
         };
     }
 
-    public void setCallback(BindStatusContract.BindStatusView callback){
+    public void setPresenter(BindStatusContract.BindStatusView callback){
         this.callback = callback;
     }
     @Override
@@ -257,7 +257,7 @@ public class UserLoginView extends UserBaseView implements BindStatusContract.Bi
             }
         }
 
-        callback.attach();
+        callback.onSuccess();
 
         //用户是否同意协议
         agreed = SdkPrefs.isProtocolPhoneReg(activity);
@@ -388,7 +388,7 @@ public class UserLoginView extends UserBaseView implements BindStatusContract.Bi
                     return;
                 }
 
-                callback.requestSmsCode(phoneNumber);
+                callback.smsLogin(phoneNumber);
             }
         });
 
@@ -507,7 +507,7 @@ public class UserLoginView extends UserBaseView implements BindStatusContract.Bi
 
     public UserLoginView reset(){
         loginType = null;
-        callback.detach();
+        callback.onFailure();
         return (UserLoginView)super.release();
     }
 
@@ -736,7 +736,7 @@ public class UserLoginView extends UserBaseView implements BindStatusContract.Bi
             initAuthHelper(activity);
         }
         authHelper.setAuthListener(tokenListener);
-        new QuickLoginConfigurator(authHelper, this.activity).configure();
+        new AuthPrefetchTask(authHelper, this.activity).configAuthUi();
         authHelper.getLoginToken(activity, 5000);
     }
 

@@ -234,7 +234,7 @@ public class OnLineManager {
                         String notifyMsgId = JsonUtils.getString(jsObj, "notify_msg_id");
                         if (!TextUtils.isEmpty(notifyMsgId) && appContext != null) {
                             TrackManager.initDevice(appContext);
-                            TrackManager.trackDaySpan(AccountCache.userId, AccountCache.accountName, "ext");
+                            TrackManager.trackDaySpan(AccountCache.userId, AccountCache.vname, "ext");
                             sendMessage(appContext, buildDaySpanReceipt(notifyMsgId));
                             break;
                         }

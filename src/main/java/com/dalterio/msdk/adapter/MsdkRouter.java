@@ -714,7 +714,7 @@ public class MsdkRouter implements MsdkInterface {
         } else {
             //走自有实名认证流程
             try {
-                if (AccountCache.isCertified) {
+                if (AccountCache.realNameVerified) {
                     printMsg("该用户已实名");
                     return;
                 }

@@ -68,9 +68,9 @@ public class LoginResponseHandler {
                 SdkPrefs.setToken(context, token);
                 AccountCache.clear();
                 AccountCache.userId = uid;
-                AccountCache.username = uname;
-                AccountCache.vName = vname;
-                AccountCache.token = token;
+                AccountCache.uname = uname;
+                AccountCache.vname = vname;
+                AccountCache.accessToken = token;
                 AccountCache.uInfo = uInfo;
                 if(!TextUtils.isEmpty(device)) {
                     try {

@@ -490,8 +490,8 @@ public class AccountBindPage extends BaseViewPage implements PaymentContract.Pay
                 try {
                     JSONObject o = new JSONObject(json);
                     o.put("vname", newContact);
-                    AccountCache.userName = newContact;
-                    AccountCache.displayName = newContact;
+                    AccountCache.uname = newContact;
+                    AccountCache.vname = newContact;
                     AccountStorage.saveAccountJson(activity, o.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();

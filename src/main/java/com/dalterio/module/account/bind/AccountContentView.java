@@ -75,7 +75,7 @@ public class AccountContentView extends BaseViewPage implements ProfileContract.
     protected void setupContent() {
         presenter.loadData();
         vipImage.setVisibility(View.GONE);
-        nameText.setText(AccountCache.accountName);
+        nameText.setText(AccountCache.vname);
         personDataLayout.setVisibility(View.VISIBLE);
 
         vipImage.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +126,7 @@ public class AccountContentView extends BaseViewPage implements ProfileContract.
             }
         });
 
-        if (AccountCache.isVisitor) {
+        if (AccountCache.visitorLogin) {
             vipLayout.setVisibility(View.GONE);
             balanceText.setText(String.format("%s0", activity.getString(
                     ResourceUtils.getString("rsdk_fw_balance", activity))));

@@ -460,7 +460,7 @@ public class IdentityVerifyPage extends BaseViewPage implements OrderPresenter {
                     }
                 });
             }
-        }, phone, "verify", AccountCache.appId);
+        }, phone, "verify", AccountCache.accessToken);
     }
 
     private CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1 * 1000) {
@@ -494,7 +494,7 @@ public class IdentityVerifyPage extends BaseViewPage implements OrderPresenter {
     }
 
     private void verifyMobile(final String name, final String idcard, final String mobile) {
-        UserApi.bindMobile(activity, AccountCache.token, name, idcard, mobile, new JsonHttpCallback() {
+        UserApi.bindMobile(activity, AccountCache.accessToken, name, idcard, mobile, new JsonHttpCallback() {
             @Override
             public void onSuccess(final HttpResult result) {
                 sendVerifyCode(mobile);

@@ -73,7 +73,7 @@ public class AccountSecurityPresenter implements SettingsContract.SettingsView {
             public void onError(int code, String message) {
                 listener.onClose(message);
             }
-        }, message, "bind", AccountCache.captchaType);
+        }, message, "bind", AccountCache.accessToken);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class BindPresenter implements PaymentContract.PaymentView {
             public void onError(int code, String msg) {
                 listener.onPairEntered("1", msg);
             }
-        }, callback, "confirm", AccountCache.bindScene);
+        }, callback, "confirm", AccountCache.accessToken);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class BindPresenter implements PaymentContract.PaymentView {
             public void onError(int code, String msg) {
                 listener.onPairEntered("2", msg);
             }
-        }, callback, "bind", AccountCache.bindScene);
+        }, callback, "bind", AccountCache.accessToken);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class BindPresenter implements PaymentContract.PaymentView {
             public void onError(int code, String msg) {
                 listener.onPairEntered("3", msg);
             }
-        }, callback, "bind", AccountCache.bindScene);
+        }, callback, "bind", AccountCache.accessToken);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class BindPresenter2 implements AccountContract.AccountView {
             public void onError(int code, String message) {
                 listener.onCancel("CODE", message);
             }
-        }, message, "bind", AccountCache.captchaType);
+        }, message, "bind", AccountCache.accessToken);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class CodePresenter implements ActionContract.ActionView {
             public void onError(int code, String msg) {
                 listener.onPairEntered("code", msg);
             }
-        }, callback, "bind", AccountCache.bindScene);
+        }, callback, "bind", AccountCache.accessToken);
     }
 
     @Override

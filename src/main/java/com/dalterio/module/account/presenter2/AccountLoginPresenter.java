@@ -9,15 +9,15 @@ import com.dalterio.module.login.AccountStorage;
 import com.dalterio.module.login.LoginManager;
 import com.dalterio.module.account.store.AccountRequests;
 import com.dalterio.module.login.contract.BindStatusContract;
-import com.dalterio.module.login.view.AccountLoginView;
+import com.dalterio.module.login2.RastarLoginView;
 
 import org.json.JSONException;
 
-public class AccountLoginPresenter implements BindStatusContract.Presenter {
+public class AccountLoginPresenter implements BindStatusContract.BindStatusView {
 
-    private AccountLoginView view;
+    private RastarLoginView view;
 
-    public AccountLoginPresenter(AccountLoginView view) {
+    public AccountLoginPresenter(RastarLoginView view) {
         this.view = view;
     }
 
@@ -38,10 +38,10 @@ public class AccountLoginPresenter implements BindStatusContract.Presenter {
         final String params;
         try {
             params = AccountStorage.encryptCredentials(view.getActivity(), account, password);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             LoginManager.getInstance().onLoginFailed(view.getActivity(),
-                    "make request error.", view.dialogHolder.getState().flag);
+                    "make request error.", view.dialogHolder.getCallback().loginMode);
             view.showMessage("make request error.");
             return;
         }
@@ -51,7 +51,7 @@ public class AccountLoginPresenter implements BindStatusContract.Presenter {
                 if (result.code == 200) {
                     LoginManager.getInstance().onLoginResult(view.getActivity(),
                             ApiUrls.loginDoUrl, result.data, password,
-                            view.dialogHolder.getState().flag, new LoginManager.LoginCallback() {
+                            view.dialogHolder.getCallback().loginMode, new LoginManager.LoginCallback() {
                                 @Override
                                 public void onSuccess() {
                                     view.dismissDialog();
@@ -69,10 +69,10 @@ public class AccountLoginPresenter implements BindStatusContract.Presenter {
             @Override
             public void onError(int status, String msg) {
                 LoginManager.getInstance().onLoginFailed(view.getActivity(),
-                        msg, view.dialogHolder.getState().flag);
+                        msg, view.dialogHolder.getCallback().loginMode);
                 view.showMessage(msg);
                 if (status == 500) {
-                    view.loadHelpEntry(msg);
+                    view.loadHelpUrl(msg);
                 }
             }
         }, params, loginType);
@@ -84,7 +84,7 @@ public class AccountLoginPresenter implements BindStatusContract.Presenter {
     }
 
     @Override
-    public void requestLocalNumberLogin(String token, String authCode, String accuracy) {
+    public void thirdPartyLogin(String token, String authCode, String accuracy) {
 
     }
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * 忘记密码
  */
 
-public class FindPasswordPresenter implements ChangePwdContract.Presenter {
+public class FindPasswordPresenter implements ChangePwdContract.ChangePwdView {
 
     private AuthCodeView secondView;
     private ForgetPwdVerifyView view;
@@ -59,7 +59,7 @@ public class FindPasswordPresenter implements ChangePwdContract.Presenter {
         final String params;
         try {
             params = AccountStorage.encryptBindParams(view.getActivity(), account,verifyCode);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             view.onError("make request error.");
             return;

@@ -20,7 +20,7 @@ import com.dalterio.msdk.adapter.MsdkManager;
 
 import org.json.JSONObject;
 
-public class LocalNumberLoginPresenter implements BindStatusContract.Presenter {
+public class LocalNumberLoginPresenter implements BindStatusContract.BindStatusView {
 
     private UserLoginView view;
     private int countdownMillis = 60000;
@@ -45,7 +45,7 @@ public class LocalNumberLoginPresenter implements BindStatusContract.Presenter {
     }
 
     @Override
-    public void requestLocalNumberLogin(String token, String authCode, String accuracy) {
+    public void thirdPartyLogin(String token, String authCode, String accuracy) {
         final String loginType = SdkPrefs.getSdkLoginTimes(view.getActivity())
                 .equals("0") ? "1" : "2";
         AccountRequests.reportBind(view.getActivity(), new JsonHttpCallback() {
@@ -54,7 +54,7 @@ public class LocalNumberLoginPresenter implements BindStatusContract.Presenter {
                 if (result.code == 200) {
                     LoginManager.getInstance().onLoginResult(view.getActivity(),
                             ApiUrls.thirdLoginUrl, result.data, "",
-                            view.dialogHolder.getState().flag,
+                            view.dialogHolder.getCallback().loginMode,
                             new LoginManager.LoginCallback() {
                                 @Override
                                 public void onSuccess() {
@@ -72,7 +72,7 @@ public class LocalNumberLoginPresenter implements BindStatusContract.Presenter {
             @Override
             public void onError(int status, String msg) {
                 LoginManager.getInstance().onLoginFailed(view.getActivity(),
-                        msg, view.dialogHolder.getState().flag);
+                        msg, view.dialogHolder.getCallback().loginMode);
                 view.showMessage(msg);
                 if (status == 500) {
                     view.loadHelpUrl(msg);

@@ -14,7 +14,7 @@ import com.dalterio.module.login2.FindPwdMainPage;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MobileBindPresenter implements SwitchContract.Presenter {
+public class MobileBindPresenter implements SwitchContract.SwitchView {
 
     private FindPwdMainPage view;
 
@@ -33,11 +33,11 @@ public class MobileBindPresenter implements SwitchContract.Presenter {
     }
 
     @Override
-    public void fetchBoundMobile(String account) {
+    public void queryAccount(String account) {
         final String params;
         try {
             params = AccountStorage.encryptVname(view.getActivity(), account);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             view.showError("make request error.");
             return;
@@ -84,7 +84,7 @@ public class MobileBindPresenter implements SwitchContract.Presenter {
     }
 
     @Override
-    public void sendFindPasswordCode(String mobile) {
+    public void confirmAccount(String mobile) {
         AccountRequests.sendMobileCaptchaLogin(view.getActivity(), new JsonHttpCallback() {
             @Override
             public void onSuccess(HttpResult result) {

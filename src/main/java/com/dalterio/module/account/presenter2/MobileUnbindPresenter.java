@@ -14,7 +14,7 @@ import com.dalterio.module.login2.FindPwdPage;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MobileUnbindPresenter implements UnbindContract.Presenter {
+public class MobileUnbindPresenter implements UnbindContract.UnbindView {
     private FindPwdPage view;
 
     public MobileUnbindPresenter(FindPwdPage view) {
@@ -32,11 +32,11 @@ public class MobileUnbindPresenter implements UnbindContract.Presenter {
     }
 
     @Override
-    public void fetchUnbindMobile(String account) {
+    public void queryAccount(String account) {
         final String params;
         try {
             params = AccountStorage.encryptVname(view.getActivity(), account);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             view.showError("make request error.");
             return;
@@ -82,7 +82,7 @@ public class MobileUnbindPresenter implements UnbindContract.Presenter {
     }
 
     @Override
-    public void sendUnbindFindPasswordCode(String mobile) {
+    public void confirmAccount(String mobile) {
         AccountRequests.sendMobileCaptchaLogin(view.getActivity(), new JsonHttpCallback() {
             @Override
             public void onSuccess(HttpResult result) {

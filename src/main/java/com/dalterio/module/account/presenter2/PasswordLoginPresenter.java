@@ -8,12 +8,12 @@ import com.dalterio.module.analytics.TrackManager;
 import com.dalterio.module.login.AccountStorage;
 import com.dalterio.module.login.LoginManager;
 import com.dalterio.module.account.store.AccountRequests;
-import com.dalterio.module.login.contract.PasswordLoginContract;
+import com.dalterio.module.login.contract.ForgetPwdContract;
 import com.dalterio.module.login2.PwdPhoneLoginPage;
 
 import org.json.JSONException;
 
-public class PasswordLoginPresenter implements PasswordLoginContract.Presenter {
+public class PasswordLoginPresenter implements ForgetPwdContract.ForgetPwdView {
 
     private PwdPhoneLoginPage view;
 
@@ -32,13 +32,13 @@ public class PasswordLoginPresenter implements PasswordLoginContract.Presenter {
     }
 
     @Override
-    public void passwordLogin(final String account, final String password) {
+    public void login(final String account, final String password) {
         final String loginType = SdkPrefs.getSdkLoginTimes(view.getActivity())
                 .equals("0") ? "1" : "2";
         final String params;
         try {
             params = AccountStorage.encryptCredentials(view.getActivity(), account, password);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             view.showMessage("make request error.");
             return;
@@ -49,7 +49,7 @@ public class PasswordLoginPresenter implements PasswordLoginContract.Presenter {
                 if (result.code == 200) {
                     LoginManager.getInstance().onLoginResult(view.getActivity(),
                             ApiUrls.loginDoUrl,
-                            result.data, password, view.dialogHolder.getState().flag,
+                            result.data, password, view.dialogHolder.getCallback().loginMode,
                             new LoginManager.LoginCallback() {
                                 @Override
                                 public void onSuccess() {

@@ -14,12 +14,12 @@ import com.dalterio.module.login.AccountStorage;
 import com.dalterio.module.login.LoginManager;
 import com.dalterio.module.account.store.AccountRequests;
 import com.dalterio.module.login.contract.LoginContract;
-import com.dalterio.module.login.view.RegisterView;
+import com.dalterio.module.login2.RegisterView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RegisterAccountPresenter implements LoginContract.Presenter {
+public class RegisterAccountPresenter implements LoginContract.LoginView {
 
     RegisterView view;
 
@@ -37,10 +37,10 @@ public class RegisterAccountPresenter implements LoginContract.Presenter {
                 final String params;
                 try {
                     params = AccountStorage.encryptCredentials(view.getActivity(), account, password);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     LoginManager.getInstance().onLoginFailed(view.getActivity(),
-                            "make request error.", view.dialogHolder.getState().flag);
+                            "make request error.", view.dialogHolder.getCallback().loginMode);
                     view.showMessage("make request error.");
                     return;
                 }
@@ -49,7 +49,7 @@ public class RegisterAccountPresenter implements LoginContract.Presenter {
                     public void onSuccess(HttpResult result) {
                         LoginManager.getInstance().onLoginResult(view.getActivity(),
                                 ApiUrls.accountRegUrl, result.data, password,
-                                view.dialogHolder.getState().flag, new LoginManager.LoginCallback() {
+                                view.dialogHolder.getCallback().loginMode, new LoginManager.LoginCallback() {
                                     @Override
                                     public void onSuccess() {
                                         view.hideLoading();
@@ -67,7 +67,7 @@ public class RegisterAccountPresenter implements LoginContract.Presenter {
                     @Override
                     public void onError(int status, String msg) {
                         LoginManager.getInstance().onLoginFailed(view.getActivity(), msg,
-                                view.dialogHolder.getState().flag);
+                                view.dialogHolder.getCallback().loginMode);
                         view.showMessage(msg);
                         if (status == 500) {
                             view.logoutAccount(msg);

@@ -12,7 +12,7 @@ import org.json.JSONException;
 /**
  * 重置密码
  */
-public class ResetPasswordPresenter implements RegisterContract.Presenter {
+public class ResetPasswordPresenter implements RegisterContract.RegisterView {
 
     private PwdSettingPage view;
 
@@ -31,11 +31,11 @@ public class ResetPasswordPresenter implements RegisterContract.Presenter {
     }
 
     @Override
-    public void submitNewPassword(String account, String password, String fToken) {
+    public void resetPassword(String account, String password, String fToken) {
         final String params;
         try {
             params = AccountStorage.encryptCredentials(view.getActivity(), account, password);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             view.onPwdSetFailed("make request error.");
             return;

@@ -17,7 +17,7 @@ import com.dalterio.module.login2.AuthCodeView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VerifyCodeLoginPresenter implements BindContract.Presenter {
+public class VerifyCodeLoginPresenter implements BindContract.BindView {
 
     private AuthCodeView view;
 
@@ -61,10 +61,10 @@ public class VerifyCodeLoginPresenter implements BindContract.Presenter {
             } else {
                 params = AccountStorage.encryptCredentials(view.getActivity(), account, password);
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             LoginManager.getInstance().onLoginFailed(view.getActivity(),
-                    "make request error.", view.dialogHolder.getState().flag);
+                    "make request error.", view.dialogHolder.getCallback().loginMode);
             view.showMessage("make request error.");
             return;
         }
@@ -73,7 +73,7 @@ public class VerifyCodeLoginPresenter implements BindContract.Presenter {
             public void onSuccess(final HttpResult result) {
                 LoginManager.getInstance().onLoginResult(
                         view.getActivity(), ApiUrls.mobileRegUrl, result.data, password,
-                        view.dialogHolder.getState().flag, new LoginManager.LoginCallback() {
+                        view.dialogHolder.getCallback().loginMode, new LoginManager.LoginCallback() {
                             @Override
                             public void onSuccess() {
                                 try {
@@ -113,7 +113,7 @@ public class VerifyCodeLoginPresenter implements BindContract.Presenter {
             @Override
             public void onError(int status, String msg) {
                 LoginManager.getInstance().onLoginFailed(view.getActivity(), msg,
-                        view.dialogHolder.getState().flag);
+                        view.dialogHolder.getCallback().loginMode);
                 view.showMessage(msg);
                 if (status == 500) {
                     view.checkAccountRegistered(msg);

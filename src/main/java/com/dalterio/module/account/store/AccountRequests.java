@@ -181,7 +181,7 @@ public class AccountRequests {
     public static void requestVname(final Context context, final JsonHttpCallback callback) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("vname", AccountCache.VNAME);
+            jsonObject.put("vname", AccountCache.vname);
             String uinfoStr = jsonObject.toString();
             HashMap<String, String> params = new HashMap<>();
             params.put("u_info", CryptoUtils.encrypt(uinfoStr,
@@ -458,7 +458,7 @@ public class AccountRequests {
         try {
             HashMap<String, String> params = new HashMap<>();
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("uname", AccountCache.UNAME);
+            jsonObject.put("uname", AccountCache.uname);
             params.put("uinfo", CryptoUtils.encrypt(jsonObject.toString(),
                     SdkPrefs.getAppKey(context)));
 
@@ -518,7 +518,7 @@ public class AccountRequests {
 
                             RequestParams.addBaseParamsWithNonce(context, params);
                             HttpHelper.post2(ApiUrls.oneClickRegUrl, params, callback);
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } catch (JSONException e) {
@@ -757,7 +757,7 @@ public class AccountRequests {
                         String verify = "";
                         try {
                             verify = AccountStorage.encryptVname(context, vname);
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                             return;
                         }
@@ -766,7 +766,7 @@ public class AccountRequests {
                         params.put("token", token);
 
                         RequestParams.addBaseParamsWithNonce(context, params);
-                        HttpHelper.post2(ApiUrls.queryUserInfoUrl, params, callback);
+                        HttpHelper.post2(ApiUrls.beforeLoginUrl, params, callback);
                     } catch (JSONException e) {
                         throw sneakyThrow(e);
                     }

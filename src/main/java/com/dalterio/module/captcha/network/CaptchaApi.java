@@ -42,7 +42,7 @@ public class CaptchaApi {
         params.put("action", action);
         params.put("os", "1");
 
-        HttpHelper.post2(ApiUrls.CAPTCHA_TOKEN_URL, signParams(params, SdkPrefs.getAppKey(context)), new JsonHttpCallback() {
+        HttpHelper.post2(ApiUrls.captchaTokenUrl, signParams(params, SdkPrefs.getAppKey(context)), new JsonHttpCallback() {
             @SneakyThrows
             @Override
             public void onSuccess(HttpResult data) {
@@ -76,7 +76,7 @@ public class CaptchaApi {
         params.put("capt_type", "1");
         params.put("action", action);
 
-        HttpHelper.post2(ApiUrls.CAPTCHA_INIT_URL, signParams(params, SdkPrefs.getAppKey(context)), new JsonHttpCallback() {
+        HttpHelper.post2(ApiUrls.captchaInitUrl, signParams(params, SdkPrefs.getAppKey(context)), new JsonHttpCallback() {
             @SneakyThrows
             @Override
             public void onSuccess(HttpResult data) {
@@ -117,7 +117,7 @@ public class CaptchaApi {
         params.put("capt_ver", VERSION);
         params.put("data", EncodeUtils.base64Encode2String(slideCaptcha.toByteArray()));
 
-        HttpHelper.post2(ApiUrls.CAPTCHA_CHECK_URL, signParams(params, SdkPrefs.getAppKey(context)), new JsonHttpCallback() {
+        HttpHelper.post2(ApiUrls.captchaCheckUrl, signParams(params, SdkPrefs.getAppKey(context)), new JsonHttpCallback() {
             @Override
             public void onSuccess(HttpResult data) {
                 Bundle bundle = new Bundle();

@@ -5,13 +5,13 @@ import com.dalterio.framework.callback2.TaskCallback;
 
 public interface BindContract {
     interface BindView extends TaskCallback {
-        void showMessage(String message);
-        void showBindResult(String type, String account, String code);
+        void sendVerifyCode(String mobile);
+        void verifyCodeLogin(String account, String verifyCode, String password);
     }
 
     interface BindPresenter extends ValueCallback<BindView> {
-        void bindMobile(String mobile);
-        void bindIdCard(String idCard);
-        void sendBindCode(String account);
+        void onCodeSent(String info);
+        void checkAccountRegistered(String info);
+        void onError(String info);
     }
 }

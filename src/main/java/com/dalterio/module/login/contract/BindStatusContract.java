@@ -6,16 +6,16 @@ import com.dalterio.framework.callback2.TaskCallback;
 public interface BindStatusContract {
     interface BindStatusView extends TaskCallback {
 
-        void showMessage(String message);
-        void showBindStatus(String mobileState, String idCardState);
-        void showBindStatusDetail(String typeName, String account, String code);
+        void smsLogin(String phone);
+        void accountLogin(String account, String password);
+        void thirdPartyLogin(String token, String authCode, String accuracy);
     }
 
     interface BindStatusPresenter extends ValueCallback<BindStatusView> {
 
-        void checkStatus(int type, String account);
-        void loadStatus(String bindInfo);
-        void updateStatus(int type, String account);
-        void cancelBind(String oldBindInfo);
+        void onSmsFailed(int errorCode, String errorMsg);
+        void onSmsSent(String msg);
+        void onAuthError(int errorCode, String errorMsg);
+        void loadHelpUrl(String url);
     }
 }

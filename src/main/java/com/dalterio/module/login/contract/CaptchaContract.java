@@ -5,7 +5,7 @@ import com.dalterio.framework.callback2.TaskCallback;
 
 public interface CaptchaContract {
     interface CaptchaView extends TaskCallback {
-        void showCaptchaResult(String scene, String codeId);
+        void login(String account, String password);
     }
 
     interface CaptchaPresenter extends ValueCallback<CaptchaView> {

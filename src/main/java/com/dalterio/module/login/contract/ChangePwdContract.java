@@ -7,15 +7,15 @@ public interface ChangePwdContract {
 
     interface ChangePwdView extends TaskCallback {
 
-        void showMessage(String message);
-        void showChangePwdResult(String simpleName, String msg, String extra, String typeName);
+        void sendResetCode(String mobile);
+        void resetPassword(String account, String verifyCode, String name, String idNumber);
     }
 
     interface ChangePwdPresenter extends ValueCallback<ChangePwdView> {
 
-        void sendCode(String account);
-        void changePassword(String account, String newPwd);
-        void verifyOldPwd(String oldPwd);
-        void checkAccount(String account);
+        void onCodeSent(String msg);
+        void onVerifySuccess(String key, String mobile);
+        void onError(String msg);
+        void onInputCleared(String msg);
     }
 }

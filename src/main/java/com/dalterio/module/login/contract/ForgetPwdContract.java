@@ -5,10 +5,10 @@ import com.dalterio.framework.callback2.TaskCallback;
 
 public interface ForgetPwdContract {
     interface ForgetPwdView extends TaskCallback {
-        void showForgetPwdResult(String account, String pwd);
+        void login(String account, String password);
     }
 
     interface ForgetPwdPresenter extends ValueCallback<ForgetPwdView> {
-        void forgetPassword(String account);
+        void onNoop(String s);
     }
 }

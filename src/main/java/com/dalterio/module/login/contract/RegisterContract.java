@@ -5,11 +5,11 @@ import com.dalterio.framework.callback2.TaskCallback;
 
 public interface RegisterContract {
     interface RegisterView extends TaskCallback {
-        void showRegisterResult(String account, String pwd, String tokenTime);
+        void resetPassword(String account, String password, String fToken);
     }
 
     interface RegisterPresenter extends ValueCallback<RegisterView> {
-        void register(String user);
-        void checkAccount(String account);
+        void onPwdSetSuccess(String message);
+        void onPwdSetFailed(String error);
     }
 }

@@ -6,18 +6,18 @@ import com.dalterio.framework.callback2.TaskCallback;
 public interface SwitchContract {
 
     interface SwitchView extends TaskCallback {
-        void showSwitchResult(String mAccessToken);
+        void queryAccount(String account);
 
-        void showMessage(String message);
+        void confirmAccount(String mobile);
     }
 
 
     interface SwitchPresenter extends ValueCallback<SwitchView> {
 
-        void switchAccount(String user);
+        void showError(String error);
 
-        void switchByToken(String token);
+        void onAccountVerified(String account);
 
-        void removeAccount(String user);
+        void onVerifyFailed(String errMsg);
     }
 }

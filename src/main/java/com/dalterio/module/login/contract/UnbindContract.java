@@ -6,13 +6,13 @@ import com.dalterio.framework.callback2.TaskCallback;
 public interface UnbindContract {
 
     interface UnbindView extends TaskCallback {
-        void showUnbindResult(String message);
-        void showVerifyResult(String message);
+        void queryAccount(String account);
+        void confirmAccount(String mobile);
     }
 
     interface UnbindPresenter extends ValueCallback<UnbindView> {
-        void unbind(String account);
-        void verifyCode(String code);
-        void sendCode(String account);
+        void showError(String error);
+        void onAccountVerified(String account);
+        void onVerifyFailed(String errMsg);
     }
 }

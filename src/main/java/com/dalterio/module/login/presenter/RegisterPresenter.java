@@ -28,16 +28,16 @@ public class RegisterPresenter implements CaptchaContract.CaptchaView{
     }
 
     @Override
-    public void register(String account, String password) {
+    public void login(String account, String password) {
         // "1" while no login has been recorded yet, otherwise "2"
         String loginType = SdkPrefs.getSdkLoginTimes(view.getActivity()).equals("0") ? "1" : "2";
         String accessBody = "";
         try {
             accessBody = AccountStorage.encryptCredentials(view.getActivity(), account, password);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
 
-            LoginManager.getInstance().onLoginFailed(view.getActivity(), "make request error.",view.dialogHolder.getCallback().isSwitch);
+            LoginManager.getInstance().onLoginFailed(view.getActivity(), "make request error.",view.dialogHolder.getCallback().loginMode);
 
             view.showMessage("make request error.");
             return;
@@ -46,7 +46,7 @@ public class RegisterPresenter implements CaptchaContract.CaptchaView{
 
             @Override
             public void onSuccess(HttpResult result) {
-                LoginManager.getInstance().onLoginResult(view.getActivity(), ApiUrls.loginDoUrl, result.data, password,view.dialogHolder.getCallback().isSwitch,new LoginManager.LoginCallback() {
+                LoginManager.getInstance().onLoginResult(view.getActivity(), ApiUrls.loginDoUrl, result.data, password,view.dialogHolder.getCallback().loginMode,new LoginManager.LoginCallback() {
                     @Override
                     public void onSuccess() {
                         view.dismissDialog();
@@ -61,7 +61,7 @@ public class RegisterPresenter implements CaptchaContract.CaptchaView{
 
             @Override
             public void onError(int errorCode, String errorInfo) {
-                LoginManager.getInstance().onLoginFailed(view.getActivity(), errorInfo,view.dialogHolder.getCallback().isSwitch);
+                LoginManager.getInstance().onLoginFailed(view.getActivity(), errorInfo,view.dialogHolder.getCallback().loginMode);
                 view.showMessage(errorInfo);
             }
         }, accessBody, loginType);

@@ -154,6 +154,11 @@ public final class LoginApi {
         return accessToken == null ? null : accessTokens.get(accessToken);
     }
 
+    /** The openid of an account in one game (u_info.openid; the SDK reports it to the game as uid). */
+    public static String openId(String appId, Account account) {
+        return Crypto.md5(appId + ":" + account.uid).substring(0, 24);
+    }
+
     /** What the carrier answers for a one-click token: the phone number it stands for. */
     public synchronized void carrierNumber(String token, String mobile) {
         carrierNumbers.put(token, mobile);
@@ -370,7 +375,7 @@ public final class LoginApi {
         try {
             JSONObject u = new JSONObject()
                     .put("uid", account.uid)
-                    .put("openid", Crypto.md5(app.appId + ":" + account.uid).substring(0, 24))
+                    .put("openid", openId(app.appId, account))
                     .put("uname", account.uname)
                     .put("vname", account.vname)
                     .put("reg_type", account.regType)

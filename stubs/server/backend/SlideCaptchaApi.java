@@ -138,8 +138,8 @@ public final class SlideCaptchaApi {
         if (captcha == null || captcha.taken) {
             throw BackendServer.refused(CODE_TOKEN_INVALID, "验证码已失效");
         }
-        // the gap lies in the right part of the picture, never under the piece's start
-        int left = PIECE * 2 + random.nextInt(WIDTH - PIECE * 3);
+        // the gap lies between a quarter and 70% of the width, where the slider can reach it
+        int left = WIDTH / 4 + random.nextInt(WIDTH * 45 / 100);
         captcha.offset = left / (float) WIDTH;
         captcha.passed = false;
         String base = IMAGE_URL + "?capt_token=" + captcha.token;

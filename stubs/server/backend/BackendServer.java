@@ -88,8 +88,15 @@ public final class BackendServer {
     private volatile boolean running;
     private Thread owner;
 
+    /** The tracking collector (TrackUrls.DATA_COLLECT_URL): the records it kept. */
+    public final Collector collector;
+    /** Error reports (ApiUrls.errorReportUrl, responseReportUrl). */
+    public final ErrorReports errorReports;
+
     private BackendServer() {
         new InitApi(this).install();
+        collector = new Collector(this).install();
+        errorReports = new ErrorReports(this).install();
     }
 
     /**

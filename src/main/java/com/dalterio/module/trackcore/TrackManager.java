@@ -20,7 +20,7 @@ import com.dalterio.module.trackcore.bean.TrackInfos;
 import com.dalterio.module.trackcore.config.SharedPrefs;
 import com.dalterio.module.trackcore.utils.TrackLog;
 import com.dalterio.module.trackcore.utils.SystemInfo;
-import com.dalterio.module.trackcore.utils.DeviceIdManager;
+import com.dalterio.framework.device.DeviceIdManager;
 import com.dalterio.module.trackcore.utils.OaidServiceHolder;
 import com.dalterio.module.trackcore.msa.MittApi;
 import com.dalterio.module.trackcore.storage.TrackInfoStore;
@@ -126,7 +126,7 @@ public final class TrackManager {
                 .setAdnetId("0")
                 .setAndroidId(SystemInfo.getAndroidId(context))
                 .setOaid(SharedPrefs.getDeviceOaid(context))
-                .setMac(DeviceIdManager.getInstance().getMacAddress(context))
+                .setMac(DeviceIdManager.getInstance().getMac(context))
                 .setImei(DeviceIdManager.getInstance().getImei(context))
                 .setPackageName(SystemInfo.getPackageName(context))
                 .setDeviceBrand(SystemInfo.getManufacturer())
@@ -577,7 +577,7 @@ public final class TrackManager {
                         TrackLog.debug("device report success!");
                     } else {
                         int retry = retryCount - 1;
-                        if (retryCount >= 0) {
+                        if (retry >= 0) {
                             TrackLog.debug("device report fail! 重复次数：" + retry);
                             reportDeviceActive(context, retry);
                         }

@@ -163,7 +163,7 @@ public class RoleParams{
     }
 
     public RoleParams setRealServerId(String realServerId) {
-        this.realServerId = realServerId;
+        this.realServerId = TextUtils.isEmpty(realServerId)?"0":realServerId;
         return this;
     }
 
@@ -172,7 +172,7 @@ public class RoleParams{
     }
 
     public RoleParams setRealServerName(String realServerName) {
-        this.realServerName = realServerName;
+        this.realServerName = TextUtils.isEmpty(realServerName)?"0":realServerName;
         return this;
     }
 

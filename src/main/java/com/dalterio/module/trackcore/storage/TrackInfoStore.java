@@ -13,7 +13,7 @@ import com.dalterio.module.trackcore.bean.SdkRunErrOuterClass;
 import com.dalterio.module.trackcore.bean.SdkRunLogOuterClass;
 import com.dalterio.module.trackcore.bean.TomorrowLoginLogClass;
 import com.dalterio.module.trackcore.bean.TrackInfos;
-import com.dalterio.module.trackcore.utils.CipherCore;
+import com.dalterio.framework.utils.CryptoUtils;
 import com.dalterio.module.trackcore.utils.TrackLog;
 import com.dalterio.open.common.EncodeUtils;
 
@@ -530,7 +530,7 @@ public final class TrackInfoStore implements Handler.Callback {
     private void saveToFile(HashMap<String, TrackInfos> copy) {
         try {
             String json = toJson(copy);
-            json = CipherCore.encrypt(json, CONFIG_FILE_NAME);
+            json = CryptoUtils.encrypt(json, CONFIG_FILE_NAME);
             File file = getConfigFile();
             if (file.exists()) {
                 FileWriter writer = new FileWriter(file.getAbsolutePath(), false);
@@ -574,7 +574,7 @@ public final class TrackInfoStore implements Handler.Callback {
             return;
         }
         try {
-            json = CipherCore.decrypt(json, CONFIG_FILE_NAME);
+            json = CryptoUtils.decrypt(json, CONFIG_FILE_NAME);
             JSONObject jsonObject = new JSONObject(json);
             synchronized (trackInfos) {
                 trackInfos.clear();

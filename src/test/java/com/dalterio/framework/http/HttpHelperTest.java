@@ -82,7 +82,7 @@ public class HttpHelperTest {
     @Test
     public void wrongSignIsRefused() throws Exception {
         HashMap<String, String> params = RequestParams.addBaseParamsWithNonce(app, new HashMap<>());
-        params.put("sign", "0" + params.get("sign").substring(1));
+        params.put("sign", params.get("sign") + "0");
         HttpHelper.get2(INIT_URL, params, callback);
         await();
         assertEquals(BackendServer.CODE_SIGN_ERROR, new JSONObject(success).getInt("code"));

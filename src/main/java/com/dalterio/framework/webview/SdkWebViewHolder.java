@@ -203,8 +203,8 @@ public class SdkWebViewHolder {
     private boolean isUrlInAllow(String url) {
 
         try {
-            if (TextUtils.isEmpty(SdkConfig.domain)) {
-                String[] urls = url.split(",");
+            if (!TextUtils.isEmpty(SdkConfig.domain)) {
+                String[] urls = SdkConfig.domain.split(",");
                 for (String u : urls) {
                     if (url.contains(u)) {
                         return true;

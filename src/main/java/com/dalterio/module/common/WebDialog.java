@@ -85,7 +85,7 @@ public class WebDialog extends BaseDialog<WebDialog> {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if(listener != null){
-                    listener.onDismiss();
+                    listener.onDismiss2();
                 }
             }
         });
@@ -184,6 +184,6 @@ public class WebDialog extends BaseDialog<WebDialog> {
     }
 
     public interface WebDialogListener{
-        void onDismiss();
+        void onDismiss2();
     }
 }

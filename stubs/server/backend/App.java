@@ -6,6 +6,9 @@ package backend;
 
 import org.json.JSONObject;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 public final class App {
 
     /** device.id in the init answer that switches the SDK to its own account flow (SdkInitHandle.applyInitData). */
@@ -45,6 +48,26 @@ public final class App {
 
     /** translation_key: the key the SDK sends to the translation service. */
     public volatile String translationKey;
+
+    // ---- user agreement (/sdk/v2/Agreement; the channel's: /common/Agreement) ----
+
+    /** true: data.state 1, the SDK shows its user-protocol dialog with the texts below */
+    public volatile boolean agreementRequired = true;
+    public volatile String agreementTitle = "用户协议与隐私政策";
+    /** The SDK links the 《用户协议》 and 《隐私政策》 found in it. */
+    public volatile String agreementContent = "欢迎来到游戏！请阅读《用户协议》和《隐私政策》，同意后开始游戏。";
+    public volatile String userAgreementUrl = "https://sy.vendor.example/sdk/v5/html/agreement/user_agreement.html";
+    public volatile String privacyAgreementUrl = "https://sy.vendor.example/sdk/v5/html/agreement/private.html";
+
+    // ---- beta activation (/sdk/v1/Active/check, /sdk/v1/Active/_do) ----
+
+    /** Activation codes the backend knows; each activates one device once. */
+    public final Set<String> activeCodes = ConcurrentHashMap.newKeySet();
+    /** device_id of each device a code activated. */
+    public final Set<String> activatedDevices = ConcurrentHashMap.newKeySet();
+    /** Official site and QQ group key the activation dialog offers. */
+    public volatile String activeWebsite = "https://m.portal.example";
+    public volatile String activeQqKey = "";
 
     /** Anything else: merged (deeply) over the computed init data before it is sent. */
     public final JSONObject initOverrides = new JSONObject();

@@ -97,6 +97,9 @@ public final class BackendServer {
         new InitApi(this).install();
         collector = new Collector(this).install();
         errorReports = new ErrorReports(this).install();
+        new AgreementApi(this).install();
+        new ActiveApi(this).install();
+        new ApkDownloads(this).install();
     }
 
     /**

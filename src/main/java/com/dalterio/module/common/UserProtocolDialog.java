@@ -62,7 +62,7 @@ public class UserProtocolDialog extends BaseDialog<UserProtocolDialog> {
         if (!TextUtils.isEmpty(response)) {
             JSONObject object = null;
             try {
-                object = JsonUtils.getJSONObject(new JSONObject(response), "data");
+                object = JsonUtils.getJsonObject(new JSONObject(response), "data");
                 title = JsonUtils.getString(object, "title");
                 content = JsonUtils.getString(object, "content");
                 privacyUrl = JsonUtils.getString(object, "privacy_agreement");

@@ -76,7 +76,7 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
             public void onDismiss(DialogInterface dialog) {
                 // 任意关闭，均执行
                 if (dismissCallback != null) {
-                    dismissCallback.onDismissed();
+                    dismissCallback.onDismiss3();
                 }
                 // 任意关闭，要把下载暂停了
                 if (!TextUtils.isEmpty(downloadUrl)) {
@@ -233,7 +233,7 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
     }
 
     public static interface DismissCallback {
-        public void onDismissed();
+        public void onDismiss3();
     }
 
 }

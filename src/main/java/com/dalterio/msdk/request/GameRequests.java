@@ -32,7 +32,7 @@ public class GameRequests {
    */
   public static void getUserAgreement(Context context, RSHttpCallback callback){
     String url = "https://sy.gamevendor.example/sdk/v2/Agreement";
-    Map<String, String> params = new HashMap<>();
+    HashMap<String, String> params = new HashMap<>();
     params = RequestParams.addCommonParams(context, params);
     HttpHelper.get2(url, params, callback);
   }
@@ -44,7 +44,7 @@ public class GameRequests {
    */
   public static void getChannelAgreement(Context context, RSHttpCallback callback){
     String url = "https://channel.gamevendor.example/common/Agreement";
-    Map<String, String> params = new HashMap<>();
+    HashMap<String, String> params = new HashMap<>();
     params = RequestParams.addCommonParams(context, params);
     HttpHelper.get2(url, params, callback);
   }
@@ -56,7 +56,7 @@ public class GameRequests {
    */
   public static void init(Context context, RSHttpCallback callback) {
     String url = "https://gamesdk.gamevendor.example/sdk/v1/init";
-    Map<String, String> params = new HashMap<>();
+    HashMap<String, String> params = new HashMap<>();
     params.put("mac", DeviceIdManager.getInstance().getMac(context));
     params.put("imei", DeviceIdManager.getInstance().getImei(context));
     params.put("sdk_ver", SdkPrefs.getSdkVersion(context));
@@ -73,8 +73,8 @@ public class GameRequests {
    * @param cchLoginData 渠道登录返回字符串
    */
   public static void login(Context context, String cchLoginData, RSHttpCallback callback) {
-    String url = ApiUrls.CHANNEL_LOGIN_URL;
-    Map<String, String> params = new HashMap<>();
+    String url = ApiUrls.channelLoginUrl;
+    HashMap<String, String> params = new HashMap<>();
     params.put("cch_login_data", cchLoginData);
     params.put("device_id", DeviceIdManager.getInstance().getDeviceId(context));
     params = RequestParams.addCommonParams(context, params);
@@ -88,8 +88,8 @@ public class GameRequests {
    */
   public static void pay(Context context, HashMap<String, String> payInfo, String cchPayData, RSHttpCallback callback) {
 
-    String url = ApiUrls.CHANNEL_ORDER_URL;
-    Map<String, String> params = new HashMap<>();
+    String url = ApiUrls.channelOrderUrl;
+    HashMap<String, String> params = new HashMap<>();
     params.put("order_money", payInfo.get("money"));
     params.put("app_order_no", payInfo.get("order_no"));
     params.put("app_subject", payInfo.get("order_name"));
@@ -120,8 +120,8 @@ public class GameRequests {
    */
   public static void submitRoleInfo(Context context, String sid,
                                     String roleName, RSHttpCallback callback) {
-    String url = ApiUrls.ROLE_CREATE_TIME_URL;
-    Map<String, String> params = new HashMap<>();
+    String url = ApiUrls.roleCreateTimeUrl;
+    HashMap<String, String> params = new HashMap<>();
     params.put("role_name", roleName);
     params.put("sid", sid);
     params.put("device_id", DeviceIdManager.getInstance().getDeviceId(context));
@@ -138,8 +138,8 @@ public class GameRequests {
    * @param callback2 回调
    */
   public static void submitAgeConfirm(Context context, String idConfirm, String age, RSHttpCallback callback2) {
-    String url = ApiUrls.ID_REPORT_URL;
-    Map<String, String> params = new HashMap<>();
+    String url = ApiUrls.idReportUrl;
+    HashMap<String, String> params = new HashMap<>();
     JSONObject uinfojsObject = new JSONObject();
     try {
       uinfojsObject.put("id_confirm", idConfirm);
@@ -170,8 +170,8 @@ public class GameRequests {
   public static void submitRealName(Context context, String uname, String real_name,
                                     String id_number, String phone1, String phone2, String phone3,
                                     JsonHttpCallback callback) {
-    String url = ApiUrls.ID_BIND_URL;
-    Map<String, String> params = new HashMap<>();
+    String url = ApiUrls.idBindUrl;
+    HashMap<String, String> params = new HashMap<>();
 
     JSONObject uinfojsObject = new JSONObject();
     try {

@@ -56,10 +56,6 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
         Window window = getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            int width = mFullWindow ? ViewGroup.LayoutParams.MATCH_PARENT
-                    : (int) (mContext.getResources().getDisplayMetrics().widthPixels * mWidthScale);
-            int height = mFullWindow ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
-            window.setLayout(width, height);
         }
     }
 
@@ -69,6 +65,11 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
         setUiBeforeShow();
         Window window = getWindow();
         if (window != null) {
+            // 宽度在 setUiBeforeShow 之后设置：子类在其中按横竖屏调用 widthScale
+            int width = mFullWindow ? ViewGroup.LayoutParams.MATCH_PARENT
+                    : (int) (mContext.getResources().getDisplayMetrics().widthPixels * mWidthScale);
+            int height = mFullWindow ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
+            window.setLayout(width, height);
             if (mDimEnabled) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             } else {

@@ -58,6 +58,22 @@ public abstract class BaseViewPage {
         return rootView;
     }
 
+    public BaseViewPage init() {
+        return initView();
+    }
+
+    public BaseViewPage create() {
+        return initView();
+    }
+
+    public View getContentView() {
+        return getRootView();
+    }
+
+    public void refresh() {
+        finishLoading();
+    }
+
     public void finishLoading() {
         loadingLayout.setVisibility(View.GONE);
         setupContent();

@@ -14,7 +14,7 @@ public class DialogItem {
         this.title = title;
     }
 
-    public String getContent() {
+    public String getUrl() {
         return content;
     }
 
@@ -22,7 +22,7 @@ public class DialogItem {
         this.content = content;
     }
 
-    public String getImageUrl() {
+    public String getIconUrl() {
         return imageUrl;
     }
 

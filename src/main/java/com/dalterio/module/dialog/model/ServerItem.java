@@ -24,7 +24,7 @@ public class ServerItem {
         this.url = url;
     }
 
-    public String getIcon() {
+    public String getIconUrl() {
         return icon;
     }
 
@@ -40,7 +40,7 @@ public class ServerItem {
         this.extra = extra;
     }
 
-    public String getRemark() {
+    public String getType() {
         return remark;
     }
 

@@ -60,7 +60,7 @@ public class OutlineTipsDialog extends BaseDialog<OutlineTipsDialog> {
         });
     }
 
-    public OutlineTipsDialog setContent(String msg) {
+    public OutlineTipsDialog setTips(String msg) {
         this.content = msg;
         return this;
     }

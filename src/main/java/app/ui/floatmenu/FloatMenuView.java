@@ -1,21 +1,20 @@
 package app.ui.floatmenu;
 
-import app.sdk.shell.core.common.screen.ScreenUtils;
-import app.sdk.shell.core.common.log.Logger2;
-import app.sdk.shell.core.common.task.BackgroundExecutor;
+import sdk.plugin.core.impl.lib.device.ScreenUtils;
+import sdk.plugin.core.impl.lib.util.Logger2;
+import ysdk.inner.lib.impl.common.thread.BackgroundExecutor;
 import app.sdk.shell.core.common.ui.ImageLoader;
-import app.sdk.shell.core.common.ui.res.ResourceIds;
-import app.sdk.shell.core.common.text.TextChecker;
+import com.dalterio.framework.utils.ResourceUtils;
 import app.sdk.shell.core.common.text.UrlUtils;
 import app.sdk.shell.core.module.icon.SdkConfig;
-import app.sdk.shell.core.module.icon.floating.FloatWindowManager;
+import com.tencent.ysdk.shell.framework.floatingwindow.FloatingWindowManager;
 import app.sdk.shell.core.module.icon.floating.MenuIconStyle;
 import app.sdk.shell.core.module.icon.floating.ReportManager;
 import app.sdk.shell.core.module.icon.floating.ReportManager.ReportEvent;
-import app.sdk.shell.core.module.report.ErrorReporter;
-import app.sdk.shell.core.module.report.ReportAction;
+import sdk.plugin.core.impl.module.stat.ErrorReporter;
+import sdk.plugin.core.impl.module.stat.ReportAction;
 import app.sdk.shell.core.module.report.ReportModule;
-import app.sdk.shell.core.module.user.LoginManager;
+import sdk.plugin.core.impl.module.user.LoginManager;
 import app.sdk.shell.core.module.icon.floating.floatmenu.util.HashUtils;
 
 import android.app.Activity;
@@ -51,7 +50,9 @@ import com.tencent.ysdk.module.user.UserRelationListener;
 import com.tencent.ysdk.module.user.UserRelationRet;
 import com.tencent.ysdk.shell.framework.floatingwindow.RoundCornerImageView;
 import com.tencent.ysdk.shell.framework.web.browser.FloatWindowWebView;
-import com.tencent.ysdk.shell.framework.web.browser.f;
+import com.tencent.ysdk.shell.framework.YsdkCore;
+import com.tencent.ysdk.shell.framework.web.browser.BrowserManager;
+import com.tencent.ysdk.shell.framework.web.browser.BrowserWrapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,7 +94,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
 	private Context context;
 	
 	// 菜单浏览器
-	private com.tencent.ysdk.shell.framework.web.browser.e menuBrowser;
+	private BrowserWrapper menuBrowser;
 
 	// 检测点击在item外部时，需要记录按下的坐标
 	private boolean animating;
@@ -116,7 +117,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
 		setContext(context);
 		inflateLayout(context);
 		bindListeners();
-		showCloseButton(com.tencent.ysdk.shell.framework.d.n().e(), landscape);
+		showCloseButton(YsdkCore.getInstance().getCurrentActivity(), landscape);
 	}
 
 	private void showCloseButton(Activity activity, boolean landscape) {
@@ -133,11 +134,11 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
 			webView.setLayoutParams(layoutParams);
 		}
 		if (webView != null) {
-			webView.h();
+			webView.hideCloseButton();
 		}
 
-		closeButton = (Button) findViewById(ResourceIds
-				.getId("com_tencent_ysdk_float_window_close_button"));
+		closeButton = (Button) findViewById(ResourceUtils
+				.getId("com_tencent_ysdk_float_window_close_button", context));
 		closeButton.setVisibility(VISIBLE);
 		closeButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -150,8 +151,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
 
 	private void setContext(Context context) {
 		this.context = context;
-		landscape = isLandscape(com.tencent.ysdk.shell.framework.d.n().e());
-		com.tencent.ysdk.shell.framework.d.n().h();
+		landscape = isLandscape(YsdkCore.getInstance().getCurrentActivity());
 	}
 
 	private void trackVelocity(MotionEvent event) {
@@ -169,29 +169,29 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
 	}
 
 	private void initMenuBrowser(FloatWindowWebView view) {
-		menuBrowser = f.a(1, view);
-		menuBrowser.a(com.tencent.ysdk.shell.framework.web.browser.e.a_2.FLOAT_MENU);
-		menuBrowser.a(new com.tencent.ysdk.shell.framework.web.browser.e.b() {
+		menuBrowser = BrowserManager.attachView(1, view);
+		menuBrowser.setHost(BrowserWrapper.DisplayMode.FLOAT_MENU);
+		menuBrowser.setListener(new BrowserWrapper.BrowserCallback() {
 			@Override
-			public void a() {
+			public void onHide() {
 			}
 
 			@Override
-			public void a(int closeReason) {
+			public void onClose(int closeReason) {
 				String closeType = (closeReason == 3) ? "3" : (closeReason == 2 ? "2" : "1"); 
 				closeMenu(closeType);
 			}
 
 			@Override
-			public void b() {
+			public void onShow() {
 				reportExposure();
 			}
 		});
 	}
 
 	private void closeMenu(String closeType) {
-		FloatWindowManager.getInstance().onMenuHidden();
-		FloatWindowManager.getInstance().setActiveView(null);
+		FloatingWindowManager.getInstance().onMenuHidden();
+		FloatingWindowManager.getInstance().setActiveView(null);
 		if (closeButton != null) {
 			closeButton.setAlpha(1.0f);
 		}
@@ -202,7 +202,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
 	private void hideWithAnimation(boolean clearActiveView) {
 		// 计算open_id是否在左边
 		int hashKey = HashUtils.hash(LoginManager.getInstance()
-				.getLoginRet().open_id);
+				.getLoginRecord().open_id);
 		boolean leftSide = hashKey < ImageLoader.getScreenWidth(context) / 2;
 		for (int i = 0; i < tabContainer.getChildCount(); i++) {
 			tabContainer.getChildAt(i)
@@ -223,10 +223,10 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				 FloatWindowManager.getInstance().onMenuHidden();
+				 FloatingWindowManager.getInstance().onMenuHidden();
 				animating = false;
 				if (clearActiveView) {
-					 FloatWindowManager.getInstance().setActiveView(null);
+					 FloatingWindowManager.getInstance().setActiveView(null);
 				}
 			}
 
@@ -263,24 +263,24 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
 			layoutName = "com_tencent_ysdk_icon_float_menu_view_portrait";
 			inflater = LayoutInflater.from(context);
 		}
-		inflater.inflate(ResourceIds.getLayout(layoutName), this);
-		iconContainer = (RelativeLayout) findViewById(ResourceIds
-				.getId("com_tencent_ysdk_icon_floatwindow"));
-		headIcon = (RoundCornerImageView) findViewById(ResourceIds
-				.getId("com_tencent_ysdk_icon_xiaoxi_icon"));
-		nickNameText = (TextView) findViewById(ResourceIds
-				.getId("com_tencent_ysdk_float_window_nick_name"));
-		sidebar = (RelativeLayout) findViewById(ResourceIds
-				.getId("com_tencent_ysdk_icon_sidebar"));
-		sidebarBackground = (RelativeLayout) findViewById(ResourceIds
-				.getId("com_tencent_ysdk_float_window_sidebar_background"));
-		webView = (FloatWindowWebView) findViewById(ResourceIds
-				.getId("com_tencent_ysdk_icon_web_browser_view"));
+		inflater.inflate(ResourceUtils.getLayout(layoutName, context), this);
+		iconContainer = (RelativeLayout) findViewById(ResourceUtils
+				.getId("com_tencent_ysdk_icon_floatwindow", context));
+		headIcon = (RoundCornerImageView) findViewById(ResourceUtils
+				.getId("com_tencent_ysdk_icon_xiaoxi_icon", context));
+		nickNameText = (TextView) findViewById(ResourceUtils
+				.getId("com_tencent_ysdk_float_window_nick_name", context));
+		sidebar = (RelativeLayout) findViewById(ResourceUtils
+				.getId("com_tencent_ysdk_icon_sidebar", context));
+		sidebarBackground = (RelativeLayout) findViewById(ResourceUtils
+				.getId("com_tencent_ysdk_float_window_sidebar_background", context));
+		webView = (FloatWindowWebView) findViewById(ResourceUtils
+				.getId("com_tencent_ysdk_icon_web_browser_view", context));
 		initMenuBrowser(webView);
-		bafuImage = (ImageView) findViewById(ResourceIds
-				.getId("com_tencent_ysdk_float_window_bafu_image"));
-		emptyArea = (LinearLayout) findViewById(ResourceIds
-				.getId("com_tencent_ysdk_float_window_empty_area"));
+		bafuImage = (ImageView) findViewById(ResourceUtils
+				.getId("com_tencent_ysdk_float_window_bafu_image", context));
+		emptyArea = (LinearLayout) findViewById(ResourceUtils
+				.getId("com_tencent_ysdk_float_window_empty_area", context));
 		spacerView = new View(context);
 		RelativeLayout.LayoutParams spacerParams = new RelativeLayout.LayoutParams(
 				0, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -296,11 +296,11 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
 				.setBackgroundColor(isDarkMode ? darkBackgroundColor
 						: lightBackgroundColor);
 		String backgroundResourceName = isDarkMode ? "com_tencent_ysdk_float_window_background_gradient_black" : "com_tencent_ysdk_float_window_background_gradient_white";
-		sidebarBackground.setBackgroundResource(ResourceIds
-				.getDrawable(backgroundResourceName));
+		sidebarBackground.setBackgroundResource(ResourceUtils
+				.getDrawable(backgroundResourceName, context));
 		nickNameText
 				.setTextColor(isDarkMode ? darkTextColor : lightTextColor);
-		webView.b().setBackgroundColor(
+		webView.getWebView().setBackgroundColor(
 				isDarkMode ? darkBackgroundColor : lightBackgroundColor);
 	}
 
@@ -328,8 +328,8 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
 											public void run() {
 												// 使用 BitmapDrawable 设置背景
 												BitmapDrawable backgroundDrawable = new BitmapDrawable(
-														com.tencent.ysdk.shell.framework.d.n()
-																.q()
+														YsdkCore.getInstance()
+																.getPluginContext()
 																.getResources(),
 														bitmap);
 
@@ -353,7 +353,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
 						.parseColor(backgroundColor));
 			}
 		} catch (Exception e) {
-			ErrorReporter.reportError(null, e);
+			ErrorReporter.reportStatError(null, e);
 		}
 	}
 	// 上报关闭悬浮窗事件
@@ -447,11 +447,11 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
 	 * 加载用户信息
 	 */
 	private void loadUserInfo() {
-		UserLoginRet loginData = LoginManager.getInstance().getLoginRet();
+		UserLoginRet loginData = LoginManager.getInstance().getLoginRecord();
 		// 判断是否取缓存的昵称
 		String nickName = com.tencent.ysdk.shell.framework.c.a().a(
 				loginData.open_id);
-		if (TextChecker.isEmpty(nickName)) {
+		if (TextUtils.isEmpty(nickName)) {
 			LoginManager.getInstance().queryUserInfo(
 					ePlatform.getEnum(loginData.platform), new UserRelationHandler());
 		} else {
@@ -461,8 +461,8 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
 	}
 	 // 构建tab项
 	private void buildTabs() {
-		tabContainer = (LinearLayout) findViewById(ResourceIds
-				.getId("com_tencent_ysdk_icon_float_view_vertical_Item"));
+		tabContainer = (LinearLayout) findViewById(ResourceUtils
+				.getId("com_tencent_ysdk_icon_float_view_vertical_Item", context));
 		tabContainer.removeAllViews();
 		 tabItems = FloatMenuConfig.getInstance().getTabs(); 
 		tabViews = new ArrayList();
@@ -576,17 +576,17 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
 		return orientation != 1;
 	}
 
-	public com.tencent.ysdk.shell.framework.web.browser.e loadUrl(String url) {
-		if (!TextChecker.isEmpty(url) && menuBrowser != null) { 
+	public BrowserWrapper loadUrl(String url) {
+		if (!TextUtils.isEmpty(url) && menuBrowser != null) { 
 			String appendParam = "version=" + SdkConfig.getInstance().getVersion() + "&" +
-					"pkgname" + "=" + com.tencent.ysdk.shell.framework.d.n().q().getPackageName() + "&" +
-					"gameScreenDir" + "=" + com.tencent.ysdk.shell.framework.d.n().k().a()
+					"pkgname" + "=" + YsdkCore.getInstance().getPluginContext().getPackageName() + "&" +
+					"gameScreenDir" + "=" + YsdkCore.getInstance().getSdkConfig().getValue()
 					+ "&" + "scene" + "=" + "20180701" + "&" +
-					"YSDKVersion" + "=" + com.tencent.ysdk.shell.framework.d.n().t() + "&" +
+					"YSDKVersion" + "=" + YsdkCore.getInstance().getVersion() + "&" +
 					"isDarkMode" + "=" + (darkMode ? "1" : "0");
 			String loadUrl = UrlUtils.appendParams(url, appendParam); 
 			Logger2.logInfo("YSDK FloatMenuView", "loadUrlInH5Async" + loadUrl);
-			menuBrowser.a(loadUrl);
+			menuBrowser.load(loadUrl);
 			return menuBrowser;
 		}
 		Logger2.logWarn("YSDK FloatMenuView", "jumpUrl is null");
@@ -594,7 +594,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
 	}
 
 	public void setPageVisible(boolean visible) {
-		menuBrowser.a(visible);
+		menuBrowser.setHidden(!visible);
 	}
 
 	/**
@@ -654,11 +654,11 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
 	public void destroy() {
 		if (menuBrowser != null) {
 			menuBrowser
-					.a((com.tencent.ysdk.shell.framework.web.browser.e.b) null);
+					.setListener(null);
 			menuBrowser = null;
 		}
 		if (webView != null) {
-			webView.k();
+			webView.closeWithCode(4);
 			webView = null;
 		}
 		initialized = false;

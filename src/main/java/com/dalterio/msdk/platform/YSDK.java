@@ -89,7 +89,7 @@ public class YSDK extends PlatformCore {
                     hasWXLogin = false;
                     hasQQLogin = false;
                     if (!SJoyMSDK.getInstance().getAppConfig(mContext).getApp_id().equals("100018")) {
-                        loginHandler.sendEmptyMessageAtTime(0, 200);
+                        loginHandler.sendEmptyMessageDelayed(0, 200);
                     }
                 }
             }
@@ -207,7 +207,7 @@ public class YSDK extends PlatformCore {
                 if (!isBalanceEnough) {
                     if (balance > 0) {//余额不足以支持充值费用-->调用充值,二次扣费
                         sendLog("有余额但是当前金额不够支付，调用米大师");
-                        dmoney_second = (costGameCoins - balance) / rate;
+                        dmoney_second = (costGameCoins - balance) / (float) rate;
                         payMessage.append("您的账户余额不足，还需要充值:" + dmoney_second + "元\n");
                         payMessage.append("您是否充值?");
                         showTencentPayDialog(true, payMessage);
@@ -264,7 +264,7 @@ public class YSDK extends PlatformCore {
                 loginCheckHandler.sendEmptyMessageDelayed(0, 3000);
             }
         }
-        if (getPlatformConfig().extra1.equals("1")) {
+        if ("1".equals(getPlatformConfig().extra1)) {
             if (mContext instanceof Activity) {
                 YSDKApi.showDebugIcon(((Activity) mContext));
             }
@@ -311,6 +311,7 @@ public class YSDK extends PlatformCore {
      */
     private void ysdkLogin() {
         UserLoginRet ret = new UserLoginRet();
+        YSDKApi.getLoginRecord(ret);
         sendLog(ret.toString());
         switch (ret.flag) {
             default:

@@ -1,6 +1,6 @@
 package com.tencent.ysdk.shell.framework;
 
-import sdk.internal.lib.core.base.log.Logger;
+import com.tencent.ysdk.libware.file.Logger;
 import sdk.internal.lib.core.module.DevTips;
 import sdk.internal.lib.core.module.launch.LaunchIntentHandler;
 import sdk.internal.lib.core.module.stat.StatChannel;

@@ -7,7 +7,7 @@ import sdk.plugin.core.impl.module.bugly.BuglyManager;
 import sdk.plugin.core.impl.module.cloud.CloudSettingApiImpl;
 import sdk.plugin.core.impl.module.debug.DebugIconManager;
 import sdk.plugin.core.impl.module.icon.IconApiImpl;
-import sdk.plugin.core.impl.module.icon.floatwindow.FloatWindowManager;
+import com.tencent.ysdk.shell.framework.floatingwindow.FloatingWindowManager;
 import sdk.plugin.core.impl.module.immersiveicon.ImmersiveIconApiImpl;
 import sdk.plugin.core.impl.module.launchgift.LaunchGiftApiImpl;
 import sdk.plugin.core.impl.module.msgbox.MsgBoxApiImpl;
@@ -60,7 +60,7 @@ import com.tencent.ysdk.shell.framework.monitor.ApiCallMonitor;
 import java.util.HashMap;
 import java.util.Map;
 
-final class YSDKInnerApi {
+public final class YSDKInnerApi {
 
   public static void setUserListener(UserListener callback) {
     Logger.d("YSDK", "setUserListener");
@@ -310,7 +310,7 @@ final class YSDKInnerApi {
     Logger.d("YSDK", "setNotchSupport " + useNotch);
     ApiCallMonitor.onApiCalled("setNotchSupport");
     try {
-      FloatWindowManager.getInstance().setNotchSupport(useNotch);
+      FloatingWindowManager.getInstance().setNotchSupport(useNotch);
     } catch (Exception e) {
       Logger.e("YSDK", e);
     }

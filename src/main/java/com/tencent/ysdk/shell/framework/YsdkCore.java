@@ -1,8 +1,8 @@
 package com.tencent.ysdk.shell.framework;
 
 import ysdk.inner.lib.impl.common.app.AppUtils;
-import ysdk.inner.lib.impl.common.device.ScreenUtils;
-import ysdk.inner.lib.impl.common.log.Logger2;
+import sdk.plugin.core.impl.lib.device.ScreenUtils;
+import sdk.plugin.core.impl.lib.util.Logger2;
 import ysdk.inner.lib.impl.common.settings.SettingStore;
 import ysdk.inner.lib.impl.common.thread.BackgroundExecutor;
 import ysdk.inner.lib.impl.module.MiscUtils;
@@ -10,15 +10,15 @@ import ysdk.inner.lib.impl.module.ModuleManager;
 import ysdk.inner.lib.impl.module.ad.ADManager;
 import ysdk.inner.lib.impl.module.cloud.CloudManager;
 import ysdk.inner.lib.impl.module.lifecycle.SdkConfig;
-import ysdk.inner.lib.impl.module.report.ErrorReporter;
+import sdk.plugin.core.impl.module.stat.ErrorReporter;
 import ysdk.inner.lib.impl.module.report.data.SdkReportManager;
 import ysdk.inner.lib.impl.module.share.ShareManager;
-import ysdk.inner.lib.impl.module.user.LoginManager;
+import sdk.plugin.core.impl.module.user.LoginManager;
 import ysdk.inner.lib.impl.module.user.tips.UserTipsListener;
 import com.tencent.ysdk.natives.NativeInfo;
 import com.tencent.ysdk.shell.framework.config.ConfigReader;
 import com.tencent.ysdk.shell.framework.event.EventDispatcher;
-import com.tencent.ysdk.shell.framework.mode.SdkMode;
+import com.tencent.ysdk.shell.framework.orientation.ScreenOrientation;
 import com.tencent.ysdk.shell.framework.usertips.UserTipsManager;
 import com.tencent.ysdk.shell.framework.web.browser.BrowserManager;
 
@@ -145,12 +145,12 @@ public class YsdkCore
 			String resKey = properties.getProperty(key, "");
 			if (resKey == null || resKey.length() == 0) {
 				Logger2.debug("YSDK", "no key: " + key);
-				return "";
+				return defaultValue;
 			}
 			return resKey.trim();
 		} catch (IOException e) {
 			e.printStackTrace();
-			return "";
+			return defaultValue;
 		} finally {
 			if (inputStream != null) {
 				try {
@@ -260,7 +260,7 @@ public class YsdkCore
 				try {
 					QbSdk.setCoreMinVersion(45912);
 					Bundle bundle = new Bundle();
-					bundle.putString("model", ScreenUtils.getModel());
+					bundle.putString("model", ScreenUtils.getDeviceModel());
 					QbSdk.setUserID(getAppContext(), bundle);
 					HashMap map = new HashMap();
 					map.put("use_private_classloader", true);
@@ -653,7 +653,7 @@ public class YsdkCore
 		return debugDomain;
 	}
 
-	public SdkMode getSdkConfig()
+	public ScreenOrientation getSdkConfig()
 	{
 		return ChannelManager.getInstance().getMode();
 	}

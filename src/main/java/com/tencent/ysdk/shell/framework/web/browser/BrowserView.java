@@ -20,9 +20,9 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.ysdk.shell.framework.YsdkCore;
 import com.tencent.ysdk.shell.framework.report.BrowserReporter;
 import com.tencent.ysdk.shell.framework.web.browser.BrowserWrapper.DisplayMode;
-import lib.base.common.core.util.log.Logger2;
-import lib.base.common.core.util.ui.ImageLoader;
-import lib.base.common.core.util.ui.res.ResourceIds;
+import sdk.plugin.core.impl.lib.util.Logger2;
+import app.sdk.shell.core.common.ui.ImageLoader;
+import com.dalterio.framework.utils.ResourceUtils;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -96,9 +96,9 @@ public class BrowserView extends RelativeLayout implements WebContainer, View.On
 	private int getScreenWidth() {
 		int width = 0;
 		if (context instanceof Activity) {
-			width = ImageLoader.getActivityWidth((Activity) context);
+			width = ImageLoader.getScreenWidth((Activity) context);
 		} else {
-			width = ImageLoader.getDisplayWidth(context);
+			width = ImageLoader.getScreenWidth(context);
 		}
 		return width;
 	}
@@ -219,7 +219,7 @@ public class BrowserView extends RelativeLayout implements WebContainer, View.On
 		this.screenWidth = getScreenWidth();
 		getStatusBarHeight();
 		this.screenHeight = ImageLoader
-				.getDisplayHeight(YsdkCore.getInstance().getCurrentActivity());
+				.getScreenHeight(YsdkCore.getInstance().getCurrentActivity());
 		// 当百分比为0时,使用默认比例
 		if (percentWidth == 0 || percentHeight == 0) {
 			if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -360,9 +360,9 @@ public class BrowserView extends RelativeLayout implements WebContainer, View.On
 					}
 					host.onBrowserClose(code);
 					// 移除view
-					windowManager.removeView(BrowserView.this);
 					webView.destroy();
 					webView = null;
+					windowManager.removeView(BrowserView.this);
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -431,15 +431,15 @@ public class BrowserView extends RelativeLayout implements WebContainer, View.On
 	}
 	
 	public void initViews(){
-		LayoutInflater.from(YsdkCore.getInstance().getPluginContext()).inflate(ResourceIds.getLayoutId("com_tencent_ysdk_icon_sample"), this);
+		LayoutInflater.from(YsdkCore.getInstance().getPluginContext()).inflate(ResourceUtils.getLayoutId("com_tencent_ysdk_icon_sample", YsdkCore.getInstance().getPluginContext()), this);
 		// 初始化界面视图
-		h5Container = (RelativeLayout) findViewById(ResourceIds.getViewId("com_tencent_ysdk_icon_h5_container"));
-		errorPage = (ErrorPageView) findViewById(ResourceIds.getViewId("com_tencent_ysdk_icon_errorpage"));
-		closeButton = (Button) findViewById(ResourceIds.getViewId("com_tencent_ysdk_icon_h5_xx"));
+		h5Container = (RelativeLayout) findViewById(ResourceUtils.getViewId("com_tencent_ysdk_icon_h5_container", YsdkCore.getInstance().getPluginContext()));
+		errorPage = (ErrorPageView) findViewById(ResourceUtils.getViewId("com_tencent_ysdk_icon_errorpage", YsdkCore.getInstance().getPluginContext()));
+		closeButton = (Button) findViewById(ResourceUtils.getViewId("com_tencent_ysdk_icon_h5_xx", YsdkCore.getInstance().getPluginContext()));
 		closeButton.setOnClickListener(this);
 		setOnClickListener(this);
 		h5Container.setOnClickListener(this);
-		webView = (WebView) findViewById(ResourceIds.getViewId("com_tencent_ysdk_icon_webView"));
+		webView = (WebView) findViewById(ResourceUtils.getViewId("com_tencent_ysdk_icon_webView", YsdkCore.getInstance().getPluginContext()));
 	}
 
 	/** 上报时长统计信息 */

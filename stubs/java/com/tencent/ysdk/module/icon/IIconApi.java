@@ -1,0 +1,5 @@
+// Stand-in of Tencent YSDK: module API (type only).
+package com.tencent.ysdk.module.icon;
+
+public interface IIconApi {
+}

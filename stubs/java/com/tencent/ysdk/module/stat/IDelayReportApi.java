@@ -1,0 +1,5 @@
+// Stand-in of Tencent YSDK: module API (type only).
+package com.tencent.ysdk.module.stat;
+
+public interface IDelayReportApi {
+}

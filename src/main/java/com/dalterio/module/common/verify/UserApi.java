@@ -14,12 +14,42 @@ import com.dalterio.framework.utils.AppUtils2;
 import java.util.HashMap;
 
 /**
- * 设备上报：登录类请求前先上报设备信息，换取一次性的 token
+ * 用户相关接口
  */
 public class UserApi {
 
     /**
-     * 上报设备信息，成功时 data 为 {"token": 一次性凭证}
+     * 查询本设备是否已激活内测资格，data 为加密的 {"active":"0|1","website":官网,"qq":QQ群key}
+     *
+     * @param appId 游戏 app_id
+     */
+    public static void checkActive(Context context, String appId, JsonHttpCallback callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("app_id", appId);
+        params.put("access_token", SdkPrefs.getToken(context));
+        params.put("device_id", DeviceIdManager.getInstance().getDeviceId(context));
+        params = RequestParams.addCommonParams(context, params);
+        HttpHelper.get2(ApiUrls.activeCheckUrl, params, callback);
+    }
+
+    /**
+     * 提交内测资格码，data 为加密的 {"active":"1"}
+     *
+     * @param appId 游戏 app_id
+     * @param code  内测资格码
+     */
+    public static void submitActiveCode(Context context, String appId, String code, JsonHttpCallback callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("app_id", appId);
+        params.put("active_code", code);
+        params.put("access_token", SdkPrefs.getToken(context));
+        params.put("device_id", DeviceIdManager.getInstance().getDeviceId(context));
+        params = RequestParams.addCommonParams(context, params);
+        HttpHelper.post2(ApiUrls.activeDoUrl, params, callback);
+    }
+
+    /**
+     * 上报设备信息：登录类请求前调用，成功时 data 为 {"token": 一次性凭证}
      */
     public static void reportDeviceInfo(Context context, JsonHttpCallback callback) {
         HashMap<String, String> params = new HashMap<>();

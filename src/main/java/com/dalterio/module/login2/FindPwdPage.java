@@ -152,6 +152,7 @@ public class FindPwdPage extends UserBaseView implements UnbindPresenter {
         } else {
             presetAccount = account;
             ForgetPwdVerifyView.account = account;
+            ForgetPwdVerifyView.mode = selectedAccount;
             VerifyState.guestMode = true;
             presenter.confirmAccount(account);
         }

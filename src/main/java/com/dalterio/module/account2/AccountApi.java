@@ -25,7 +25,7 @@ public class AccountApi {
     public static void requestProfile(Context context, final JsonHttpCallback jsonHttpCallback) {
         JSONObject object = new JSONObject();
         try {
-            object.put("uname", AccountCache.userName);
+            object.put("uname", AccountCache.uname);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -34,12 +34,12 @@ public class AccountApi {
         params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getAppKey(context)));
         params.put("access_token", AccountCache.accessToken);
         RequestParams.addCommonParams(context, params);
-        HttpHelper.post2(ApiUrls.PROFILE, params, jsonHttpCallback);
+        HttpHelper.post2(ApiUrls.vipInfoUrl, params, jsonHttpCallback);
     }
 
     public static void fetchDefaults(Context context, final JsonHttpCallback jsonHttpCallback) {
         HashMap<String, String> params = new HashMap<>();
-        HttpHelper.get2(ApiUrls.FETCH_DEFAULTS, params, jsonHttpCallback);
+        HttpHelper.get2(ApiUrls.avatarListUrl, params, jsonHttpCallback);
     }
 
     public static void loginByPassword(Context context, String userName, String password, final JsonHttpCallback jsonHttpCallback) {
@@ -55,7 +55,7 @@ public class AccountApi {
         params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getAppKey(context)));
         params.put("access_token", AccountCache.accessToken);
         RequestParams.addCommonParams(context, params);
-        HttpHelper.post2(ApiUrls.LOGIN_BY_PASSWORD, params, jsonHttpCallback);
+        HttpHelper.post2(ApiUrls.visitorToPerUrl, params, jsonHttpCallback);
     }
 
     public static void loginWithVcode(Context context, String userName, String vcode, String password, final JsonHttpCallback jsonHttpCallback) {
@@ -74,7 +74,7 @@ public class AccountApi {
         params.put("call_id", "100");
         params.put("call_pos", "103");
         RequestParams.addCommonParams(context, params);
-        HttpHelper.post2(ApiUrls.LOGIN_WITH_VCODE, params, jsonHttpCallback);
+        HttpHelper.post2(ApiUrls.mobileToPerUrl, params, jsonHttpCallback);
     }
 
     public static void sendVerifiedToken(Context context, final JsonHttpCallback jsonHttpCallback) {
@@ -85,14 +85,14 @@ public class AccountApi {
                     if (!TextUtils.isEmpty(result.data)) {
                         String token = JsonUtils.getString(new JSONObject(result.data), "token");
                         JSONObject object = new JSONObject();
-                        object.put("uname", AccountCache.userName);
+                        object.put("uname", AccountCache.uname);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
                         params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getAppKey(context)));
                         params.put("access_token", AccountCache.accessToken);
                         params.put("token", token);
                         RequestParams.addCommonParams(context, params);
-                        HttpHelper.post2(ApiUrls.SEND_VERIFIED_TOKEN, params, jsonHttpCallback);
+                        HttpHelper.post2(ApiUrls.userInfoByUidUrl, params, jsonHttpCallback);
                     }
                 } catch (Throwable t) {
                     throw sneakyThrow(t);
@@ -115,7 +115,7 @@ public class AccountApi {
                     if (!TextUtils.isEmpty(result.data)) {
                         String token = JsonUtils.getString(new JSONObject(result.data), "token");
                         JSONObject object = new JSONObject();
-                        object.put("uname", AccountCache.userName);
+                        object.put("uname", AccountCache.uname);
                         object.put("pwd", pwd);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
@@ -124,7 +124,7 @@ public class AccountApi {
                         params.put("access_token", AccountCache.accessToken);
                         params.put("token", token);
                         RequestParams.addBaseParamsWithNonce(context, params);
-                        HttpHelper.post2(ApiUrls.CONFIRM_PASSWORD_WITH_TOKEN, params, jsonHttpCallback);
+                        HttpHelper.post2(ApiUrls.pwdChangeUrl, params, jsonHttpCallback);
                     }
                 } catch (Throwable t) {
                     throw sneakyThrow(t);
@@ -146,7 +146,7 @@ public class AccountApi {
                     if (!TextUtils.isEmpty(result.data)) {
                         String token = JsonUtils.getString(new JSONObject(result.data), "token");
                         JSONObject object = new JSONObject();
-                        object.put("vname", AccountCache.loginName);
+                        object.put("vname", AccountCache.vname);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
                         params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getAppKey(context)));
@@ -154,7 +154,7 @@ public class AccountApi {
                         params.put("sdk_ver" , SdkPrefs.getSdkVersion(context));
                         params.put("scene" , "bind_check");
                         RequestParams.addBaseParamsWithNonce(context, params);
-                        HttpHelper.post2(ApiUrls.CHECK_BIND_STATUS, params, jsonHttpCallback);
+                        HttpHelper.post2(ApiUrls.bindInfoUrl, params, jsonHttpCallback);
                     }
                 } catch (Throwable t) {
                     throw sneakyThrow(t);
@@ -173,13 +173,13 @@ public class AccountApi {
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", AccountCache.accessToken);
         RequestParams.addCommonParams(context, params);
-        HttpHelper.post2(ApiUrls.ACCOUNT_INFO, params, jsonHttpCallback);
+        HttpHelper.post2(ApiUrls.signInIsSignUrl, params, jsonHttpCallback);
     }
 
     public static void requestUserInfo(Context context, final JsonHttpCallback jsonHttpCallback) {
         JSONObject object = new JSONObject();
         try {
-            object.put("uname", AccountCache.userName);
+            object.put("uname", AccountCache.uname);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -188,20 +188,20 @@ public class AccountApi {
         params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getAppKey(context)));
         params.put("access_token", AccountCache.accessToken);
         RequestParams.addCommonParams(context, params);
-        HttpHelper.post2(ApiUrls.USER_INFO, params, jsonHttpCallback);
+        HttpHelper.post2(ApiUrls.zxbVerifyStateUrl, params, jsonHttpCallback);
     }
 
     public static void requestSecurityInfo(Context context, final JsonHttpCallback jsonHttpCallback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", AccountCache.accessToken);
         RequestParams.addCommonParams(context, params);
-        HttpHelper.post2(ApiUrls.SECURITY_INFO, params, jsonHttpCallback);
+        HttpHelper.post2(ApiUrls.signInDoUrl, params, jsonHttpCallback);
     }
 
     public static void requestDeviceInfo(Context context, final JsonHttpCallback jsonHttpCallback) {
         JSONObject object = new JSONObject();
         try {
-            object.put("uname", AccountCache.userName);
+            object.put("uname", AccountCache.uname);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -211,7 +211,7 @@ public class AccountApi {
         params.put("access_token", AccountCache.accessToken);
         params.put("sdk_ver", SdkPrefs.getSdkVersion(context));
         RequestParams.addCommonParams(context, params);
-        HttpHelper.post2(ApiUrls.DEVICE_INFO, params, jsonHttpCallback);
+        HttpHelper.post2(ApiUrls.idConfirmUrl, params, jsonHttpCallback);
     }
 
     public static void submitRealNameVerify(Context context, final String realName, final String idNumber, String verifyType, String mobile, String vcode, final JsonHttpCallback jsonHttpCallback) {
@@ -225,7 +225,7 @@ public class AccountApi {
                     if (!TextUtils.isEmpty(result.data)) {
                         String token = JsonUtils.getString(new JSONObject(result.data), "token");
                         JSONObject object = new JSONObject();
-                        object.put("uname", AccountCache.userName);
+                        object.put("uname", AccountCache.uname);
                         object.put("real_name", realName);
                         object.put("id_number", idNumber);
                         String u_info = object.toString();
@@ -242,7 +242,7 @@ public class AccountApi {
                             params.put("vcode" , vVcode);
                         }
                         RequestParams.addBaseParamsWithNonce(context, params);
-                        HttpHelper.post2(ApiUrls.REAL_NAME_VERIFY, params, jsonHttpCallback);
+                        HttpHelper.post2(ApiUrls.bindIdUrl, params, jsonHttpCallback);
                     }
                 } catch (Throwable t) {
                     throw sneakyThrow(t);
@@ -263,7 +263,7 @@ public class AccountApi {
                     if (!TextUtils.isEmpty(result.data)) {
                         String token = JsonUtils.getString(new JSONObject(result.data), "token");
                         JSONObject object = new JSONObject();
-                        object.put("uname", AccountCache.userName);
+                        object.put("uname", AccountCache.uname);
                         object.put("avatar_url", avatarUrl);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
@@ -271,7 +271,7 @@ public class AccountApi {
                         params.put("access_token", AccountCache.accessToken);
                         params.put("token", token);
                         RequestParams.addCommonParams(context, params);
-                        HttpHelper.post2(ApiUrls.UPDATE_AVATAR, params, jsonHttpCallback);
+                        HttpHelper.post2(ApiUrls.avatarUpdateUrl, params, jsonHttpCallback);
                     }
                 } catch (Throwable t) {
                     throw sneakyThrow(t);
@@ -292,7 +292,7 @@ public class AccountApi {
                     if (!TextUtils.isEmpty(result.data)) {
                         String token = JsonUtils.getString(new JSONObject(result.data), "token");
                         JSONObject object = new JSONObject();
-                        object.put("uname", AccountCache.userName);
+                        object.put("uname", AccountCache.uname);
                         object.put("nickname", nickname);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
@@ -300,7 +300,7 @@ public class AccountApi {
                         params.put("access_token", AccountCache.accessToken);
                         params.put("token", token);
                         RequestParams.addBaseParamsWithNonce(context, params);
-                        HttpHelper.post2(ApiUrls.UPDATE_NICKNAME, params, jsonHttpCallback);
+                        HttpHelper.post2(ApiUrls.nicknameUpdateUrl, params, jsonHttpCallback);
                     }
                 } catch (Throwable t) {
                     throw sneakyThrow(t);
@@ -321,7 +321,7 @@ public class AccountApi {
                     if (!TextUtils.isEmpty(result.data)) {
                         String token = JsonUtils.getString(new JSONObject(result.data), "token");
                         JSONObject object = new JSONObject();
-                        object.put("uname", AccountCache.userName);
+                        object.put("uname", AccountCache.uname);
                         object.put("sex", sex);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
@@ -329,7 +329,7 @@ public class AccountApi {
                         params.put("access_token", AccountCache.accessToken);
                         params.put("token", token);
                         RequestParams.addBaseParamsWithNonce(context, params);
-                        HttpHelper.post2(ApiUrls.UPDATE_SEX, params, jsonHttpCallback);
+                        HttpHelper.post2(ApiUrls.sexUpdateUrl, params, jsonHttpCallback);
                     }
                 } catch (Throwable t) {
                     throw sneakyThrow(t);
@@ -350,7 +350,7 @@ public class AccountApi {
                     if (!TextUtils.isEmpty(result.data)) {
                         String token = JsonUtils.getString(new JSONObject(result.data), "token");
                         JSONObject object = new JSONObject();
-                        object.put("uname", AccountCache.userName);
+                        object.put("uname", AccountCache.uname);
                         object.put("birthday", birthday);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
@@ -358,7 +358,7 @@ public class AccountApi {
                         params.put("access_token", AccountCache.accessToken);
                         params.put("token", token);
                         RequestParams.addBaseParamsWithNonce(context, params);
-                        HttpHelper.post2(ApiUrls.UPDATE_BIRTHDAY, params, jsonHttpCallback);
+                        HttpHelper.post2(ApiUrls.birthUpdateUrl, params, jsonHttpCallback);
                     }
                 } catch (Throwable t) {
                     throw sneakyThrow(t);
@@ -379,7 +379,7 @@ public class AccountApi {
                     if (!TextUtils.isEmpty(result.data)) {
                         String token = JsonUtils.getString(new JSONObject(result.data), "token");
                         JSONObject object = new JSONObject();
-                        object.put("uname", AccountCache.userName);
+                        object.put("uname", AccountCache.uname);
                         object.put("area", area);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
@@ -387,7 +387,7 @@ public class AccountApi {
                         params.put("access_token", AccountCache.accessToken);
                         params.put("token", token);
                         RequestParams.addBaseParamsWithNonce(context, params);
-                        HttpHelper.post2(ApiUrls.UPDATE_AREA, params, jsonHttpCallback);
+                        HttpHelper.post2(ApiUrls.areaUpdateUrl, params, jsonHttpCallback);
                     }
                 } catch (Throwable t) {
                     throw sneakyThrow(t);
@@ -408,7 +408,7 @@ public class AccountApi {
                     if (!TextUtils.isEmpty(result.data)) {
                         String token = JsonUtils.getString(new JSONObject(result.data), "token");
                         JSONObject object = new JSONObject();
-                        object.put("uname", AccountCache.userName);
+                        object.put("uname", AccountCache.uname);
                         object.put("pwd", npwd);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
@@ -416,7 +416,7 @@ public class AccountApi {
                         params.put("access_token", AccountCache.accessToken);
                         params.put("token", token);
                         RequestParams.addBaseParamsWithNonce(context, params);
-                        HttpHelper.post2(ApiUrls.CHANGE_PASSWORD, params, jsonHttpCallback);
+                        HttpHelper.post2(ApiUrls.pwdCheckUrl, params, jsonHttpCallback);
                     }
                 } catch (Throwable t) {
                     throw sneakyThrow(t);
@@ -437,7 +437,7 @@ public class AccountApi {
                     if (!TextUtils.isEmpty(result.data)) {
                         String token = JsonUtils.getString(new JSONObject(result.data), "token");
                         JSONObject object = new JSONObject();
-                        object.put("uname", AccountCache.userName);
+                        object.put("uname", AccountCache.uname);
                         object.put("mobile", mobile);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
@@ -449,7 +449,7 @@ public class AccountApi {
                         params.put("f_token", f_token);
                         params.put("token", token);
                         RequestParams.addBaseParamsWithNonce(context, params);
-                        HttpHelper.post2(ApiUrls.BIND_MOBILE, params, jsonHttpCallback);
+                        HttpHelper.post2(ApiUrls.bindMobileUrl, params, jsonHttpCallback);
                     }
                 } catch (Throwable t) {
                     throw sneakyThrow(t);
@@ -471,7 +471,7 @@ public class AccountApi {
                     if (!TextUtils.isEmpty(result.data)) {
                         String token = JsonUtils.getString(new JSONObject(result.data), "token");
                         JSONObject object = new JSONObject();
-                        object.put("uname", AccountCache.userName);
+                        object.put("uname", AccountCache.uname);
                         object.put("mobile", mobile);
                         String u_info = object.toString();
                         HashMap<String, String> params = new HashMap<>();
@@ -483,7 +483,7 @@ public class AccountApi {
                         params.put("f_token", f_token);
                         params.put("token", token);
                         RequestParams.addBaseParamsWithNonce(context, params);
-                        HttpHelper.post2(ApiUrls.CHANGE_MOBILE, params, jsonHttpCallback);
+                        HttpHelper.post2(ApiUrls.mobileChangeUrl, params, jsonHttpCallback);
                     }
                 } catch (Throwable t) {
                     throw sneakyThrow(t);
@@ -499,7 +499,7 @@ public class AccountApi {
     public static void requestBindInfo(Context context, final JsonHttpCallback jsonHttpCallback) {
         JSONObject object = new JSONObject();
         try {
-            object.put("uname", AccountCache.userName);
+            object.put("uname", AccountCache.uname);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -508,7 +508,7 @@ public class AccountApi {
         params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getAppKey(context)));
         params.put("access_token", AccountCache.accessToken);
         RequestParams.addCommonParams(context, params);
-        HttpHelper.post2(ApiUrls.BIND_INFO, params, jsonHttpCallback);
+        HttpHelper.post2(ApiUrls.extraInfoUrl, params, jsonHttpCallback);
     }
 
     public static void forwardBinding(Context context, final JsonHttpCallback jsonHttpCallback , final String smsParams , final String bindType , final String mobile){
@@ -523,7 +523,7 @@ public class AccountApi {
                     if (!TextUtils.isEmpty(result.data)) {
                         String token = JsonUtils.getString(new JSONObject(result.data), "token");
                         JSONObject _object = new JSONObject();
-                        _object.put("uname", AccountCache.userName);
+                        _object.put("uname", AccountCache.uname);
                         _object.put("bind_val" , bindValue);
                         String u_info = _object.toString();
                         HashMap<String, String> params = new HashMap<>();
@@ -540,7 +540,7 @@ public class AccountApi {
                         params.put("access_token", AccountCache.accessToken);
                         params.put("token", token);
                         RequestParams.addBaseParamsWithNonce(context, params);
-                        HttpHelper.post2(ApiUrls.CONFIRM_BINDING, params, jsonHttpCallback);
+                        HttpHelper.post2(ApiUrls.vcodeCheckUrl, params, jsonHttpCallback);
                     }
                 } catch (Throwable t) {
                     throw sneakyThrow(t);
@@ -559,7 +559,7 @@ public class AccountApi {
         params.put("device_id", DeviceIdManager.getInstance().getDeviceId(context));
         params.put("access_token", AccountCache.accessToken);
         RequestParams.addCommonParams(context, params);
-        HttpHelper.post2(ApiUrls.DEVICE_BINDING, params, jsonHttpCallback);
+        HttpHelper.post2(ApiUrls.placeholderUrl, params, jsonHttpCallback);
     }
 
     // Rethrows any throwable unchanged without declaring it

@@ -223,7 +223,7 @@ public class IdVerifyDialog extends BaseDialog<IdVerifyDialog> {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (AccountCache.realNameType.equals("2")) {
+                if (AccountCache.realNameMode.equals("2")) {
                     if (nameInput.getText().length() == 0 || idInput.getText().length() == 0 || phoneInput.getText().length() == 0 || authCodeInput.getText().length() == 0) {
                         verifyButton.setEnabled(false);
                     } else {
@@ -276,7 +276,7 @@ public class IdVerifyDialog extends BaseDialog<IdVerifyDialog> {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (AccountCache.realNameType.equals("2")) {
+                if (AccountCache.realNameMode.equals("2")) {
                     if (nameInput.getText().length() == 0 || idInput.getText().length() == 0 || phoneInput.getText().length() == 0 || authCodeInput.getText().length() == 0) {
                         verifyButton.setEnabled(false);
                     } else {
@@ -319,8 +319,8 @@ public class IdVerifyDialog extends BaseDialog<IdVerifyDialog> {
                     showToast("请输入您的身份证号！");
                     return;
                 }
-                if (AccountCache.realNameType.equals("2")) {
-                    String verifyType = AccountCache.realNameType;
+                if (AccountCache.realNameMode.equals("2")) {
+                    String verifyType = AccountCache.realNameMode;
                     String phone = phoneInput.getText().toString().trim();
                     if (TextUtils.isEmpty(phone)) {
                         showToast("请输入您的手机！");
@@ -334,7 +334,7 @@ public class IdVerifyDialog extends BaseDialog<IdVerifyDialog> {
 
                     submitVerification(name, idNumber, verifyType, phone, authCode);
                 } else {
-                    String verifyType = AccountCache.realNameType;
+                    String verifyType = AccountCache.realNameMode;
                     submitVerification(name, idNumber, verifyType, null, null);
                 }
                 TrackManager.trackNode(mContext, "ball_real_button_submit_new");
@@ -348,7 +348,7 @@ public class IdVerifyDialog extends BaseDialog<IdVerifyDialog> {
 
         phoneLayout.setVisibility(View.GONE);
         authCodeLayout.setVisibility(View.GONE);
-        if (AccountCache.realNameType.equals("2")) {
+        if (AccountCache.realNameMode.equals("2")) {
             phoneLayout.setVisibility(View.VISIBLE);
             authCodeLayout.setVisibility(View.VISIBLE);
             phoneInput.setRawInputType(InputType.TYPE_CLASS_NUMBER);
@@ -484,7 +484,7 @@ public class IdVerifyDialog extends BaseDialog<IdVerifyDialog> {
     }
 
     private void preVerifyAndSendCode(final String name, final String idNumber, final String phone) {
-        UserApi.bindMobile(mContext, AccountCache.userToken, name, idNumber, phone, new JsonHttpCallback() {
+        UserApi.bindMobile(mContext, AccountCache.accessToken, name, idNumber, phone, new JsonHttpCallback() {
             @Override
             public void onSuccess(HttpResult result) {
                 sendVerifyCode(phone);
@@ -504,7 +504,7 @@ public class IdVerifyDialog extends BaseDialog<IdVerifyDialog> {
     }
 
     private void submitVerification(final String name, final String idNumber, String verifyType, String mobile, String mobileCode) {
-        UserApi.verifyRealName(mContext, AccountCache.userToken, name, idNumber, verifyType, mobile, mobileCode, new JsonHttpCallback() {
+        UserApi.verifyRealName(mContext, AccountCache.accessToken, name, idNumber, verifyType, mobile, mobileCode, new JsonHttpCallback() {
             @Override
             public void onSuccess(HttpResult result) {
                 TrackManager.trackNode(mContext, "ball_real_done_new");

@@ -138,7 +138,7 @@ public class IdVerifyDialog2 extends BaseDialog<IdVerifyDialog2> {
         nameInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!AccountCache.verifyType.equals("2")) {
+                if (!AccountCache.realNameMode.equals("2")) {
                     if (nameInput.getText().length() == 0 || idInput.getText().length() == 0) {
                         verifyButton.setEnabled(false);
                     } else {
@@ -184,7 +184,7 @@ public class IdVerifyDialog2 extends BaseDialog<IdVerifyDialog2> {
         idInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!AccountCache.verifyType.equals("2")) {
+                if (!AccountCache.realNameMode.equals("2")) {
                     if (nameInput.getText().length() == 0 || idInput.getText().length() == 0) {
                         verifyButton.setEnabled(false);
                     } else {
@@ -240,7 +240,7 @@ public class IdVerifyDialog2 extends BaseDialog<IdVerifyDialog2> {
 
     private void verifyIdentity(String name, String id, String phoneNumber, String verifyCode,
                                 String agreeUserAgreement) {
-        GameRequests.submitRealName(mContext, AccountCache.token, name, id, phoneNumber, verifyCode, agreeUserAgreement,
+        GameRequests.submitRealName(mContext, AccountCache.accessToken, name, id, phoneNumber, verifyCode, agreeUserAgreement,
                 new JsonHttpCallback() {
             @Override
             public void onSuccess(HttpResult result) {

@@ -43,7 +43,7 @@ import com.dalterio.module.common.verify.UserApi;
 import com.dalterio.module.login.LoginManager;
 import com.dalterio.module.account.store.AccountCache;
 
-public class IdVerifyView extends BaseViewPage implements OrderContract.View {
+public class IdVerifyView extends BaseViewPage implements OrderContract.OrderPresenter {
 
     public static boolean showBackButton;
 
@@ -72,7 +72,7 @@ public class IdVerifyView extends BaseViewPage implements OrderContract.View {
 
     private TextView noticeText;
 
-    private OrderContract.Presenter presenter;
+    private OrderContract.OrderView presenter;
 
     private RelativeLayout phoneLayout;
     private ImageView phoneIcon;
@@ -111,7 +111,7 @@ public class IdVerifyView extends BaseViewPage implements OrderContract.View {
     };
 
     @Override
-    public void setPresenter(OrderContract.Presenter presenter) {
+    public void setPresenter(OrderContract.OrderView presenter) {
         this.presenter = presenter;
     }
 
@@ -175,7 +175,7 @@ public class IdVerifyView extends BaseViewPage implements OrderContract.View {
 
     @Override
     protected void setupContent() {
-        presenter.start();
+        presenter.onSuccess();
 
         if (showBackButton) {
             backLayout.setVisibility(View.VISIBLE);
@@ -491,7 +491,7 @@ public class IdVerifyView extends BaseViewPage implements OrderContract.View {
                     }
                 });
             }
-        }, tel, "verify", AccountCache.token);
+        }, tel, "verify", AccountCache.accessToken);
     }
 
     /**
@@ -592,7 +592,7 @@ public class IdVerifyView extends BaseViewPage implements OrderContract.View {
 
     @Override
     public void onPause() {
-        presenter.detach();
+        presenter.onFailure();
         countDownTimer.cancel();
     }
 

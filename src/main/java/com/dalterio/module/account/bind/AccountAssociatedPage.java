@@ -319,7 +319,7 @@ public class AccountAssociatedPage extends BaseViewPage implements PagePresenter
     }
 
     @Override
-    public void onStop() {
+    public void onBackPressed() {
 
     }
 
@@ -338,7 +338,7 @@ public class AccountAssociatedPage extends BaseViewPage implements PagePresenter
         if (!checked) {//已设置密码
 
             if (bindInfo != null) {
-                AccountRelieveHasPwdPage.accountName = AccountCache.currentAccount;
+                AccountRelieveHasPwdPage.accountName = AccountCache.vname;
 
                 if (AccountRelieveHasPwdPage.TYPE_QQ == AccountRelieveHasPwdPage.bindType) {
                     AccountRelieveHasPwdPage.bindId = bindInfo.qqUnionId;

@@ -35,14 +35,14 @@ import com.dalterio.module.account.store.AccountCache;
 /**
  * 绑定账号
  */
-public class AccountBindPage extends BaseViewPage implements PaymentContract.PaymentView {
+public class AccountBindPage extends BaseViewPage implements PaymentContract.PaymentPresenter {
 
     public static String operation;
     public static String channel;
     public static String contact;
     public static String accountType;
 
-    private PaymentContract.PaymentPresenter presenter;
+    private PaymentContract.PaymentView presenter;
     private LinearLayout newContactLayout;
     //header
     private RelativeLayout headerBack;
@@ -144,7 +144,7 @@ public class AccountBindPage extends BaseViewPage implements PaymentContract.Pay
     }
 
     @Override
-    public void setPresenter(PaymentContract.PaymentPresenter presenter) {
+    public void setPresenter(PaymentContract.PaymentView presenter) {
         this.presenter = presenter;
     }
 
@@ -490,8 +490,8 @@ public class AccountBindPage extends BaseViewPage implements PaymentContract.Pay
                 try {
                     JSONObject o = new JSONObject(json);
                     o.put("vname", newContact);
-                    AccountCache.userName = newContact;
-                    AccountCache.displayName = newContact;
+                    AccountCache.uname = newContact;
+                    AccountCache.vname = newContact;
                     AccountStorage.saveAccountJson(activity, o.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -73,9 +73,9 @@ public class AccountContentView extends BaseViewPage implements ProfileContract.
 
     @Override
     protected void setupContent() {
-        presenter.loadData();
+        presenter.onSuccess();
         vipImage.setVisibility(View.GONE);
-        nameText.setText(AccountCache.accountName);
+        nameText.setText(AccountCache.vname);
         personDataLayout.setVisibility(View.VISIBLE);
 
         vipImage.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +126,7 @@ public class AccountContentView extends BaseViewPage implements ProfileContract.
             }
         });
 
-        if (AccountCache.isVisitor) {
+        if (AccountCache.visitorLogin) {
             vipLayout.setVisibility(View.GONE);
             balanceText.setText(String.format("%s0", activity.getString(
                     ResourceUtils.getString("rsdk_fw_balance", activity))));
@@ -176,7 +176,7 @@ public class AccountContentView extends BaseViewPage implements ProfileContract.
             vipImage.setVisibility(View.GONE);
             e.printStackTrace();
         }
-        vipPointsText.setText(vipInfo.points);
+        vipPointsText.setText(vipInfo.balanceScore);
         balanceText.setText(String.format("%s%s", activity.getString(
                 ResourceUtils.getString("rsdk_fw_balance", activity)), vipInfo.balance));
         hideLoading();
@@ -223,7 +223,7 @@ public class AccountContentView extends BaseViewPage implements ProfileContract.
         MenuLoader.insideKey = pair.second;
         MenuLoader.outsideKey = pair.first;
         hideLoading();
-        host.callback.onResult(pair.second);
+        host.callback.loadAvatar(pair.second);
     }
 
     @Override
@@ -243,8 +243,8 @@ public class AccountContentView extends BaseViewPage implements ProfileContract.
     @Override
     public void onItemSelected(AccountInfo accountInfo) {
         if (accountInfo != null
-                && !TextUtils.isEmpty(accountInfo.userId)
-                && !TextUtils.isEmpty(accountInfo.token)) {
+                && !TextUtils.isEmpty(accountInfo.phone)
+                && !TextUtils.isEmpty(accountInfo.idCard)) {
             safePointsView.setVisibility(View.GONE);
             VerifyState.guestMode = true;
         } else {
@@ -272,8 +272,8 @@ public class AccountContentView extends BaseViewPage implements ProfileContract.
 
     @Override
     public void onPairEntered(String account, String password) {
-        ChangePasswordView.account = account;
-        ChangePasswordView.channel = "Third";
+        ChangePasswordView.accountName = account;
+        ChangePasswordView.entryMode = "Third";
         navigate("change_pwd");
     }
 
@@ -303,7 +303,7 @@ public class AccountContentView extends BaseViewPage implements ProfileContract.
 
     @Override
     public void onPause() {
-        presenter.release();
+        presenter.onFailure();
     }
 
     private void navigate(String id) {

@@ -22,8 +22,8 @@ import com.dalterio.framework.view.pickerview.OptionsPickerView;
 import com.dalterio.framework.view.pickerview.TimePickerView;
 import com.dalterio.framework.view.pickerview.listener.CustomListener;
 import com.dalterio.module.account.bean.UserProfile;
-import com.dalterio.module.account.contract.ProfileContract;
-import com.dalterio.module.account.data.AccountInfo;
+import com.dalterio.module.account.contract.ShareContract;
+import com.dalterio.module.account2.MenuLoader;
 import com.dalterio.module.account.host.UserCenterLayer;
 import com.dalterio.module.account.presenter.UserProfilePresenter;
 import com.dalterio.module.account.base.BaseViewPage;
@@ -42,11 +42,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AccountDetailView extends BaseViewPage implements ProfileContract.ProfileView{
+public class AccountDetailView extends BaseViewPage implements ShareContract.SharePresenter{
     private static final int MSG_AREA_READY = 2;
     private static final int MSG_PARSE_ERROR = 3;
 
-    private ProfileContract.ProfilePresenter presenter;
+    private ShareContract.ShareView presenter;
 	private RelativeLayout contentLayout3;
 	private RelativeLayout backLayout;
     private TextView titleView;
@@ -94,7 +94,7 @@ public class AccountDetailView extends BaseViewPage implements ProfileContract.P
     }
 
 	@Override
-	public void setPresenter(ProfileContract.ProfilePresenter presenter) {
+	public void setPresenter(ShareContract.ShareView presenter) {
 		this.presenter = presenter;
 	}
 
@@ -119,7 +119,7 @@ public class AccountDetailView extends BaseViewPage implements ProfileContract.P
 
 	@Override
 	protected void setupContent() {
-		presenter.start();
+		presenter.onSuccess();
 		
 		backLayout.setVisibility(View.VISIBLE);
         backLayout.setOnClickListener(new View.OnClickListener() {
@@ -130,10 +130,10 @@ public class AccountDetailView extends BaseViewPage implements ProfileContract.P
         });
         titleView.setText(activity.getString(ResourceUtils.getStringId("rsdk_fw_my_account_data", activity)));
         
-        nickNameView.setText(AccountInfo.nickName);
+        nickNameView.setText(MenuLoader.outsideKey);
         nickNameView.setTextColor(Color.parseColor("#333333"));
         
-        ImageManager.getInstance(activity).display(AccountInfo.avatarUrl, avatarView, new ImageDisplayCallback() {
+        ImageManager.getInstance(activity).display(MenuLoader.insideKey, avatarView, new ImageDisplayCallback() {
 			@Override
 			public void onImageLoaded(ImageView view, Bitmap bitmap, String imageUri) {
 				if (view != null) {
@@ -206,12 +206,12 @@ public class AccountDetailView extends BaseViewPage implements ProfileContract.P
 
         });
 
-        presenter.loadProfile();
+        presenter.finishPage();
     	showLoading();
 	}
 	
 	@Override
-	public void onProfileLoaded(UserProfile profile) {
+	public void onContactSelected(UserProfile profile) {
 		
 		if (!TextUtils.isEmpty(profile.sex)) {
 			if (profile.sex.equals("2")) {
@@ -248,19 +248,19 @@ public class AccountDetailView extends BaseViewPage implements ProfileContract.P
 	}
 
 	@Override
-	public void onSaveFailed(String code, String message) {
+	public void onPairEntered(String code, String message) {
 		finishLoading();
 		showMessage(message);
 	}
 
 	@Override
-	public void onLoadFailed(String code, String message) {
+	public void onCancel(String code, String message) {
 		showMessage(message);
 	}
 
 	@Override
 	public void onPause() {
-		presenter.stop();
+		presenter.onFailure();
 	}
 	
 	private void loadRegions() {
@@ -332,7 +332,7 @@ public class AccountDetailView extends BaseViewPage implements ProfileContract.P
                                 areaPicker.returnData();
                                 areaPicker.dismiss();
                                 String address = "中国," + selectedProvince + "," + selectedCity;
-                                presenter.updateBirthAddress(address);
+                                presenter.showTitle(address);
                                 showLoading();
                             }
                         });
@@ -394,7 +394,7 @@ public class AccountDetailView extends BaseViewPage implements ProfileContract.P
                             	TrackManager.trackNode(activity, "account_birthday_done");
                                 birthdayPicker.returnData();
                                 birthdayPicker.dismiss();
-                                presenter.updateBirthday(birthday);
+                                presenter.showError(birthday);
                                 showLoading();
                             }
                         });
@@ -441,9 +441,9 @@ public class AccountDetailView extends BaseViewPage implements ProfileContract.P
                                 sexPicker.returnData();
                                 sexPicker.dismiss();
                                 if (sex.equals("男")) {
-                                	presenter.updateSex("1");
+                                	presenter.showMessage("1");
                                 } else if (sex.equals("女")) {
-                                	presenter.updateSex("2");
+                                	presenter.showMessage("2");
                                 }
                                 showLoading();
                             }

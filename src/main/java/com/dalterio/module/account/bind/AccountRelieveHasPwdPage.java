@@ -130,7 +130,7 @@ public class AccountRelieveHasPwdPage extends BaseViewPage implements PagePresen
     }
 
     @Override
-    public void onStop() {
+    public void onBackPressed() {
         if (bindType == TYPE_QQ) {
             TrackManager.trackNode(activity,"account_safe_openlogin_removeDone_qq_index");
         } else {

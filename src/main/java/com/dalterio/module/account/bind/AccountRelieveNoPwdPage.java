@@ -115,7 +115,7 @@ public class AccountRelieveNoPwdPage extends BaseViewPage implements PagePresent
     }
 
     @Override
-    public void onStop() {
+    public void onBackPressed() {
 
     }
 

@@ -59,7 +59,7 @@ public class AvatarPage extends BaseViewPage implements ListContract.ListPresent
 
     @Override
     protected void setupContent() {
-        presenter.attach();
+        presenter.onSuccess();
         headerBack.setVisibility(View.VISIBLE);
         headerBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,7 +104,7 @@ public class AvatarPage extends BaseViewPage implements ListContract.ListPresent
 
     @Override
     public void onPause() {
-        presenter.detach();
+        presenter.onFailure();
 
     }
 
@@ -175,12 +175,12 @@ public class AvatarPage extends BaseViewPage implements ListContract.ListPresent
 
         MenuLoader.insideKey = token;
         showMessage(text);
-        host.callback.onSelected(token);
+        host.callback.loadAvatar(token);
         host.goBack(true);
     }
 
     @Override
-    public void onTextEntered(String text) {
+    public void onItemSelected(String text) {
         showMessage(text);
     }
 }

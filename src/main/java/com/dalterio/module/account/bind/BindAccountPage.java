@@ -66,7 +66,7 @@ public class BindAccountPage extends BaseViewPage implements SettingsContract.Se
 
     @Override
     protected void setupContent() {
-        controller.onViewReady();
+        controller.onSuccess();
         //初始化ui
         backLayout.setVisibility(View.VISIBLE);
         backLayout.setOnClickListener(new View.OnClickListener() {
@@ -195,6 +195,6 @@ public class BindAccountPage extends BaseViewPage implements SettingsContract.Se
 
     @Override
     public void onPause() {
-        controller.onViewDetached();
+        controller.onFailure();
     }
 }

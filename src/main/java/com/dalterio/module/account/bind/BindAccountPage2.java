@@ -19,15 +19,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.dalterio.framework.utils.KeyboardUtils;
 import com.dalterio.framework.utils.ResourceUtils;
-import com.dalterio.module.account.contract.bind.BindAccountPresenter;
-import com.dalterio.module.account.contract.bind.BindAccountView;
+import com.dalterio.module.account.contract.AccountContract.AccountView;
+import com.dalterio.module.account.contract.AccountContract.AccountPresenter;
 import com.dalterio.module.account.host.PageHost;
 import com.dalterio.module.account.presenter.BindPresenter2;
 import com.dalterio.module.account.base.BaseViewPage;
 import com.dalterio.module.analytics.TrackManager;
 import com.dalterio.module.login.LoginManager;
 
-public class BindAccountPage2 extends BaseViewPage implements BindAccountView {
+public class BindAccountPage2 extends BaseViewPage implements AccountPresenter {
 
     private Button phoneTab;
     private Button accountTab;
@@ -93,7 +93,7 @@ public class BindAccountPage2 extends BaseViewPage implements BindAccountView {
         }
     };
 
-    private BindAccountPresenter presenter;
+    private AccountView presenter;
 
     public BindAccountPage2(PageHost host) {
         super(host);
@@ -101,7 +101,7 @@ public class BindAccountPage2 extends BaseViewPage implements BindAccountView {
     }
 
     @Override
-    public void setPresenter(BindAccountPresenter presenter) {
+    public void setPresenter(AccountView presenter) {
         this.presenter = presenter;
     }
 
@@ -148,7 +148,7 @@ public class BindAccountPage2 extends BaseViewPage implements BindAccountView {
 
     @Override
     protected void setupContent() {
-        presenter.init();
+        presenter.onSuccess();
         currentTab = 1;
 
         backLayout.setVisibility(View.VISIBLE);
@@ -420,7 +420,7 @@ public class BindAccountPage2 extends BaseViewPage implements BindAccountView {
 
     @Override
     public void onPause() {
-        presenter.release();
+        presenter.onFailure();
         codeCountDown.cancel();
     }
 

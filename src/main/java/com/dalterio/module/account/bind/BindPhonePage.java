@@ -69,7 +69,7 @@ public class BindPhonePage extends BaseViewPage implements SettingsContract.Sett
 
     @Override
     protected void setupContent() {
-        presenter.start();
+        presenter.onSuccess();
         backLayout.setVisibility(View.VISIBLE);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -189,6 +189,6 @@ public class BindPhonePage extends BaseViewPage implements SettingsContract.Sett
 
     @Override
     public void onPause() {
-        presenter.stop();
+        presenter.onFailure();
     }
 }

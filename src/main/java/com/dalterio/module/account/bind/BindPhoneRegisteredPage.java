@@ -76,7 +76,7 @@ public class BindPhoneRegisteredPage extends BaseViewPage implements SettingsCon
 
     @Override
     protected void setupContent() {
-        presenter.start();
+        presenter.onSuccess();
         backLayout.setVisibility(View.VISIBLE);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -193,6 +193,6 @@ public class BindPhoneRegisteredPage extends BaseViewPage implements SettingsCon
     public void onPause() {
         phone = null;
         password = null;
-        presenter.stop();
+        presenter.onFailure();
     }
 }

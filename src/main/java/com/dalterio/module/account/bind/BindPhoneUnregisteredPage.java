@@ -169,7 +169,7 @@ public class BindPhoneUnregisteredPage extends BaseViewPage implements SettingsC
 
     @Override
     protected void setupContent() {
-        presenter.start();
+        presenter.onSuccess();
         backLayout.setVisibility(View.VISIBLE);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -319,6 +319,6 @@ public class BindPhoneUnregisteredPage extends BaseViewPage implements SettingsC
     public void onPause() {
         phone = null;
         password = null;
-        presenter.stop();
+        presenter.onFailure();
     }
 }

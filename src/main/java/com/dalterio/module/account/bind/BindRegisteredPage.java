@@ -73,7 +73,7 @@ public class BindRegisteredPage extends BaseViewPage implements SettingsContract
 
     @Override
     protected void setupContent() {
-        controller.onViewReady();
+        controller.onSuccess();
 
         //初始化ui
         backLayout.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class BindRegisteredPage extends BaseViewPage implements SettingsContract
     public void onPause() {
         account = null;
         password = null;
-        controller.onViewDetached();
+        controller.onFailure();
     }
 
 

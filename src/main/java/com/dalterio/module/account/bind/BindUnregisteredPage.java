@@ -82,7 +82,7 @@ public class BindUnregisteredPage extends BaseViewPage implements SettingsContra
 
     @Override
     protected void setupContent() {
-        controller.onViewReady();
+        controller.onSuccess();
 
         //初始化ui
         backLayout.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class BindUnregisteredPage extends BaseViewPage implements SettingsContra
     public void onPause() {
         account = null;
         password = null;
-        controller.onViewDetached();
+        controller.onFailure();
     }
 
 

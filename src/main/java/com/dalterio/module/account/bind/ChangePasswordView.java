@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.dalterio.framework.utils.DensityUtils;
 import com.dalterio.framework.utils.KeyboardUtils;
 import com.dalterio.framework.utils.ResourceUtils;
-import com.dalterio.module.account.contract.password.IPasswordPresenter;
-import com.dalterio.module.account.contract.password.PasswordView;
+import com.dalterio.module.account.contract.FormContract.FormView;
+import com.dalterio.module.account.contract.FormContract.FormPresenter;
 import com.dalterio.module.account.host.PageHost;
 import com.dalterio.module.account.host.UserCenterLayer;
 import com.dalterio.module.account.presenter.PasswordPresenter;
@@ -29,11 +29,11 @@ import com.dalterio.module.login.LoginManager;
 /**
  * 修改密码
  */
-public class ChangePasswordView extends BaseViewPage implements PasswordView {
+public class ChangePasswordView extends BaseViewPage implements FormPresenter {
 
     public static String accountName;
     public static String entryMode;
-    private IPasswordPresenter presenter;
+    private FormView presenter;
     private RelativeLayout headerBack;
     private TextView titleView;
     private LinearLayout processLayout;
@@ -71,7 +71,7 @@ public class ChangePasswordView extends BaseViewPage implements PasswordView {
     }
 
     @Override
-    public void setPresenter(IPasswordPresenter presenter) {
+    public void setPresenter(FormView presenter) {
         this.presenter = presenter;
     }
 
@@ -111,7 +111,7 @@ public class ChangePasswordView extends BaseViewPage implements PasswordView {
 
     @Override
     protected void setupContent() {
-        presenter.attach();
+        presenter.onSuccess();
         headerBack.setVisibility(View.VISIBLE);
         headerBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -287,7 +287,7 @@ public class ChangePasswordView extends BaseViewPage implements PasswordView {
     public void onPause() {
         accountName = null;
         entryMode = null;
-        presenter.detach();
+        presenter.onFailure();
     }
 
     private void updateStepIndicator(int step) {

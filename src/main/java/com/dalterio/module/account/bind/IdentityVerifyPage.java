@@ -28,8 +28,8 @@ import com.dalterio.framework.http.HttpResult;
 import com.dalterio.framework.http.JsonHttpCallback;
 import com.dalterio.framework.utils.ResourceUtils;
 import com.dalterio.module.account2.AccountApi;
-import com.dalterio.module.account.contract.OrderPresenter;
-import com.dalterio.module.account.contract.OrderView;
+import com.dalterio.module.account.contract.OrderContract.OrderPresenter;
+import com.dalterio.module.account.contract.OrderContract.OrderView;
 import com.dalterio.module.account.host.PageHost;
 import com.dalterio.module.account.host.UserCenterLayer;
 import com.dalterio.module.account.model.Detail;
@@ -80,11 +80,11 @@ public class IdentityVerifyPage extends BaseViewPage implements OrderPresenter {
 
     public IdentityVerifyPage(PageHost host) {
         super(host);
-        setView(new RealNamePresenter(activity, this));
+        setPresenter(new RealNamePresenter(activity, this));
     }
 
     @Override
-    public void setView(OrderView orderView) {
+    public void setPresenter(OrderView orderView) {
         this.orderView = orderView;
     }
 
@@ -144,7 +144,7 @@ public class IdentityVerifyPage extends BaseViewPage implements OrderPresenter {
 
     @Override
     protected void setupContent() {
-        orderView.prepareView();
+        orderView.onSuccess();
         //标题
         headerBack.setVisibility(View.VISIBLE);
         headerBack.setOnClickListener(new View.OnClickListener() {
@@ -460,7 +460,7 @@ public class IdentityVerifyPage extends BaseViewPage implements OrderPresenter {
                     }
                 });
             }
-        }, phone, "verify", AccountCache.appId);
+        }, phone, "verify", AccountCache.accessToken);
     }
 
     private CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1 * 1000) {
@@ -494,7 +494,7 @@ public class IdentityVerifyPage extends BaseViewPage implements OrderPresenter {
     }
 
     private void verifyMobile(final String name, final String idcard, final String mobile) {
-        UserApi.bindMobile(activity, AccountCache.token, name, idcard, mobile, new JsonHttpCallback() {
+        UserApi.bindMobile(activity, AccountCache.accessToken, name, idcard, mobile, new JsonHttpCallback() {
             @Override
             public void onSuccess(final HttpResult result) {
                 sendVerifyCode(mobile);
@@ -587,7 +587,7 @@ public class IdentityVerifyPage extends BaseViewPage implements OrderPresenter {
 
     @Override
     public void onPause() {
-        orderView.pauseView();
+        orderView.onFailure();
         countDownTimer.cancel();
     }
 }

@@ -21,8 +21,8 @@ import android.widget.TextView;
 import com.dalterio.framework.utils.DensityUtils;
 import com.dalterio.framework.utils.KeyboardUtils;
 import com.dalterio.framework.utils.ResourceUtils;
-import com.dalterio.module.account.contract.ActionPresenter;
-import com.dalterio.module.account.contract.ActionView;
+import com.dalterio.module.account.contract.ActionContract.ActionPresenter;
+import com.dalterio.module.account.contract.ActionContract.ActionView;
 import com.dalterio.module.account.host.PageHost;
 import com.dalterio.module.account.host.UserCenterLayer;
 import com.dalterio.module.account.presenter.CodePresenter;
@@ -100,7 +100,7 @@ public class PhoneBindView extends BaseViewPage implements ActionPresenter {
     }
 
     @Override
-    public void setCallback(ActionView callback) {
+    public void setPresenter(ActionView callback) {
         this.callback = callback;
     }
 
@@ -141,7 +141,7 @@ public class PhoneBindView extends BaseViewPage implements ActionPresenter {
 
     @Override
     protected void setupContent() {
-        callback.start();
+        callback.onSuccess();
         this.headerBackLayout.setVisibility(View.VISIBLE);
         this.headerBackLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -331,7 +331,7 @@ public class PhoneBindView extends BaseViewPage implements ActionPresenter {
         super.onPause();
         bindToken = null;
         bindStep = null;
-        callback.release();
+        callback.onFailure();
         countDownTimer.cancel();
     }
 

@@ -42,7 +42,7 @@ public class RelieveSuccessPage extends BaseViewPage implements PageContract.Pag
 
     @Override
     protected void setupContent() {
-        presenter.attach();
+        presenter.onSuccess();
         headerBack.setVisibility(View.VISIBLE);
 
         headerBack.setOnClickListener(new View.OnClickListener() {
@@ -70,7 +70,7 @@ public class RelieveSuccessPage extends BaseViewPage implements PageContract.Pag
 
     @Override
     public void onPause() {
-        presenter.detach();
+        presenter.onFailure();
     }
 
     private void navigate(String pageName){

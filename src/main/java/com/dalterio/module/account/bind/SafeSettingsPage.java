@@ -58,7 +58,7 @@ public class SafeSettingsPage extends BaseViewPage implements PageContract.PageP
 
     @Override
     protected void setupContent() {
-        presenter.attach();
+        presenter.onSuccess();
         headerBack.setVisibility(View.VISIBLE);
         headerBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -125,7 +125,7 @@ public class SafeSettingsPage extends BaseViewPage implements PageContract.PageP
 
     @Override
     public void onPause() {
-        presenter.detach();
+        presenter.onFailure();
     }
 
     private void navigate(String pageName){

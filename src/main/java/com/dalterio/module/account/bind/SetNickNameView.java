@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.dalterio.framework.utils.KeyboardUtils;
 import com.dalterio.framework.utils.ResourceUtils;
-import com.dalterio.module.account.contract.nickname.INicknamePresenter;
-import com.dalterio.module.account.contract.nickname.NicknameView;
+import com.dalterio.module.account.contract.DialogContract.DialogView;
+import com.dalterio.module.account.contract.DialogContract.DialogPresenter;
 import com.dalterio.module.account2.MenuLoader;
 import com.dalterio.module.account.host.PageHost;
 import com.dalterio.module.account.presenter.NicknamePresenter;
@@ -22,9 +22,9 @@ import com.dalterio.module.analytics.TrackManager;
 /**
  * 设置昵称
  */
-public class SetNickNameView extends BaseViewPage implements NicknameView {
+public class SetNickNameView extends BaseViewPage implements DialogPresenter {
 
-    private INicknamePresenter presenter;
+    private DialogView presenter;
     private RelativeLayout headerBack;
     private TextView titleView;
     private EditText nameEt;
@@ -37,7 +37,7 @@ public class SetNickNameView extends BaseViewPage implements NicknameView {
     }
 
     @Override
-    public void setPresenter(INicknamePresenter presenter) {
+    public void setPresenter(DialogView presenter) {
         this.presenter = presenter;
     }
 
@@ -54,7 +54,7 @@ public class SetNickNameView extends BaseViewPage implements NicknameView {
 
     @Override
     protected void setupContent() {
-        presenter.attach();
+        presenter.onSuccess();
         headerBack.setVisibility(View.VISIBLE);
         headerBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,6 +105,6 @@ public class SetNickNameView extends BaseViewPage implements NicknameView {
 
     @Override
     public void onPause() {
-        presenter.detach();
+        presenter.onFailure();
     }
 }

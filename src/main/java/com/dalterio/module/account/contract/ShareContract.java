@@ -2,7 +2,7 @@ package com.dalterio.module.account.contract;
 
 import com.dalterio.framework.callback2.TaskCallback;
 import com.dalterio.framework.consumer.ValueCallback;
-import com.dalterio.module.account.model.Contact;
+import com.dalterio.module.account.bean.UserProfile;
 
 public interface ShareContract {
 
@@ -19,7 +19,7 @@ public interface ShareContract {
     interface SharePresenter extends ValueCallback<ShareView> {
         void onPairEntered(String first, String second);
 
-        void onContactSelected(Contact value);
+        void onContactSelected(UserProfile value);
 
         void onCancel(String first, String second);
     }

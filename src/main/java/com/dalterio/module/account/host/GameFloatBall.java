@@ -248,7 +248,7 @@ public class GameFloatBall {
             SdkPrefs.setFloatBallRecoverFromClose(activity,false);
             ballParams.x = initialX;
             ballParams.y = initialY;
-            if (SecurityChecker.shouldShowMsgPoint()) {
+            if (SecurityChecker.hasPendingVerify()) {
                 updateMsgPointLayout(false);
                 msgPoint.setVisibility(View.VISIBLE);
             } else {
@@ -314,7 +314,7 @@ public class GameFloatBall {
                 outImage.setVisibility(View.VISIBLE);
                 leftImage.setVisibility(View.GONE);
                 rightImage.setVisibility(View.GONE);
-                if (SecurityChecker.shouldShowMsgPoint()) {
+                if (SecurityChecker.hasPendingVerify()) {
                     updateMsgPointLayout(false);
                     msgPoint.setVisibility(View.VISIBLE);
                 } else {
@@ -435,7 +435,7 @@ public class GameFloatBall {
         if (collapsed) {
             logoImage.setVisibility(View.GONE);
             outImage.setVisibility(View.GONE);
-            if (SecurityChecker.shouldShowMsgPoint()) {
+            if (SecurityChecker.hasPendingVerify()) {
                 updateMsgPointLayout(true);
                 msgPoint.setVisibility(View.VISIBLE);
             } else {
@@ -456,7 +456,7 @@ public class GameFloatBall {
             if (pressed) {
                 outImage.setImageResource(ResourceUtils.getDrawableId("rsdk_fw_ball_game_out_press", activity));
             }
-            if (SecurityChecker.shouldShowMsgPoint()) {
+            if (SecurityChecker.hasPendingVerify()) {
                 updateMsgPointLayout(false);
                 msgPoint.setVisibility(View.VISIBLE);
             } else {

@@ -263,7 +263,7 @@ public class SideMenuDialog extends BaseDialog<SideMenuDialog> {
         View more = LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutId("rsdk_fw_side_out_item_layout", activity), null);
         ImageView moreImage = (ImageView) more.findViewById(ResourceUtils.getId("rsdk_fw_soi_icon_img", activity));
         moreNameView = (TextView) more.findViewById(ResourceUtils.getId("rsdk_fw_soi_name_tv", activity));
-        TipRenderer.setTipText(BindStatusFlags.isAnyBound(), moreNameView, "rsdk_fw_more");
+        TipRenderer.setTipText(BindStatusFlags.updateChanged(), moreNameView, "rsdk_fw_more");
         moreImage.setImageResource(ResourceUtils.getDrawableId("rsdk_fw_more_icon", activity));
         IconLoader moreLoader = new IconLoader(activity, moreImage, "rsdk_fw_more_icon_selected", "rsdk_fw_more_icon");
         sideIcons.add(moreLoader);
@@ -664,7 +664,7 @@ public class SideMenuDialog extends BaseDialog<SideMenuDialog> {
                 TipRenderer.setTipText(VerifyState.needsVerify(), accountNameView, "rsdk_fw_my");
                 break;
             case "more":
-                TipRenderer.setTipText(BindStatusFlags.isAnyBound(), moreNameView, "rsdk_fw_more");
+                TipRenderer.setTipText(BindStatusFlags.updateChanged(), moreNameView, "rsdk_fw_more");
                 break;
             case PAGE_ONE:
             case PAGE_TWO:

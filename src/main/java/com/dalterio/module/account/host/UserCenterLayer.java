@@ -314,7 +314,7 @@ public class UserCenterLayer extends PageHost {
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             if (refreshUserInfo) {
-                callback.refresh("user", "user", null);
+                callback.refreshItemText("user", "user", null);
                 pageStack.peek().finishLoading();
             }
             rootLayout.addView(pageStack.peek().getRootView(), lp);

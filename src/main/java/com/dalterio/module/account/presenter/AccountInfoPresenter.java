@@ -31,7 +31,7 @@ public class AccountInfoPresenter implements ProfileContract.ProfileView {
     @Override
     public void showEmpty() {
         try {
-            AccountApi.submitUserName(activity, new JsonHttpCallback() {
+            AccountApi.requestProfile(activity, new JsonHttpCallback() {
                 @Override
                 public void onSuccess(HttpResult result) {
                     if (result.code == 200) {
@@ -60,7 +60,7 @@ public class AccountInfoPresenter implements ProfileContract.ProfileView {
                     listener.onCancel("VIP", null);
                 }
             });
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             listener.onCancel("VIP", "VIP数据组装异常！");
         }
@@ -116,7 +116,7 @@ public class AccountInfoPresenter implements ProfileContract.ProfileView {
                             listener.onPairSelected(pair);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            TrackManager.trackResponseFormatError(activity, ApiUrls.baseInfoUrl);
+                            TrackManager.trackResponseFormatError(activity, ApiUrls.userInfoByUidUrl);
 
                             listener.onCancel("BASE_INFO", null);
                         }
@@ -128,7 +128,7 @@ public class AccountInfoPresenter implements ProfileContract.ProfileView {
                     listener.onCancel("BASE_INFO", null);
                 }
             });
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             listener.onCancel("BASE_INFO", null);
         }
@@ -164,7 +164,7 @@ public class AccountInfoPresenter implements ProfileContract.ProfileView {
 
                 }
             });
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             listener.onCancel("EXTRA_INFO", null);
         }
@@ -180,12 +180,12 @@ public class AccountInfoPresenter implements ProfileContract.ProfileView {
                         AccountInfo accountInfo = new AccountInfo();
                         JSONObject jsonObject = new JSONObject(result.data);
                         if (jsonObject.has("mobile")) {
-                            accountInfo.mobile = jsonObject.getString("mobile");
+                            accountInfo.phone = jsonObject.getString("mobile");
                             VerifyState.idBound = true;
                         }
 
                         if (jsonObject.has("id")) {
-                            accountInfo.id = jsonObject.getString("id");
+                            accountInfo.idCard = jsonObject.getString("id");
                             VerifyState.idRequired = true;
                         }
 
@@ -209,7 +209,7 @@ public class AccountInfoPresenter implements ProfileContract.ProfileView {
                     listener.onCancel("BIND_INFO", null);
                 }
             });
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             listener.onCancel("BIND_INFO", null);
         }
@@ -234,7 +234,7 @@ public class AccountInfoPresenter implements ProfileContract.ProfileView {
                     listener.onToggleWithTextChanged(isFirst, password);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    TrackManager.trackResponseFormatError(activity, ApiUrls.passwordStatusUrl);
+                    TrackManager.trackResponseFormatError(activity, ApiUrls.thirdCheckEmptyUrl);
                     listener.onSubmit(null);
                 }
             }
@@ -258,7 +258,7 @@ public class AccountInfoPresenter implements ProfileContract.ProfileView {
                         listener.onPairEntered(token, result.message);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        TrackManager.trackResponseFormatError(activity, ApiUrls.checkPasswordUrl);
+                        TrackManager.trackResponseFormatError(activity, ApiUrls.pwdCheckUrl);
 
                         listener.onClose("校验密码服务端数据解析异常！");
                     }
@@ -269,7 +269,7 @@ public class AccountInfoPresenter implements ProfileContract.ProfileView {
                     listener.onClose(message);
                 }
             });
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             listener.onClose("校验密码数据组装异常！");
         }

@@ -47,12 +47,12 @@ public class AccountPresenter implements PageContract.PageView {
                         AccountInfo ac = new AccountInfo();
                         JSONObject obj = new JSONObject(result.data);
                         if (obj.has("mobile")) {
-                            ac.mobile = obj.getString("mobile");
+                            ac.phone = obj.getString("mobile");
                             // 已经绑定手机
                             VerifyState.idBound = true;
                         }
                         if (obj.has("id")) {
-                            ac.id = obj.getString("id");
+                            ac.idCard = obj.getString("id");
                             VerifyState.idRequired = true;
                         }
                         if (SdkPrefs.isVisitor(activity)) {
@@ -74,7 +74,7 @@ public class AccountPresenter implements PageContract.PageView {
                     listener.onTextEntered(msg);
                 }
             });
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             listener.onTextEntered(null);
         }
@@ -90,10 +90,10 @@ public class AccountPresenter implements PageContract.PageView {
                         AccountInfo ac = new AccountInfo();
                         JSONObject obj = new JSONObject(result.data);
                         if (obj.has("wxu")) {
-                            ac.wxu = obj.getString("wxu");
+                            ac.wechatUnionId = obj.getString("wxu");
                         }
                         if (obj.has("qqu")) {
-                            ac.qqu = obj.getString("qqu");
+                            ac.qqUnionId = obj.getString("qqu");
                         }
                         listener.onItemClicked(ac);
                     } catch (JSONException e) {
@@ -108,7 +108,7 @@ public class AccountPresenter implements PageContract.PageView {
                     listener.onTabSelected(msg);
                 }
             });
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             listener.onTabSelected(null);
         }
@@ -119,7 +119,7 @@ public class AccountPresenter implements PageContract.PageView {
         AccountRequests.requestBindVerify(activity, new JsonHttpCallback() {
             @Override
             public void onSuccess(HttpResult result) {
-                listener.onBackPressed();
+                listener.onRefresh();
             }
 
             @Override
@@ -134,7 +134,7 @@ public class AccountPresenter implements PageContract.PageView {
         AccountRequests.requestUnbindVerify(activity, new JsonHttpCallback() {
             @Override
             public void onSuccess(HttpResult result) {
-                listener.onRefresh();
+                listener.onBackPressed();
             }
 
             @Override
@@ -196,7 +196,7 @@ public class AccountPresenter implements PageContract.PageView {
                     listener.onClose(msg);
                 }
             });
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             listener.onClose("校验密码数据组装异常！");
         }

@@ -49,7 +49,7 @@ public class AccountSecurityPresenter implements SettingsContract.SettingsView {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    TrackManager.trackResponseFormatError(activity, ApiUrls.accountCheckUrl);
+                    TrackManager.trackResponseFormatError(activity, ApiUrls.queryBindUrl);
                     listener.onTextEntered("数据解析错误！");
                 }
             }
@@ -73,7 +73,7 @@ public class AccountSecurityPresenter implements SettingsContract.SettingsView {
             public void onError(int code, String message) {
                 listener.onClose(message);
             }
-        }, message, "bind", AccountCache.captchaType);
+        }, message, "bind", AccountCache.accessToken);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class AccountSecurityPresenter implements SettingsContract.SettingsView {
                     listener.onCancel("PHONE", message);
                 }
             });
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             listener.onCancel("PHONE", "手机绑定数据组装异常！");
         }
@@ -110,7 +110,7 @@ public class AccountSecurityPresenter implements SettingsContract.SettingsView {
                     listener.onCancel("ACCOUNT", message);
                 }
             });
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             listener.onCancel("ACCOUNT", "账号绑定数据组装异常！");
         }

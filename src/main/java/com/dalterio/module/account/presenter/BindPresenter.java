@@ -45,7 +45,7 @@ public class BindPresenter implements PaymentContract.PaymentView {
             public void onError(int code, String msg) {
                 listener.onPairEntered("1", msg);
             }
-        }, callback, "confirm", AccountCache.bindScene);
+        }, callback, "confirm", AccountCache.accessToken);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class BindPresenter implements PaymentContract.PaymentView {
             public void onError(int code, String msg) {
                 listener.onPairEntered("2", msg);
             }
-        }, callback, "bind", AccountCache.bindScene);
+        }, callback, "bind", AccountCache.accessToken);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class BindPresenter implements PaymentContract.PaymentView {
             public void onError(int code, String msg) {
                 listener.onPairEntered("3", msg);
             }
-        }, callback, "bind", AccountCache.bindScene);
+        }, callback, "bind", AccountCache.accessToken);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class BindPresenter implements PaymentContract.PaymentView {
                     listener.onPairEntered("4", msg);
                 }
             });
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             listener.onPairEntered("4", "验证验证码组装数据异常！");
         }
@@ -120,7 +120,7 @@ public class BindPresenter implements PaymentContract.PaymentView {
                     listener.onPairEntered("5", msg);
                 }
             });
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             listener.onPairEntered("5", "绑定手机组装数据异常！");
         }
@@ -140,7 +140,7 @@ public class BindPresenter implements PaymentContract.PaymentView {
                     listener.onPairEntered("6", msg);
                 }
             });
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             listener.onPairEntered("6", "改绑手机组装数据异常！");
         }

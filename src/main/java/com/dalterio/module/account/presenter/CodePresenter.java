@@ -55,7 +55,7 @@ public class CodePresenter implements ActionContract.ActionView {
                     listener.onPairEntered("check", msg);
                 }
             });
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             listener.onPairEntered("check", "校验密码数据组装异常！");
         }
@@ -73,7 +73,7 @@ public class CodePresenter implements ActionContract.ActionView {
             public void onError(int code, String msg) {
                 listener.onPairEntered("code", msg);
             }
-        }, callback, "bind", AccountCache.bindScene);
+        }, callback, "bind", AccountCache.accessToken);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class CodePresenter implements ActionContract.ActionView {
                     listener.onPairEntered("bind_phone", msg);
                 }
             });
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             listener.onPairEntered("bind_phone", "绑定手机组装数据异常！");
         }

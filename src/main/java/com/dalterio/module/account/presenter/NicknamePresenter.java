@@ -45,7 +45,7 @@ public class NicknamePresenter implements DialogContract.DialogView {
                     listener.onConfirm(msg);
                 }
             });
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             listener.onConfirm("昵称数据组装异常！");
         }

@@ -42,7 +42,7 @@ public class RealNamePresenter implements OrderContract.OrderView {
                     listener.onCodeResult(code,message);
                 }
             });
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             listener.onCodeResult(0,"实名认证数据组装异常！");
         }
@@ -89,7 +89,7 @@ public class RealNamePresenter implements OrderContract.OrderView {
                         listener.onDetailSelected(detail);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        TrackManager.trackResponseFormatError(activity, ApiUrls.realNameInfoUrl);
+                        TrackManager.trackResponseFormatError(activity, ApiUrls.idConfirmUrl);
                         listener.onCodeResult(0,null);
                     }
                 }
@@ -99,7 +99,7 @@ public class RealNamePresenter implements OrderContract.OrderView {
                     listener.onCodeResult(0,null);
                 }
             });
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             listener.onCodeResult(0,null);
         }

@@ -7,7 +7,7 @@ import com.dalterio.framework.http.JsonHttpCallback;
 import com.dalterio.framework.pref.ApiUrls;
 import com.dalterio.module.account2.AccountApi;
 import com.dalterio.module.account.contract.ShareContract;
-import com.dalterio.module.account.model.Contact;
+import com.dalterio.module.account.bean.UserProfile;
 import com.dalterio.module.analytics.TrackManager;
 
 import org.json.JSONException;
@@ -38,7 +38,7 @@ public class UserProfilePresenter implements ShareContract.ShareView {
                     listener.onCancel("SEX", message);
                 }
             });
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             listener.onCancel("SEX", "SEX信息组装异常！");
         }
@@ -58,7 +58,7 @@ public class UserProfilePresenter implements ShareContract.ShareView {
                     listener.onCancel("BIRTH", message);
                 }
             });
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             listener.onCancel("BIRTH", "BIRTH信息组装异常！");
         }
@@ -78,7 +78,7 @@ public class UserProfilePresenter implements ShareContract.ShareView {
                     listener.onCancel("AREA", message);
                 }
             });
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             listener.onCancel("AREA", "AREA信息组装异常！");
         }
@@ -93,13 +93,13 @@ public class UserProfilePresenter implements ShareContract.ShareView {
                     if (result.code == 200) {
                         try {
                             JSONObject jsonObject = new JSONObject(result.data);
-                            Contact contact = new Contact();
-                            contact.firstName = jsonObject.getString("sex");
-                            contact.lastName = jsonObject.getString("birthday");
+                            UserProfile contact = new UserProfile();
+                            contact.sex = jsonObject.getString("sex");
+                            contact.birthday = jsonObject.getString("birthday");
 
-                            contact.street = jsonObject.getString("country");
-                            contact.city = jsonObject.getString("province");
-                            contact.zipCode = jsonObject.getString("city");
+                            contact.country = jsonObject.getString("country");
+                            contact.province = jsonObject.getString("province");
+                            contact.city = jsonObject.getString("city");
                             listener.onContactSelected(contact);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -115,7 +115,7 @@ public class UserProfilePresenter implements ShareContract.ShareView {
                     listener.onCancel("DETAIL", null);
                 }
             });
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             listener.onCancel("DETAIL", null);
         }

@@ -72,11 +72,37 @@ public final class App {
     /** Anything else: merged (deeply) over the computed init data before it is sent. */
     public final JSONObject initOverrides = new JSONObject();
 
+    // ---- float ball menu (float_icon of the login answer) ----
+
+    /**
+     * outside: the side items of the menu (the first two show), inside: the "更多" grid; each key (kf_display,
+     * lt_display, gf_display, msg_display, id_display, setting_display, or an extension) holds
+     * {show_name, url, location, ext_icon, ext_a_icon, order}, higher order first.
+     */
+    public final JSONObject floatIcon = new JSONObject();
+
     App(String appId, String appKey, String cchId) {
         this.appId = appId;
         this.appKey = appKey;
         this.cchId = cchId;
         this.translationKey = "gt-" + Crypto.md5("translation:" + appId).substring(0, 24);
+        try {
+            floatIcon.put("outside", new JSONObject()
+                    .put("kf_display", menuItem("客服", 2))
+                    .put("setting_display", menuItem("设置", 1)));
+            floatIcon.put("inside", new JSONObject()
+                    .put("lt_display", menuItem("论坛", 4))
+                    .put("gf_display", menuItem("兑换码", 3))
+                    .put("id_display", menuItem("实名", 2))
+                    .put("setting_display", menuItem("设置", 1)));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JSONObject menuItem(String showName, int order) throws org.json.JSONException {
+        return new JSONObject().put("show_name", showName).put("url", "").put("location", "")
+                .put("ext_icon", "").put("ext_a_icon", "").put("order", order);
     }
 
     /** Encrypts as the SDK's CryptoUtils does with this app's key. */

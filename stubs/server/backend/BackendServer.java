@@ -96,6 +96,8 @@ public final class BackendServer {
     public final Collector collector;
     /** Error reports (ApiUrls.errorReportUrl, responseReportUrl). */
     public final ErrorReports errorReports;
+    /** The user centre behind the float ball: profiles, binds, real names (on LoginApi's accounts). */
+    public final AccountCenterApi accountCenter;
 
     private BackendServer() {
         new InitApi(this).install();
@@ -104,6 +106,7 @@ public final class BackendServer {
         new AgreementApi(this).install();
         new ActiveApi(this).install();
         new ApkDownloads(this).install();
+        accountCenter = new AccountCenterApi(this).install();
     }
 
     /**

@@ -388,7 +388,7 @@ public final class LoginApi {
                     .put("u_info", app.encrypt(u.toString()))
                     .put("app_active", app.encrypt(new JSONObject().put("state", 0).toString()))
                     .put("dialog", new JSONObject())
-                    .put("float_icon", new JSONObject().put("outside", new JSONObject()).put("inside", new JSONObject()));
+                    .put("float_icon", app.floatIcon);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

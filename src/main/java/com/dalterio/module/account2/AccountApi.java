@@ -34,12 +34,12 @@ public class AccountApi {
         params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getAppKey(context)));
         params.put("access_token", AccountCache.accessToken);
         RequestParams.addCommonParams(context, params);
-        HttpHelper.post2(ApiUrls.PROFILE, params, jsonHttpCallback);
+        HttpHelper.post2(ApiUrls.vipInfoUrl, params, jsonHttpCallback);
     }
 
     public static void fetchDefaults(Context context, final JsonHttpCallback jsonHttpCallback) {
         HashMap<String, String> params = new HashMap<>();
-        HttpHelper.get2(ApiUrls.FETCH_DEFAULTS, params, jsonHttpCallback);
+        HttpHelper.get2(ApiUrls.avatarListUrl, params, jsonHttpCallback);
     }
 
     public static void loginByPassword(Context context, String userName, String password, final JsonHttpCallback jsonHttpCallback) {
@@ -55,7 +55,7 @@ public class AccountApi {
         params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getAppKey(context)));
         params.put("access_token", AccountCache.accessToken);
         RequestParams.addCommonParams(context, params);
-        HttpHelper.post2(ApiUrls.LOGIN_BY_PASSWORD, params, jsonHttpCallback);
+        HttpHelper.post2(ApiUrls.visitorToPerUrl, params, jsonHttpCallback);
     }
 
     public static void loginWithVcode(Context context, String userName, String vcode, String password, final JsonHttpCallback jsonHttpCallback) {
@@ -74,7 +74,7 @@ public class AccountApi {
         params.put("call_id", "100");
         params.put("call_pos", "103");
         RequestParams.addCommonParams(context, params);
-        HttpHelper.post2(ApiUrls.LOGIN_WITH_VCODE, params, jsonHttpCallback);
+        HttpHelper.post2(ApiUrls.mobileToPerUrl, params, jsonHttpCallback);
     }
 
     public static void sendVerifiedToken(Context context, final JsonHttpCallback jsonHttpCallback) {
@@ -92,7 +92,7 @@ public class AccountApi {
                         params.put("access_token", AccountCache.accessToken);
                         params.put("token", token);
                         RequestParams.addCommonParams(context, params);
-                        HttpHelper.post2(ApiUrls.SEND_VERIFIED_TOKEN, params, jsonHttpCallback);
+                        HttpHelper.post2(ApiUrls.userInfoByUidUrl, params, jsonHttpCallback);
                     }
                 } catch (Throwable t) {
                     throw sneakyThrow(t);
@@ -124,7 +124,7 @@ public class AccountApi {
                         params.put("access_token", AccountCache.accessToken);
                         params.put("token", token);
                         RequestParams.addBaseParamsWithNonce(context, params);
-                        HttpHelper.post2(ApiUrls.CONFIRM_PASSWORD_WITH_TOKEN, params, jsonHttpCallback);
+                        HttpHelper.post2(ApiUrls.pwdChangeUrl, params, jsonHttpCallback);
                     }
                 } catch (Throwable t) {
                     throw sneakyThrow(t);
@@ -154,7 +154,7 @@ public class AccountApi {
                         params.put("sdk_ver" , SdkPrefs.getSdkVersion(context));
                         params.put("scene" , "bind_check");
                         RequestParams.addBaseParamsWithNonce(context, params);
-                        HttpHelper.post2(ApiUrls.CHECK_BIND_STATUS, params, jsonHttpCallback);
+                        HttpHelper.post2(ApiUrls.bindInfoUrl, params, jsonHttpCallback);
                     }
                 } catch (Throwable t) {
                     throw sneakyThrow(t);
@@ -173,7 +173,7 @@ public class AccountApi {
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", AccountCache.accessToken);
         RequestParams.addCommonParams(context, params);
-        HttpHelper.post2(ApiUrls.ACCOUNT_INFO, params, jsonHttpCallback);
+        HttpHelper.post2(ApiUrls.signInIsSignUrl, params, jsonHttpCallback);
     }
 
     public static void requestUserInfo(Context context, final JsonHttpCallback jsonHttpCallback) {
@@ -188,14 +188,14 @@ public class AccountApi {
         params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getAppKey(context)));
         params.put("access_token", AccountCache.accessToken);
         RequestParams.addCommonParams(context, params);
-        HttpHelper.post2(ApiUrls.USER_INFO, params, jsonHttpCallback);
+        HttpHelper.post2(ApiUrls.zxbVerifyStateUrl, params, jsonHttpCallback);
     }
 
     public static void requestSecurityInfo(Context context, final JsonHttpCallback jsonHttpCallback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", AccountCache.accessToken);
         RequestParams.addCommonParams(context, params);
-        HttpHelper.post2(ApiUrls.SECURITY_INFO, params, jsonHttpCallback);
+        HttpHelper.post2(ApiUrls.signInDoUrl, params, jsonHttpCallback);
     }
 
     public static void requestDeviceInfo(Context context, final JsonHttpCallback jsonHttpCallback) {
@@ -211,7 +211,7 @@ public class AccountApi {
         params.put("access_token", AccountCache.accessToken);
         params.put("sdk_ver", SdkPrefs.getSdkVersion(context));
         RequestParams.addCommonParams(context, params);
-        HttpHelper.post2(ApiUrls.DEVICE_INFO, params, jsonHttpCallback);
+        HttpHelper.post2(ApiUrls.idConfirmUrl, params, jsonHttpCallback);
     }
 
     public static void submitRealNameVerify(Context context, final String realName, final String idNumber, String verifyType, String mobile, String vcode, final JsonHttpCallback jsonHttpCallback) {
@@ -242,7 +242,7 @@ public class AccountApi {
                             params.put("vcode" , vVcode);
                         }
                         RequestParams.addBaseParamsWithNonce(context, params);
-                        HttpHelper.post2(ApiUrls.REAL_NAME_VERIFY, params, jsonHttpCallback);
+                        HttpHelper.post2(ApiUrls.bindIdUrl, params, jsonHttpCallback);
                     }
                 } catch (Throwable t) {
                     throw sneakyThrow(t);
@@ -271,7 +271,7 @@ public class AccountApi {
                         params.put("access_token", AccountCache.accessToken);
                         params.put("token", token);
                         RequestParams.addCommonParams(context, params);
-                        HttpHelper.post2(ApiUrls.UPDATE_AVATAR, params, jsonHttpCallback);
+                        HttpHelper.post2(ApiUrls.avatarUpdateUrl, params, jsonHttpCallback);
                     }
                 } catch (Throwable t) {
                     throw sneakyThrow(t);
@@ -300,7 +300,7 @@ public class AccountApi {
                         params.put("access_token", AccountCache.accessToken);
                         params.put("token", token);
                         RequestParams.addBaseParamsWithNonce(context, params);
-                        HttpHelper.post2(ApiUrls.UPDATE_NICKNAME, params, jsonHttpCallback);
+                        HttpHelper.post2(ApiUrls.nicknameUpdateUrl, params, jsonHttpCallback);
                     }
                 } catch (Throwable t) {
                     throw sneakyThrow(t);
@@ -329,7 +329,7 @@ public class AccountApi {
                         params.put("access_token", AccountCache.accessToken);
                         params.put("token", token);
                         RequestParams.addBaseParamsWithNonce(context, params);
-                        HttpHelper.post2(ApiUrls.UPDATE_SEX, params, jsonHttpCallback);
+                        HttpHelper.post2(ApiUrls.sexUpdateUrl, params, jsonHttpCallback);
                     }
                 } catch (Throwable t) {
                     throw sneakyThrow(t);
@@ -358,7 +358,7 @@ public class AccountApi {
                         params.put("access_token", AccountCache.accessToken);
                         params.put("token", token);
                         RequestParams.addBaseParamsWithNonce(context, params);
-                        HttpHelper.post2(ApiUrls.UPDATE_BIRTHDAY, params, jsonHttpCallback);
+                        HttpHelper.post2(ApiUrls.birthUpdateUrl, params, jsonHttpCallback);
                     }
                 } catch (Throwable t) {
                     throw sneakyThrow(t);
@@ -387,7 +387,7 @@ public class AccountApi {
                         params.put("access_token", AccountCache.accessToken);
                         params.put("token", token);
                         RequestParams.addBaseParamsWithNonce(context, params);
-                        HttpHelper.post2(ApiUrls.UPDATE_AREA, params, jsonHttpCallback);
+                        HttpHelper.post2(ApiUrls.areaUpdateUrl, params, jsonHttpCallback);
                     }
                 } catch (Throwable t) {
                     throw sneakyThrow(t);
@@ -416,7 +416,7 @@ public class AccountApi {
                         params.put("access_token", AccountCache.accessToken);
                         params.put("token", token);
                         RequestParams.addBaseParamsWithNonce(context, params);
-                        HttpHelper.post2(ApiUrls.CHANGE_PASSWORD, params, jsonHttpCallback);
+                        HttpHelper.post2(ApiUrls.pwdCheckUrl, params, jsonHttpCallback);
                     }
                 } catch (Throwable t) {
                     throw sneakyThrow(t);
@@ -449,7 +449,7 @@ public class AccountApi {
                         params.put("f_token", f_token);
                         params.put("token", token);
                         RequestParams.addBaseParamsWithNonce(context, params);
-                        HttpHelper.post2(ApiUrls.BIND_MOBILE, params, jsonHttpCallback);
+                        HttpHelper.post2(ApiUrls.bindMobileUrl, params, jsonHttpCallback);
                     }
                 } catch (Throwable t) {
                     throw sneakyThrow(t);
@@ -483,7 +483,7 @@ public class AccountApi {
                         params.put("f_token", f_token);
                         params.put("token", token);
                         RequestParams.addBaseParamsWithNonce(context, params);
-                        HttpHelper.post2(ApiUrls.CHANGE_MOBILE, params, jsonHttpCallback);
+                        HttpHelper.post2(ApiUrls.mobileChangeUrl, params, jsonHttpCallback);
                     }
                 } catch (Throwable t) {
                     throw sneakyThrow(t);
@@ -508,7 +508,7 @@ public class AccountApi {
         params.put("u_info", CryptoUtils.encrypt(u_info, SdkPrefs.getAppKey(context)));
         params.put("access_token", AccountCache.accessToken);
         RequestParams.addCommonParams(context, params);
-        HttpHelper.post2(ApiUrls.BIND_INFO, params, jsonHttpCallback);
+        HttpHelper.post2(ApiUrls.extraInfoUrl, params, jsonHttpCallback);
     }
 
     public static void forwardBinding(Context context, final JsonHttpCallback jsonHttpCallback , final String smsParams , final String bindType , final String mobile){
@@ -540,7 +540,7 @@ public class AccountApi {
                         params.put("access_token", AccountCache.accessToken);
                         params.put("token", token);
                         RequestParams.addBaseParamsWithNonce(context, params);
-                        HttpHelper.post2(ApiUrls.CONFIRM_BINDING, params, jsonHttpCallback);
+                        HttpHelper.post2(ApiUrls.vcodeCheckUrl, params, jsonHttpCallback);
                     }
                 } catch (Throwable t) {
                     throw sneakyThrow(t);
@@ -559,7 +559,7 @@ public class AccountApi {
         params.put("device_id", DeviceIdManager.getInstance().getDeviceId(context));
         params.put("access_token", AccountCache.accessToken);
         RequestParams.addCommonParams(context, params);
-        HttpHelper.post2(ApiUrls.DEVICE_BINDING, params, jsonHttpCallback);
+        HttpHelper.post2(ApiUrls.placeholderUrl, params, jsonHttpCallback);
     }
 
     // Rethrows any throwable unchanged without declaring it

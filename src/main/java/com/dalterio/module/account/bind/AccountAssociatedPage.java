@@ -319,7 +319,7 @@ public class AccountAssociatedPage extends BaseViewPage implements PagePresenter
     }
 
     @Override
-    public void onStop() {
+    public void onBackPressed() {
 
     }
 

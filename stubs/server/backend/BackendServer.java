@@ -92,6 +92,8 @@ public final class BackendServer {
     public final Collector collector;
     /** Error reports (ApiUrls.errorReportUrl, responseReportUrl). */
     public final ErrorReports errorReports;
+    /** The online-presence socket (ApiUrls.wsTokenUrl and the WebSocket of ApiUrls.wsUrl). */
+    public final OnlineSocket online;
 
     private BackendServer() {
         new InitApi(this).install();
@@ -100,6 +102,8 @@ public final class BackendServer {
         new AgreementApi(this).install();
         new ActiveApi(this).install();
         new ApkDownloads(this).install();
+        online = new OnlineSocket(this).install();
+        new GoogleTranslate(this).install();
     }
 
     /**
@@ -229,6 +233,16 @@ public final class BackendServer {
 
     public App app(String appId) {
         return appId == null ? null : apps.get(appId);
+    }
+
+    /** The registered app whose translation_key this is; null if none. */
+    public App appWithTranslationKey(String key) {
+        for (App app : apps.values()) {
+            if (app.translationKey.equals(key)) {
+                return app;
+            }
+        }
+        return null;
     }
 
     public void removeApp(String appId) {

@@ -6,6 +6,11 @@ public class NotifyMessage {
     private String tag;
     private String payload;
     private String key;
+    private String action;
+    private String notifyMsgId;
+    private String tm;
+    private String sign;
+    private NotifyParams data;
 
 
     public NotifyParams getParams() {
@@ -48,6 +53,45 @@ public class NotifyMessage {
         this.key = key;
     }
 
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public String getNotifyMsgId() {
+        return notifyMsgId;
+    }
+
+    public void setNotifyMsgId(String notifyMsgId) {
+        this.notifyMsgId = notifyMsgId;
+    }
+
+    public String getTm() {
+        return tm;
+    }
+
+    public void setTm(String tm) {
+        this.tm = tm;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public NotifyParams getData() {
+        return data;
+    }
+
+    public void setData(NotifyParams data) {
+        this.data = data;
+    }
 
     public static class NotifyParams{
         private String name;
@@ -56,6 +100,12 @@ public class NotifyMessage {
         private String category;
         private String value;
         private int count;
+        private String title;
+        private String content;
+        private String intro;
+        private String dtype;
+        private String url;
+        private int isBrowser;
 
         public NotifyParams() {
         }
@@ -106,6 +156,54 @@ public class NotifyMessage {
 
         public void setDetail(String detail) {
             this.detail = detail;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getIntro() {
+            return intro;
+        }
+
+        public void setIntro(String intro) {
+            this.intro = intro;
+        }
+
+        public String getDtype() {
+            return dtype;
+        }
+
+        public void setDtype(String dtype) {
+            this.dtype = dtype;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public int getIsBrowser() {
+            return isBrowser;
+        }
+
+        public void setIsBrowser(int isBrowser) {
+            this.isBrowser = isBrowser;
         }
     }
 }

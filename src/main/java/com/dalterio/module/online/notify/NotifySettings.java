@@ -5,6 +5,9 @@ public class NotifySettings {
     private String title;
     private String body;
     private String url;
+    private String action;
+    private String msg;
+    private String msgId;
     public NotifySettings() {
     }
 
@@ -38,5 +41,21 @@ public class NotifySettings {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public String getMsgId() {
+        return msgId;
+    }
+
+    public void setMsgId(String msgId) {
+        this.msgId = msgId;
     }
 }

@@ -6,6 +6,10 @@ public class PlayerInfo {
     private String roleId;
     private String region;
     private PlayerStats stats;
+    private String action;
+    private String notifyMsgId;
+    private String sign;
+    private String tm;
 
     public PlayerInfo() {
     }
@@ -50,10 +54,33 @@ public class PlayerInfo {
         return stats;
     }
 
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public String getNotifyMsgId() {
+        return notifyMsgId;
+    }
+
+    public void setNotifyMsgId(String notifyMsgId) {
+        this.notifyMsgId = notifyMsgId;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public void setTm(String tm) {
+        this.tm = tm;
+    }
+
     public static class PlayerStats{
         private int level;
         private int vip;
         private int score;
+        private int confirmState;
+        private int state;
+        private int verifyType;
 
         public PlayerStats() {
         }
@@ -80,6 +107,18 @@ public class PlayerInfo {
 
         public void setScore(int score) {
             this.score = score;
+        }
+
+        public void setConfirmState(int confirmState) {
+            this.confirmState = confirmState;
+        }
+
+        public void setState(int state) {
+            this.state = state;
+        }
+
+        public void setVerifyType(int verifyType) {
+            this.verifyType = verifyType;
         }
     }
 

@@ -6,6 +6,10 @@ public class SessionInfo {
     private String token;
     private String deviceId;
     private SessionStats stats;
+    private String action;
+    private String notifyMsgId;
+    private String sign;
+    private String tm;
     public SessionInfo() {
     }
 
@@ -49,6 +53,26 @@ public class SessionInfo {
         this.stats = stats;
     }
 
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public String getNotifyMsgId() {
+        return notifyMsgId;
+    }
+
+    public void setNotifyMsgId(String notifyMsgId) {
+        this.notifyMsgId = notifyMsgId;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public void setTm(String tm) {
+        this.tm = tm;
+    }
+
     public static class SessionStats{
         private int age;
 
@@ -56,6 +80,8 @@ public class SessionInfo {
 
         private String tag;
 
+        private int confirmState;
+        private String tips;
 
         public SessionStats() {
         }
@@ -82,6 +108,22 @@ public class SessionInfo {
 
         public void setTag(String tag) {
             this.tag = tag;
+        }
+
+        public int getConfirmState() {
+            return confirmState;
+        }
+
+        public void setConfirmState(int confirmState) {
+            this.confirmState = confirmState;
+        }
+
+        public String getTips() {
+            return tips;
+        }
+
+        public void setTips(String tips) {
+            this.tips = tips;
         }
     }
 }

@@ -253,7 +253,7 @@ public class OnLineManager {
                     case "level_up": {
                         lastResponse = parseResponse(text);
                         if (lastResponse != null && lastResponse.getCode() == 200) {
-                            LevelUpManager.instance.confirm(lastResponse.getMsgId());
+                            LevelUpManager.messages.confirm(lastResponse.getMsgId());
                             LogUtil2.infoTagged(LOG_TAG, "level_up report success!");
                         }
                         break;

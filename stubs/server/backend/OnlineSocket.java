@@ -1,11 +1,12 @@
 // Stand-in of the vendor's backend, for tests and the example only (not part of the SDK).
-// The online-presence socket of OnLineManager. GET ApiUrls.wsTokenUrl (api-sdk-ws.vendor.example/api/v1/token), signed,
-// with the player's access_token, gives a token; the WebSocket on :7575 (ApiUrls.wsUrl) is upgraded only for a
-// connect query signed with the app's key that carries a token given to that app (else 403). On open the server sends
-// the connect ack; it keeps every frame the client sends, acknowledges chat / level_up / role_rename (with their
-// msg_id) and real_name / start_ / stop_record_app_duration after checking the frame's sign (code 200, else
-// CODE_SIGN_ERROR), and sends the pushes of modules.md §2.3 when a test asks (notify, notify_minors_limit,
-// notify_fcm_without_real_name_popup, notify_day_span), signed with the app's key where the SDK checks a sign.
+// The online-presence socket of OnLineManager. GET ApiUrls.wsTokenUrl (api-sdk-ws.vendor.example/api/v1/token),
+// signed, with an access_token the login endpoints issued, gives a token; the WebSocket on :7575 (ApiUrls.wsUrl) is
+// upgraded only for a connect query signed with the app's key that carries a token given to that app (else 403). On
+// open the server sends the connect ack; it keeps every frame the client sends, acknowledges chat / level_up /
+// role_rename (with their msg_id) and real_name / start_ / stop_record_app_duration after checking the frame's sign
+// (code 200, else CODE_SIGN_ERROR), and sends the pushes of modules.md §2.3 when a test asks (notify,
+// notify_minors_limit, notify_fcm_without_real_name_popup, notify_day_span), signed with the app's key where the SDK
+// checks a sign.
 package backend;
 
 import java.util.ArrayList;
@@ -32,8 +33,8 @@ public final class OnlineSocket {
     /** wsUrl has no path */
     static final String WS_PATH = "/";
 
-    /** The token request carries no access_token. */
-    public static final int CODE_NO_ACCESS_TOKEN = 1101;
+    /** The token request carries no access_token, or one the login endpoints did not issue. */
+    public static final int CODE_BAD_ACCESS_TOKEN = 1101;
 
     private final BackendServer server;
     /** token -> app_id it was given to */
@@ -52,9 +53,8 @@ public final class OnlineSocket {
 
     private MockResponse token(Received request) throws BackendServer.Refused {
         App app = server.requireSigned(request);
-        String accessToken = request.param("access_token");
-        if (accessToken == null || accessToken.isEmpty()) {
-            return BackendServer.error(CODE_NO_ACCESS_TOKEN, "access_token error");
+        if (server.login.accountOfToken(request.param("access_token")) == null) {
+            return BackendServer.error(CODE_BAD_ACCESS_TOKEN, "access_token error");
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, app.appId);

@@ -5,13 +5,15 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 /**
- * 运行时权限检查。
+ * 运行时权限检查
  */
 public class RsdkPermissions {
 
-    /** 给出的权限是否都已授予（6.0 以下安装即授予） */
+    /**
+     * 是否已获得全部权限
+     */
     public static boolean hasPermissions(Context context, String... permissions) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < 23) {
             return true;
         }
         for (String permission : permissions) {

@@ -98,6 +98,8 @@ public final class BackendServer {
     public final ErrorReports errorReports;
     /** The user centre behind the float ball: profiles, binds, real names (on LoginApi's accounts). */
     public final AccountCenterApi accountCenter;
+    /** The online-presence socket (ApiUrls.wsTokenUrl and the WebSocket of ApiUrls.wsUrl). */
+    public final OnlineSocket online;
 
     private BackendServer() {
         new InitApi(this).install();
@@ -107,6 +109,8 @@ public final class BackendServer {
         new ActiveApi(this).install();
         new ApkDownloads(this).install();
         accountCenter = new AccountCenterApi(this).install();
+        online = new OnlineSocket(this).install();
+        new GoogleTranslate(this).install();
     }
 
     /**
@@ -236,6 +240,16 @@ public final class BackendServer {
 
     public App app(String appId) {
         return appId == null ? null : apps.get(appId);
+    }
+
+    /** The registered app whose translation_key this is; null if none. */
+    public App appWithTranslationKey(String key) {
+        for (App app : apps.values()) {
+            if (app.translationKey.equals(key)) {
+                return app;
+            }
+        }
+        return null;
     }
 
     public void removeApp(String appId) {

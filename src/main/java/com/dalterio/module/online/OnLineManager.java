@@ -38,7 +38,7 @@ import com.dalterio.module.online.notify.SessionInfo;
 import com.dalterio.module.vip.VipSocketManager;
 import com.dalterio.module.analytics.TrackManager;
 import com.dalterio.msdk.adapter.MsdkRouter;
-import com.dalterio.msdk.platform.PlatformHelper;
+import com.dalterio.msdk.platform.Utils;
 import com.dalterio.open.common.AppUtils;
 import com.dalterio.open.common.DeviceUtils;
 import okhttp3.OkHttpClient;
@@ -98,7 +98,7 @@ public class OnLineManager {
                         lastResponse = parseResponse(text);
                         if (lastResponse != null && lastResponse.getCode() == 200) {
                             startHeartbeat();
-                            if (!PlatformHelper.isRaStarPlatform(appContext)) requestCertification();
+                            if (!Utils.isToSelfFlow(appContext)) requestCertification();
                             sendMessage(appContext, buildStartRecordDuration(appContext));
                         }
                         break;
@@ -108,7 +108,7 @@ public class OnLineManager {
                         if (dataObj == null) {
                             return;
                         }
-                        if (PlatformHelper.isRaStarPlatform(appContext)) {
+                        if (Utils.isToSelfFlow(appContext)) {
                             LogUtil2.infoTagged(LOG_TAG, "nova certification confrim state 1");
                             PlayerInfo playerInfo = parseCertification(text);
                             if (playerInfo == null) {
@@ -143,7 +143,7 @@ public class OnLineManager {
                         if (sessionInfo.getStats().getConfirmState() == 1) {
 
                             String content = sessionInfo.getStats().getTips();
-                            if (PlatformHelper.isRaStarPlatform(appContext)) {
+                            if (Utils.isToSelfFlow(appContext)) {
 
                                 LogUtil2.infoTagged(LOG_TAG, "nova minors confrim state 1");
 
@@ -182,7 +182,7 @@ public class OnLineManager {
                         break;
                     }
                     case "notify": {
-                        if (!PlatformHelper.isRaStarPlatform(appContext)) return;
+                        if (!Utils.isToSelfFlow(appContext)) return;
 
 
                         notifyMessage = parseNotify(text);

@@ -56,7 +56,7 @@ import com.dalterio.msdk.model.MUmengConfig;
 import com.dalterio.msdk.model.MacBean;
 import com.dalterio.msdk.model.MacConfig;
 import com.dalterio.msdk.model.bean.AppBean;
-import com.dalterio.msdk.platform.PlatformHelper;
+import com.dalterio.msdk.platform.Utils;
 import com.dalterio.msdk.platform.api.GameLifeCycleLike;
 import com.dalterio.msdk.platform.api.PlatformCore;
 import com.dalterio.msdk.platform.ysdk.ScreenCaptureDrawable;
@@ -174,7 +174,7 @@ public class MsdkManager implements SensorEventListener, MsdkInterface {
         }
 
         appConfig = MAppConfig.initConfig(this.context);
-        if (PlatformHelper.isRaStarPlatform(this.context)) {
+        if (Utils.isToSelfFlow(this.context)) {
             if (!appConfig.isDebug()) {
                 List<String> sigStr = AppUtils2.getSignatures(this.context);
                 StringBuffer sigBuffer = new StringBuffer();
@@ -229,7 +229,7 @@ public class MsdkManager implements SensorEventListener, MsdkInterface {
             SjoysApplication.testCore.init((Activity) this.context);
             SjoysApplication.testCore.notifyChange("doInit");
         }
-        if (!PlatformHelper.isRaStarPlatform(this.context)) {
+        if (!Utils.isToSelfFlow(this.context)) {
             // 第三方渠道
             if (SdkPrefs.isUserProtocol(this.context)) {
                 startInitFlow();
@@ -247,7 +247,7 @@ public class MsdkManager implements SensorEventListener, MsdkInterface {
     }
 
     private void startInitFlow() {
-        if (PlatformHelper.isRaStarPlatform(context)) {
+        if (Utils.isToSelfFlow(context)) {
             initUmeng();
         }
         if (SdkPrefs.isFirstInit(context)) {
@@ -270,7 +270,7 @@ public class MsdkManager implements SensorEventListener, MsdkInterface {
 
         if (AppUtils2.needRuntimePermission(context)) {
             if (!PermissionsManager.hasPermissions(context)) {
-                if (PlatformHelper.isRaStarPlatform(context) || (ConfigReader.getPlatforms(context).contains(SdkPrefs.getChannelId(context)))) {
+                if (Utils.isToSelfFlow(context) || (ConfigReader.getPlatforms(context).contains(SdkPrefs.getChannelId(context)))) {
                     PermissionsManager.requestPermission(context);
                     return;
                 }
@@ -1006,7 +1006,7 @@ public class MsdkManager implements SensorEventListener, MsdkInterface {
         }
         SdkInitHandle.splashPending = true;
         //释放友盟分享资源
-        if (PlatformHelper.isRaStarPlatform(context)) {
+        if (Utils.isToSelfFlow(context)) {
             UMShareAPI.get(context).release();
         }
     }
@@ -1040,7 +1040,7 @@ public class MsdkManager implements SensorEventListener, MsdkInterface {
                 permissionsManager.onActivityResult(requestCode, resultCode, data);
             }
         }
-        if (PlatformHelper.isRaStarPlatform(context)) {
+        if (Utils.isToSelfFlow(context)) {
             try {
                 UMShareAPI.get(context).onActivityResult(requestCode, resultCode, data);
                 RastarShareCore.getInstance().onActivityResult(requestCode, resultCode, data);

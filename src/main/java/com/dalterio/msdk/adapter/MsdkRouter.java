@@ -45,7 +45,7 @@ import com.dalterio.msdk.SJoyMsdkCallback;
 import com.dalterio.msdk.interfaces.MsdkInterface;
 import com.dalterio.msdk.model.MacBean;
 import com.dalterio.msdk.request.GameRequests;
-import com.dalterio.msdk.platform.PlatformHelper;
+import com.dalterio.msdk.platform.Utils;
 import com.dalterio.msdk.platform.api.PlatformCore;
 import com.dalterio.msdk.platform.ysdk.ScreenCaptureDrawable;
 import com.dalterio.sdk.SdkCore;
@@ -324,7 +324,7 @@ public class MsdkRouter implements MsdkInterface {
                         mPlatform.mRoleEnterGame(infos);
                     }
                     OnLineManager.getInstanceWithSdk(SdkCore.getInstance().getSdkParam()).connect(mContext, infos);
-                    if (PlatformHelper.isRaStarPlatform(mContext)) {
+                    if (Utils.isToSelfFlow(mContext)) {
                         VipApi.getInstance().authorize(mContext);
                     }
                 }
@@ -339,7 +339,7 @@ public class MsdkRouter implements MsdkInterface {
                     mCurrentRoleInfo = infos;
                     mPlatform.mRoleEnterGame(infos);
                     OnLineManager.getInstanceWithSdk(SdkCore.getInstance().getSdkParam()).connect(mContext, infos);
-                    if (PlatformHelper.isRaStarPlatform(mContext)) {
+                    if (Utils.isToSelfFlow(mContext)) {
                         VipApi.getInstance().authorize(mContext);
                     }
                 }
@@ -350,7 +350,7 @@ public class MsdkRouter implements MsdkInterface {
             mCurrentRoleInfo = infos;
             mPlatform.mRoleEnterGame(infos);
             OnLineManager.getInstanceWithSdk(SdkCore.getInstance().getSdkParam()).connect(mContext, infos);
-            if (PlatformHelper.isRaStarPlatform(mContext)) {
+            if (Utils.isToSelfFlow(mContext)) {
                 VipApi.getInstance().authorize(mContext);
             }
         }
@@ -628,7 +628,7 @@ public class MsdkRouter implements MsdkInterface {
     public void onDestroy() {
         printMsg("onDestroy do.");
         OnLineManager.getInstance().close(mContext);
-        if (PlatformHelper.isRaStarPlatform(mContext)) {
+        if (Utils.isToSelfFlow(mContext)) {
             VipSocketManager.getInstance().disconnect(mContext);
         }
         if (!isToSelfFlow()) {
@@ -1071,7 +1071,7 @@ public class MsdkRouter implements MsdkInterface {
 
     private boolean isToSelfFlow() {
         boolean isToSelfFlow = false;
-        if (PlatformHelper.isRaStarPlatform(mContext)) {
+        if (Utils.isToSelfFlow(mContext)) {
             isToSelfFlow = true;
         }
         return isToSelfFlow;
@@ -1134,7 +1134,7 @@ public class MsdkRouter implements MsdkInterface {
             @Override
             public void onLogoutSuccess() {
                 OnLineManager.getInstance().close(mContext);
-                if (PlatformHelper.isRaStarPlatform(mContext)) {
+                if (Utils.isToSelfFlow(mContext)) {
                     VipSocketManager.getInstance().disconnect(mContext);
                 }
                 callback.onLogoutSuccess();
@@ -1180,7 +1180,7 @@ public class MsdkRouter implements MsdkInterface {
             @Override
             public void onExitGameSuccess() {
                 OnLineManager.getInstance().close(mContext);
-                if (PlatformHelper.isRaStarPlatform(mContext)) {
+                if (Utils.isToSelfFlow(mContext)) {
                     VipSocketManager.getInstance().disconnect(mContext);
                 }
                 callback.onExitGameSuccess();

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import com.dalterio.framework.callback.RSCLoginCallback;
 import com.dalterio.msdk.SJoyMSDK;
 import com.dalterio.msdk.platform.api.PlatformCore;
-import com.dalterio.msdk.platform.api.PlatformUtils;
+import com.dalterio.framework.utils.AppUtils2;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.antiaddiction.listener.AntiAddictListener;
@@ -122,7 +122,6 @@ public class YSDK extends PlatformCore {
 
     @Override
     public void mInit(Context context) {
-        super.mInit(context);
         mContext = context;
         final YSDKCallback ysdkCallback = new YSDKCallback();
         if (SJoyMSDK.getInstance().getAppConfig(mContext).getApp_id().equals("101450") || SJoyMSDK.getInstance().getAppConfig(mContext).getApp_id().equals("101449")) {
@@ -553,7 +552,7 @@ public class YSDK extends PlatformCore {
         params.put("mtype", getMType(ret));
         YSDKopenid = ret.open_id;
         openkey = ret.getAccessToken();
-        return PlatformUtils.mapToJson(params);
+        return AppUtils2.toJson(params);
     }
 
     @Override

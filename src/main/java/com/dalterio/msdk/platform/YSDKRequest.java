@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dalterio.framework.callback.RSHttpCallback;
-import com.dalterio.msdk.platform.api.PlatformUtils;
-import com.dalterio.msdk.platform.base64.BASE64Encoder;
+import com.dalterio.framework.http.HttpHelper;
+import com.dalterio.open.common.EncodeUtils;
 import com.dalterio.open.http.okgo.OkGo;
 import com.dalterio.open.http.okgo.callback.StringCallback;
 import com.dalterio.open.http.okgo.request.PostRequest;
@@ -93,7 +93,7 @@ public class YSDKRequest {
 			}
 		};
 
-		PlatformUtils.CHttpPost(mContext, url, params, rsHttpCallback);
+		HttpHelper.post2(url, params, rsHttpCallback);
 	}
 
 	/**
@@ -158,8 +158,7 @@ public class YSDKRequest {
 			Mac mac = Mac.getInstance("HmacSHA1");
 			mac.init(localSecretKey);
 			byte[] key1 = mac.doFinal(params.getBytes("utf-8"));
-			BASE64Encoder encoder = new BASE64Encoder();
-			getKey = encoder.encode(key1);
+			getKey = EncodeUtils.base64Encode2String(key1);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {

@@ -1,7 +1,7 @@
 package com.dalterio.msdk.model.bean;
 
 /**
- * 客服问题提交内容
+ * 玩家在客服页面提交的问题，经 RSServiceIssueCallback 交给游戏
  */
 public class IssueContent {
 

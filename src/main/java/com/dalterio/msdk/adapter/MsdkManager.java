@@ -318,7 +318,7 @@ public class MsdkManager implements SensorEventListener, MsdkInterface {
                                     @Override
                                     public void run() {
                                         try {
-                                            if (JsonUtils.getInt(new JSONObject(data), "state") == 1) {
+                                            if (JsonUtils.getInt(JsonUtils.getJsonObject(new JSONObject(data), "data"), "state") == 1) {
                                                 new UserProtocolDialog(context, data).setConfirmListener(new UserProtocolDialog.ConfirmListener() {
                                                     @Override
                                                     public void onConfirm() {
@@ -401,7 +401,7 @@ public class MsdkManager implements SensorEventListener, MsdkInterface {
                                     @Override
                                     public void run() {
                                         try {
-                                            if (JsonUtils.getInt(new JSONObject(data), "state") == 1) {
+                                            if (JsonUtils.getInt(JsonUtils.getJsonObject(new JSONObject(data), "data"), "state") == 1) {
                                                 new UserProtocolDialog(context, data).setInAppMode(true).setConfirmListener(new UserProtocolDialog.ConfirmListener() {
                                                     @Override
                                                     public void onConfirm() {
@@ -563,7 +563,7 @@ public class MsdkManager implements SensorEventListener, MsdkInterface {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                pendingSwitch = true;
+                pendingSwitch = false;
                 platform.userSwitch(switchContext);
             }
         });

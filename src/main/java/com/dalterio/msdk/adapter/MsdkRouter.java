@@ -720,7 +720,7 @@ public class MsdkRouter implements MsdkInterface {
                 }
                 showRastarVerifyDialog((Activity) mContext, false, new IdVerifyDialog.VerifyCallback() {
                     @Override
-                    public void onFinished() {
+                    public void onVerifyDone() {
                         getCertificationInfo(new RSResultCallback() {
                             @Override
                             public void onSuccess(Bundle b) {

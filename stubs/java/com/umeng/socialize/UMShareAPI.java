@@ -64,4 +64,13 @@ public class UMShareAPI {
             }
         });
     }
+
+    public void setShareConfig(UMShareConfig config) {
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    }
+
+    public void release() {
+    }
 }

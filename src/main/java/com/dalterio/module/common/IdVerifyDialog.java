@@ -149,7 +149,7 @@ public class IdVerifyDialog extends BaseDialog<IdVerifyDialog> {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (callback != null) {
-                    callback.onCancel6();
+                    callback.onVerifyDone();
                 }
             }
         });
@@ -193,7 +193,7 @@ public class IdVerifyDialog extends BaseDialog<IdVerifyDialog> {
                 public void onClick(View v) {
                     TrackManager.trackNode(mContext, "ball_real_button_close_new");
                     if (callback != null) {
-                        callback.onCancel6();
+                        callback.onVerifyDone();
                     }
                     dismiss();
                 }
@@ -480,7 +480,7 @@ public class IdVerifyDialog extends BaseDialog<IdVerifyDialog> {
                     }
                 });
             }
-        }, phone, "verify", AccountCache.userId);
+        }, phone, "verify", AccountCache.accessToken);
     }
 
     private void preVerifyAndSendCode(final String name, final String idNumber, final String phone) {
@@ -531,7 +531,7 @@ public class IdVerifyDialog extends BaseDialog<IdVerifyDialog> {
                     }
                 }
                 if (callback != null) {
-                    callback.onCancel6();
+                    callback.onVerifyDone();
                 }
                 showToast("认证成功！");
             }
@@ -582,6 +582,6 @@ public class IdVerifyDialog extends BaseDialog<IdVerifyDialog> {
     }
 
     public interface VerifyCallback {
-        void onCancel6();
+        void onVerifyDone();
     }
 }

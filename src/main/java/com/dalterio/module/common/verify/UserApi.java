@@ -9,9 +9,13 @@ import com.dalterio.framework.http.JsonHttpCallback;
 import com.dalterio.framework.http.RequestParams;
 import com.dalterio.framework.pref.ApiUrls;
 import com.dalterio.framework.pref.SdkPrefs;
+import com.dalterio.framework.utils.CryptoUtils;
 import com.dalterio.framework.utils.AppUtils2;
 
 import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 用户相关接口
@@ -49,7 +53,7 @@ public class UserApi {
     }
 
     /**
-     * 上报设备信息：登录类请求前调用，成功时 data 为 {"token": 一次性凭证}
+     * 上报设备信息，成功时 data 为 {"token": 一次性凭证}
      */
     public static void reportDeviceInfo(Context context, JsonHttpCallback callback) {
         HashMap<String, String> params = new HashMap<>();
@@ -63,5 +67,46 @@ public class UserApi {
 
         RequestParams.addBaseParamsWithNonce(context, params);
         HttpHelper.post2(ApiUrls.reportUrl, params, callback);
+    }
+
+    /**
+     * 实名认证（手机模式）发送验证码前，校验姓名、身份证号与手机号
+     */
+    public static void bindMobile(Context context, String accessToken, String name, String idNumber, String mobile, JsonHttpCallback callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("access_token", accessToken);
+        params.put("u_info", realNameInfo(context, name, idNumber, mobile));
+        RequestParams.addCommonParams(context, params);
+        HttpHelper.post2(ApiUrls.bindVerifyUrl, params, callback);
+    }
+
+    /**
+     * 提交实名认证；verifyType 为 "2" 时同时提交手机号与验证码
+     */
+    public static void verifyRealName(Context context, String accessToken, String name, String idNumber, String verifyType, String mobile, String vcode, JsonHttpCallback callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("access_token", accessToken);
+        params.put("u_info", realNameInfo(context, name, idNumber, null));
+        params.put("verify_type", verifyType);
+        if ("2".equals(verifyType)) {
+            params.put("mobile", mobile);
+            params.put("vcode", vcode);
+        }
+        RequestParams.addCommonParams(context, params);
+        HttpHelper.post2(ApiUrls.bindIdUrl, params, callback);
+    }
+
+    private static String realNameInfo(Context context, String name, String idNumber, String mobile) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("real_name", name);
+            object.put("id_number", idNumber);
+            if (mobile != null) {
+                object.put("mobile", mobile);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return CryptoUtils.encrypt(object.toString(), SdkPrefs.getAppKey(context));
     }
 }

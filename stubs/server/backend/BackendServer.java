@@ -89,6 +89,8 @@ public final class BackendServer {
     /** The slide captcha (token / init / check) and the login endpoints, with what they keep. */
     public final SlideCaptchaApi captcha = new SlideCaptchaApi(this).install();
     public final LoginApi login = new LoginApi(this, captcha).install();
+    /** Orders of the own cashier and of the channels; they stay unpaid unless a test marks them paid. */
+    public final OrderApi orders = new OrderApi(this).install();
     private volatile boolean running;
     private Thread owner;
 

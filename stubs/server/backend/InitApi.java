@@ -89,7 +89,7 @@ final class InitApi {
                 .put("right_icon", "")
                 .put("left_icon", "")
                 .put("full_icon", "")
-                .put("display", 0)));
+                .put("display", 1)));
         data.put("activity", new JSONObject().put("redbag", new JSONObject()
                 .put("enter_url", "")
                 .put("full_icon", "")

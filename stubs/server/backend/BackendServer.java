@@ -91,6 +91,8 @@ public final class BackendServer {
     public final LoginApi login = new LoginApi(this, captcha).install();
     /** Orders of the own cashier and of the channels; they stay unpaid unless a test marks them paid. */
     public final OrderApi orders = new OrderApi(this).install();
+    /** Role create times (ApiUrls.roleCreateTimeUrl). */
+    public final RoleApi roles = new RoleApi(this).install();
     private volatile boolean running;
     private Thread owner;
 

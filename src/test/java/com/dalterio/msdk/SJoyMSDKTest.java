@@ -195,7 +195,10 @@ public class SJoyMSDKTest {
     @Test
     public void roleEnterReachesCollectorAndSocket() throws Exception {
         loggedIn();
-        tap("enter");
+        java.util.HashMap<String, String> role = GameActivity.role();
+        role.remove("timeCreate");
+        SJoyMSDK.getInstance().roleEnterGame(role);
+        await(() -> server.requests("/Role/getCreatetime").size() == 1);
         await(() -> server.collector.<Role>records("role").stream().anyMatch(r -> "青云".equals(r.getRoleName()) && r.getRoleLevel() == 12));
         await(() -> !server.online.sessions().isEmpty());
     }

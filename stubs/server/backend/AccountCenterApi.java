@@ -2,11 +2,14 @@
 // The user centre behind the float ball (ApiUrls, called by AccountApi, AccountRequests and UserApi): bind info,
 // VIP info, daily sign-in, profile (nickname, avatar, sex, birthday, region), password check / change, phone bind /
 // change with the SMS codes LoginApi sent, real-name verification and its state, QQ / WeChat bind info / bind /
-// unbind, visitor-to-phone / -account binding. It works on LoginApi's accounts and keeps what the player changed
+// unbind, visitor-to-phone / -account binding, default avatars, the minors' notice. It works on LoginApi's accounts and keeps what the player changed
 // (read it with profile(account)); a wrong password, code, token, name or ID number is refused with the message the
 // SDK shows.
 package backend;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -17,7 +20,10 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
+import javax.imageio.ImageIO;
+
 import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,6 +34,7 @@ public final class AccountCenterApi {
     static final String VIP_INFO_PATH = "/sdk/v1/VipInfo/_do";
     static final String AVATAR_LIST_PATH = "/sdk/v1/avatar/avatar-list";
     static final String AVATAR_UPDATE_PATH = "/sdk/v1/avatar/avatar-update";
+    static final String AVATAR_IMAGE_PATH = "/sdk/v1/avatar/img/";
     static final String BASE_INFO_PATH = "/sdk/v1/userinfo/userinfo-by-uid";
     static final String NICKNAME_PATH = "/sdk/v1/userinfo/nickname-update";
     static final String SEX_PATH = "/sdk/v1/userinfo/sex-update";
@@ -51,6 +58,9 @@ public final class AccountCenterApi {
     static final String VISITOR_TO_PER_PATH = "/sdk/v1/per/Visitor2Per/_do";
     static final String MOBILE_TO_PER_PATH = "/sdk/v1/per/Mobile2Per/_do";
     static final String VCODE_CHECK_PATH = "/sdk/v1/vcode/Check/_do";
+    static final String UNDERAGE_TIPS_PATH = "/sdk/v2/UnderageLoginTips";
+    /** The notice a verified minor gets (UnderageLoginTips state 1). */
+    public static final String MINOR_TIPS = "根据国家防沉迷规定，未成年人仅可在周五、周六、周日和法定节假日的20时至21时进行游戏。";
 
     /** The access_token is unknown (not logged in, or logged out). */
     public static final int CODE_NOT_LOGGED_IN = 1006;
@@ -100,13 +110,16 @@ public final class AccountCenterApi {
         this.server = server;
         this.login = server.login;
         for (int i = 1; i <= 8; i++) {
-            avatars.put(json("type", "default", "url", "https://img.cdn-host.example/avatar/" + i + ".png"));
+            avatars.put(json("type", "default", "url", "https://gamesdk.vendor.example" + AVATAR_IMAGE_PATH + i + ".png"));
         }
     }
 
     AccountCenterApi install() {
         server.route(VIP_INFO_PATH, this::vipInfo);
         server.route(AVATAR_LIST_PATH, r -> BackendServer.ok(avatars));
+        for (int i = 1; i <= avatars.length(); i++) {
+            server.route(AVATAR_IMAGE_PATH + i + ".png", r -> avatarImage());
+        }
         server.route(AVATAR_UPDATE_PATH, r -> update(r, "avatar_url"));
         server.route(BASE_INFO_PATH, this::baseInfo);
         server.route(NICKNAME_PATH, r -> update(r, "nickname"));
@@ -131,6 +144,7 @@ public final class AccountCenterApi {
         server.route(QUERY_BIND_PATH, this::queryBind);
         server.route(VISITOR_TO_PER_PATH, this::visitorToPer);
         server.route(MOBILE_TO_PER_PATH, this::mobileToPer);
+        server.route(UNDERAGE_TIPS_PATH, this::underageTips);
         return this;
     }
 
@@ -300,7 +314,7 @@ public final class AccountCenterApi {
         JSONObject data = new JSONObject();
         try {
             if (account.mobile != null) {
-                data.put("mobile", mask(account.mobile, 3, 4));
+                data.put("mobile", account.mobile);
             }
             if (profile(account).idNumber != null) {
                 data.put("id", mask(profile(account).idNumber, 4, 4));
@@ -501,6 +515,44 @@ public final class AccountCenterApi {
             login.createAccount(mobile, pwd, mobile);
         }
         return BackendServer.result(BackendServer.CODE_OK, "绑定成功", "");
+    }
+
+    /** The minors' notice: state 1 with its text for an account verified under 18, else state 0. */
+    private synchronized MockResponse underageTips(Received request) throws BackendServer.Refused {
+        App app = server.requireSigned(request);
+        String plain = app.decrypt(request.param("uinfo"));
+        String uname = "";
+        try {
+            uname = new JSONObject(plain == null ? "" : plain).optString("uname");
+        } catch (JSONException e) {
+            throw BackendServer.refused(LoginApi.CODE_BAD_REQUEST, "uinfo 错误");
+        }
+        Profile p = null;
+        for (Map.Entry<LoginApi.Account, Profile> e : profiles.entrySet()) {
+            if (e.getKey().uname.equals(uname)) {
+                p = e.getValue();
+            }
+        }
+        boolean minor = p != null && p.idNumber != null && age(p.idNumber) < 18;
+        return BackendServer.ok(json("state", minor ? "1" : "0", "title", minor ? "温馨提示" : "",
+                "content", minor ? MINOR_TIPS : ""));
+    }
+
+    /** A default avatar: a plain 64 x 64 PNG. */
+    private static MockResponse avatarImage() {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0x99, 0x99, 0x99));
+        g.fillOval(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new MockResponse().setResponseCode(200).setHeader("Content-Type", "image/png")
+                .setBody(new Buffer().write(out.toByteArray()));
     }
 
     // ------------------------------------------------------------------ helpers

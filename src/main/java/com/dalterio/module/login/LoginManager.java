@@ -727,6 +727,7 @@ public class LoginManager{
             String display = String.valueOf(info.getAccountInfo().getIdCardInfo().getIdConfirm());
 
             AccountCache.regId = regId;
+            AccountCache.realNameMode = String.valueOf(info.getAccountInfo().getIdCardInfo().getVerifyType());
 
             if (display.equals("4")) {
                 AccountCache.rastarSource = true;

@@ -170,7 +170,7 @@ public class FloatPageHostV2 extends PageHost {
         if (pages == null || pages.size() <= 1) {
             return false;
         }
-        pages.pop();
+        pages.pop().onPause();
         rootLayout.removeAllViews();
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (isNeedRefresh) {

@@ -124,7 +124,7 @@ public class SdkPageHost extends PageHost {
         if (pages == null || pages.size() <= 1) {
             return false;
         }
-        pages.pop();
+        pages.pop().onPause();
         rootLayout.removeAllViews();
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (isNeedRefresh) {

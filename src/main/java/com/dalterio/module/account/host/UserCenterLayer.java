@@ -272,7 +272,7 @@ public class UserCenterLayer extends PageHost {
 
     public void popToRoot() {
         while (pageStack.size() > 1) {
-            pageStack.pop();
+            pageStack.pop().onPause();
         }
         rootLayout.removeAllViews();
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -283,7 +283,7 @@ public class UserCenterLayer extends PageHost {
 
     public void popToRootRefresh() {
         while (pageStack.size() > 1) {
-            pageStack.pop();
+            pageStack.pop().onPause();
         }
         rootLayout.removeAllViews();
         pageStack.peek().finishLoading();
@@ -309,7 +309,7 @@ public class UserCenterLayer extends PageHost {
             popToRootRefresh();
             return true;
         } else if (pageStack != null && pageStack.size() > 1) {
-            pageStack.pop();
+            pageStack.pop().onPause();
             rootLayout.removeAllViews();
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);

@@ -104,6 +104,8 @@ public final class BackendServer {
     public final AccountCenterApi accountCenter;
     /** The online-presence socket (ApiUrls.wsTokenUrl and the WebSocket of ApiUrls.wsUrl). */
     public final OnlineSocket online;
+    /** Tencent's game log (tlog) of the YSDK channel. */
+    public final TencentLog tlog;
 
     private BackendServer() {
         new InitApi(this).install();
@@ -115,6 +117,7 @@ public final class BackendServer {
         accountCenter = new AccountCenterApi(this).install();
         online = new OnlineSocket(this).install();
         new GoogleTranslate(this).install();
+        tlog = new TencentLog(this).install();
     }
 
     /**

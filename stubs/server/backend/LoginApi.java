@@ -2,7 +2,8 @@
 // The login endpoints (ApiUrls, called by the SDK's AccountRequests and UserApi): the one-time device token every
 // login request carries (identify/Report), password login, suggested account name and account registration, phone
 // check, SMS send, login / registration by SMS code, find-password (bound phone, code check, new password), QQ/WeChat
-// and one-click login. It keeps the accounts it registered, the tokens it issued and the SMS codes it "sent" (read
+// and one-click login, and a channel's login (ApiUrls.channelLoginUrl: the YSDK channel's QQ / WeChat user, whose
+// Tencent token it takes as given, since Tencent's check cannot be reached here). It keeps the accounts it registered, the tokens it issued and the SMS codes it "sent" (read
 // them with smsCode), and refuses with the message the SDK shows: an unknown account, a wrong password, a wrong or
 // used code, a used device token, an SMS without a passed slide captcha (SlideCaptchaApi).
 package backend;
@@ -34,6 +35,7 @@ public final class LoginApi {
     static final String FIND_PATH = "/sdk/v1/Find/_do";
     static final String THIRD_LOGIN_PATH = "/sdk/v1/third/Login/_do";
     static final String ONE_CLICK_PATH = "/sdk/v1/reg/one-click-reg";
+    static final String CHANNEL_LOGIN_PATH = "/v2/User/login";
 
     public static final int CODE_BAD_REQUEST = 1002;
     /** The device token is missing, unknown or already used. */
@@ -116,6 +118,7 @@ public final class LoginApi {
         server.route(FIND_PATH, this::find);
         server.route(THIRD_LOGIN_PATH, this::thirdLogin);
         server.route(ONE_CLICK_PATH, this::oneClick);
+        server.route(CHANNEL_LOGIN_PATH, this::channelLogin);
         return this;
     }
 
@@ -360,6 +363,36 @@ public final class LoginApi {
         return BackendServer.ok(loginData(app, account, registered));
     }
 
+    /** cch_login_data: the channel's openid and access_token, mtype "1" QQ / "2" WeChat (YSDK.loginToServer). */
+    private synchronized MockResponse channelLogin(Received request) throws BackendServer.Refused {
+        App app = server.requireSigned(request);
+        JSONObject cch;
+        try {
+            cch = new JSONObject(String.valueOf(request.param("cch_login_data")));
+        } catch (JSONException e) {
+            throw BackendServer.refused(CODE_BAD_REQUEST, "渠道登录参数错误");
+        }
+        String openId = cch.optString("openid");
+        String mtype = cch.optString("mtype");
+        if (openId.isEmpty() || cch.optString("access_token").isEmpty() || !("1".equals(mtype) || "2".equals(mtype))) {
+            throw BackendServer.refused(CODE_BAD_REQUEST, "渠道登录参数错误");
+        }
+        String vname = ("1".equals(mtype) ? "ysdk_qq_" : "ysdk_wx_") + openId;
+        Account account = account(vname);
+        if (account == null) {
+            account = add(vname, vname, "1".equals(mtype) ? "7" : "4", null, null);
+        }
+        try {
+            return BackendServer.ok(new JSONObject()
+                    .put("access_token", issueToken(account))
+                    .put("uinfo", app.encrypt(new JSONObject().put("uid", account.uid)
+                            .put("uname", account.uname).put("vname", account.vname).toString()))
+                    .put("app_active", "0"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private Account add(String vname, String uname, String regType, String pwd, String mobile) {
@@ -370,8 +403,7 @@ public final class LoginApi {
 
     /** The data of a successful login, as LoginInfo.parseLoginInfo and LoginManager.onLoginResult read it. */
     private JSONObject loginData(App app, Account account, boolean registered) {
-        String accessToken = Crypto.md5("access:" + account.uid + ":" + System.nanoTime() + ":" + random.nextLong());
-        accessTokens.put(accessToken, account);
+        String accessToken = issueToken(account);
         try {
             JSONObject u = new JSONObject()
                     .put("uid", account.uid)
@@ -397,6 +429,12 @@ public final class LoginApi {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private String issueToken(Account account) {
+        String accessToken = Crypto.md5("access:" + account.uid + ":" + System.nanoTime() + ":" + random.nextLong());
+        accessTokens.put(accessToken, account);
+        return accessToken;
     }
 
     /** u_info of the request, decrypted with the app's key. */

@@ -137,8 +137,9 @@ public class SdkCore {
         }
     }
 
+    /** The float ball of the own flow; null on a channel's flow, where the SDK was not started (no ball). */
     public FloatWindowManager getSdkParam() {
-        if (floatWindowManager == null) {
+        if (floatWindowManager == null && activity != null) {
             floatWindowManager = new FloatWindowManager(activity);
         }
         return floatWindowManager;

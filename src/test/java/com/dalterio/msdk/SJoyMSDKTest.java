@@ -4,135 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.view.WindowManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dalterio.example.GameActivity;
 import com.dalterio.framework.utils.ResourceUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.time.Duration;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import backend.BackendServer;
 import backend.LoginApi;
 import com.dalterio.module.trackcore.bean.RoleOuterClass.Role;
 
 /** The start: the example game's Activity drives the SDK through SJoyMSDK, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class SJoyMSDKTest {
-
-    private BackendServer server;
-    private ActivityController<GameActivity> controller;
-    private GameActivity game;
-    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-    private PrintStream stdout;
-
-    /** The SDK's singletons outlive a test's Activity; each test starts the game afresh. */
-    private static void resetStatic(Class<?> type, String field, Object value) throws Exception {
-        java.lang.reflect.Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
-    }
-
-    @Before
-    public void start() throws Exception {
-        resetStatic(SJoyMSDK.class, "instance", null);
-        resetStatic(SJoyMSDK.class, "platform", null);
-        resetStatic(com.dalterio.msdk.adapter.MsdkRouter.class, "mPlatform", null);
-        resetStatic(com.dalterio.msdk.init.SdkInitHandle.class, "initStarted", false);
-        resetStatic(com.dalterio.msdk.init.SdkInitHandle.class, "splashPending", true);
-        for (String flag : new String[]{"sdkReady", "loggedIn", "loggedOut", "pendingLogin", "pendingSwitch"}) {
-            resetStatic(com.dalterio.msdk.adapter.MsdkManager.class, flag, false);
-        }
-        resetStatic(com.dalterio.module.login.LoginManager.class, "instance", null);
-        resetStatic(com.dalterio.sdk.SdkCore.class, "instance", null);
-        resetStatic(com.dalterio.module.online.OnLineManager.class, "INSTANCE", null);
-        server = BackendServer.start();
-        server.registerApp("1001", GameActivity.APP_KEY);
-        server.clearRequests();
-        stdout = System.out;
-        System.setOut(new PrintStream(printed, true));
-        org.robolectric.shadows.ShadowLog.stream = stdout;
-    }
-
-    @After
-    public void stop() {
-        System.setOut(stdout);
-    }
-
-    private String printed() {
-        return printed.toString();
-    }
-
-    private void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out; printed: " + printed() + " requests: " + server.allRequests() + " dialogs: " + ShadowDialog.getShownDialogs(), System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-    }
-
-    private static Dialog dialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
-                return shown.get(i);
-            }
-        }
-        return null;
-    }
-
-    private <T extends View> T view(String id) throws InterruptedException {
-        await(() -> dialog() != null && dialog().findViewById(ResourceUtils.getId(id, game)) != null
-                && dialog().findViewById(ResourceUtils.getId(id, game)).isShown());
-        return dialog().findViewById(ResourceUtils.getId(id, game));
-    }
-
-    private void click(String id) throws InterruptedException {
-        view(id).performClick();
-    }
-
-    private void tap(String button) {
-        game.getWindow().getDecorView().findViewWithTag(button).performClick();
-    }
-
-    /** Starts the game; the user protocol is confirmed and init ends in onInitSuccess. */
-    private void initGame() throws InterruptedException {
-        controller = Robolectric.buildActivity(GameActivity.class).setup();
-        game = controller.get();
-        click("rsdk_user_protocol_tv_confirm");
-        answerPermissions();
-        await(() -> printed().contains("onInitSuccess"));
-    }
-
-    /** The player allows what the system's permission dialog asks for. */
-    private void answerPermissions() throws InterruptedException {
-        await(() -> shadowOf(game).getLastRequestedPermission() != null);
-        ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
-        shadowOf(game.getApplication()).grantPermissions(request.requestedPermissions);
-        int[] granted = new int[request.requestedPermissions.length];
-        game.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
-    }
+public class SJoyMSDKTest extends GameTest {
 
     @Test
     public void initShowsProtocolThenSucceeds() throws Exception {
@@ -160,11 +52,6 @@ public class SJoyMSDKTest {
         LoginApi.Account account = login("game01");
         await(() -> printed().contains("onLoginSuccess"));
         assertTrue(printed(), printed().contains("token=") && server.login.accountOfToken(token()) == account);
-    }
-
-    private String token() {
-        String line = printed().substring(printed().lastIndexOf("token=") + 6);
-        return line.split("\\s")[0];
     }
 
     @Test

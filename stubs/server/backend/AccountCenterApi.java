@@ -7,9 +7,9 @@
 // SDK shows.
 package backend;
 
+import static backend.BackendServer.fields;
+
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -20,10 +20,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-import javax.imageio.ImageIO;
-
 import okhttp3.mockwebserver.MockResponse;
-import okio.Buffer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -110,7 +107,7 @@ public final class AccountCenterApi {
         this.server = server;
         this.login = server.login;
         for (int i = 1; i <= 8; i++) {
-            avatars.put(json("type", "default", "url", "https://gamesdk.vendor.example" + AVATAR_IMAGE_PATH + i + ".png"));
+            avatars.put(fields("type", "default", "url", "https://gamesdk.vendor.example" + AVATAR_IMAGE_PATH + i + ".png"));
         }
     }
 
@@ -162,7 +159,7 @@ public final class AccountCenterApi {
         LoginApi.Account account = owner(app, request);
         Profile p = profile(account);
         // nothing is ever paid here: no balance, level 0
-        return BackendServer.ok(json("balance", "0.00", "total_money", "0", "diff_money", "100", "vip_level", "0",
+        return BackendServer.ok(fields("balance", "0.00", "total_money", "0", "diff_money", "100", "vip_level", "0",
                 "upper_level", "1", "precent", "0", "balance_score", String.valueOf(p.score)));
     }
 
@@ -171,7 +168,7 @@ public final class AccountCenterApi {
         login.requireDeviceToken(request);
         LoginApi.Account account = owner(app, request);
         Profile p = profile(account);
-        return BackendServer.ok(json("avatar", p.avatar, "nickname",
+        return BackendServer.ok(fields("avatar", p.avatar, "nickname",
                 p.nickname.isEmpty() ? account.vname : p.nickname));
     }
 
@@ -223,7 +220,7 @@ public final class AccountCenterApi {
         App app = server.requireSigned(request);
         LoginApi.Account account = owner(app, request);
         Profile p = profile(account);
-        return BackendServer.ok(json("sex", p.sex, "birthday", p.birthday, "country", p.country,
+        return BackendServer.ok(fields("sex", p.sex, "birthday", p.birthday, "country", p.country,
                 "province", p.province, "city", p.city));
     }
 
@@ -256,7 +253,7 @@ public final class AccountCenterApi {
         }
         String token = Crypto.md5("pwd:" + account.uid + ":" + System.nanoTime() + ":" + random.nextLong());
         pwdTokens.put(token, account);
-        return BackendServer.result(BackendServer.CODE_OK, "密码正确", json("f_token", token));
+        return BackendServer.result(BackendServer.CODE_OK, "密码正确", fields("f_token", token));
     }
 
     private synchronized MockResponse pwdChange(Received request) throws BackendServer.Refused {
@@ -309,7 +306,7 @@ public final class AccountCenterApi {
             if (account.mobile == null) {
                 throw BackendServer.refused(LoginApi.CODE_MOBILE_NOT_BOUND, "该账号未绑定手机");
             }
-            return BackendServer.ok(json("mobile", account.mobile));
+            return BackendServer.ok(fields("mobile", account.mobile));
         }
         JSONObject data = new JSONObject();
         try {
@@ -329,10 +326,10 @@ public final class AccountCenterApi {
         App app = server.requireSigned(request);
         Profile p = profile(owner(app, request));
         if (p.idNumber == null) {
-            return BackendServer.ok(json("id_confirm", "0"));
+            return BackendServer.ok(fields("id_confirm", "0"));
         }
         try {
-            return BackendServer.ok(json("id_confirm", "1", "real_name", mask(p.realName, 0, 1),
+            return BackendServer.ok(fields("id_confirm", "1", "real_name", mask(p.realName, 0, 1),
                     "id_number", mask(p.idNumber, 4, 4)).put("age", age(p.idNumber)));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
@@ -421,7 +418,7 @@ public final class AccountCenterApi {
             name = new JSONObject(request.param("bind_vinfo")).optString("name");
         } catch (JSONException | NullPointerException ignored) {
         }
-        p.third.put(type, json("unionid", unionId, "name", name));
+        p.third.put(type, fields("unionid", unionId, "name", name));
         return BackendServer.result(BackendServer.CODE_OK, "关联成功", "");
     }
 
@@ -471,7 +468,7 @@ public final class AccountCenterApi {
             code = "201";
             msg = mobile ? "该手机号未注册" : "该账号未注册";
         }
-        return BackendServer.result(BackendServer.CODE_OK, msg, json("code", code));
+        return BackendServer.result(BackendServer.CODE_OK, msg, fields("code", code));
     }
 
     /** The visitor's game goes to a registered account (its password) or a new one (with this password). */
@@ -534,7 +531,7 @@ public final class AccountCenterApi {
             }
         }
         boolean minor = p != null && p.idNumber != null && age(p.idNumber) < 18;
-        return BackendServer.ok(json("state", minor ? "1" : "0", "title", minor ? "温馨提示" : "",
+        return BackendServer.ok(fields("state", minor ? "1" : "0", "title", minor ? "温馨提示" : "",
                 "content", minor ? MINOR_TIPS : ""));
     }
 
@@ -545,14 +542,7 @@ public final class AccountCenterApi {
         g.setColor(new java.awt.Color(0x99, 0x99, 0x99));
         g.fillOval(0, 0, 64, 64);
         g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return new MockResponse().setResponseCode(200).setHeader("Content-Type", "image/png")
-                .setBody(new Buffer().write(out.toByteArray()));
+        return BackendServer.png(image);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -692,18 +682,6 @@ public final class AccountCenterApi {
             return new JSONObject(plain == null ? "" : plain);
         } catch (JSONException e) {
             throw BackendServer.refused(LoginApi.CODE_BAD_REQUEST, "u_info 错误");
-        }
-    }
-
-    private static JSONObject json(String... kv) {
-        try {
-            JSONObject o = new JSONObject();
-            for (int i = 0; i < kv.length; i += 2) {
-                o.put(kv[i], kv[i + 1]);
-            }
-            return o;
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

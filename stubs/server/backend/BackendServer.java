@@ -5,6 +5,8 @@
 // handler; unknown paths answer 404. All state (apps, and what later endpoints keep) is in memory.
 package backend;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
@@ -30,6 +33,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -403,6 +407,31 @@ public final class BackendServer {
         return new MockResponse().setResponseCode(200)
                 .setHeader("Content-Type", "application/json; charset=utf-8")
                 .setBody(body);
+    }
+
+    /** An image/png answer. */
+    static MockResponse png(BufferedImage image) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new MockResponse().setResponseCode(200).setHeader("Content-Type", "image/png")
+                .setBody(new Buffer().write(out.toByteArray()));
+    }
+
+    /** A JSON object of string fields: key, value, key, value... */
+    static JSONObject fields(String... kv) {
+        try {
+            JSONObject o = new JSONObject();
+            for (int i = 0; i < kv.length; i += 2) {
+                o.put(kv[i], kv[i + 1]);
+            }
+            return o;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static MockResponse notFound() {

@@ -3,10 +3,13 @@
 // login request carries (identify/Report), password login, suggested account name and account registration, phone
 // check, SMS send, login / registration by SMS code, find-password (bound phone, code check, new password), QQ/WeChat
 // and one-click login, and a channel's login (ApiUrls.channelLoginUrl: the YSDK channel's QQ / WeChat user, whose
-// Tencent token it takes as given, since Tencent's check cannot be reached here). It keeps the accounts it registered, the tokens it issued and the SMS codes it "sent" (read
-// them with smsCode), and refuses with the message the SDK shows: an unknown account, a wrong password, a wrong or
-// used code, a used device token, an SMS without a passed slide captcha (SlideCaptchaApi).
+// Tencent token it takes as given, since Tencent's check cannot be reached here). It keeps the accounts it
+// registered, the tokens it issued and the SMS codes it "sent" (read them with smsCode), and refuses with the message
+// the SDK shows: an unknown account, a wrong password, a wrong or used code, a used device token, an SMS without a
+// passed slide captcha (SlideCaptchaApi).
 package backend;
+
+import static backend.BackendServer.fields;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -185,7 +188,7 @@ public final class LoginApi {
         }
         String token = Crypto.md5("device:" + deviceId + ":" + System.nanoTime() + ":" + random.nextLong());
         deviceTokens.add(token);
-        return BackendServer.ok(json("token", token));
+        return BackendServer.ok(fields("token", token));
     }
 
     private synchronized MockResponse login(Received request) throws BackendServer.Refused {
@@ -209,7 +212,7 @@ public final class LoginApi {
         do {
             name = "sj" + (100000 + random.nextInt(900000));
         } while (accounts.containsKey(name));
-        return BackendServer.ok(json("account", name));
+        return BackendServer.ok(fields("account", name));
     }
 
     private synchronized MockResponse accountReg(Received request) throws BackendServer.Refused {
@@ -299,7 +302,7 @@ public final class LoginApi {
         if (account.mobile == null) {
             throw BackendServer.refused(CODE_MOBILE_NOT_BOUND, "该账号未绑定手机");
         }
-        return BackendServer.ok(json("mobile", account.mobile));
+        return BackendServer.ok(fields("mobile", account.mobile));
     }
 
     private synchronized MockResponse vcodeCheck(Received request) throws BackendServer.Refused {
@@ -313,7 +316,7 @@ public final class LoginApi {
         }
         String findToken = Crypto.md5("find:" + account.uid + ":" + System.nanoTime() + ":" + random.nextLong());
         findTokens.put(findToken, account);
-        return BackendServer.result(BackendServer.CODE_OK, "验证成功", json("f_token", findToken));
+        return BackendServer.result(BackendServer.CODE_OK, "验证成功", fields("f_token", findToken));
     }
 
     private synchronized MockResponse find(Received request) throws BackendServer.Refused {
@@ -467,13 +470,5 @@ public final class LoginApi {
             throw BackendServer.refused(CODE_WRONG_VCODE, "验证码错误");
         }
         sms.remove(mobile);
-    }
-
-    private static JSONObject json(String key, String value) {
-        try {
-            return new JSONObject().put(key, value);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -12,8 +12,6 @@ import com.dalterio.module.captcha.SlideCaptchaProto;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -21,10 +19,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-import javax.imageio.ImageIO;
-
 import okhttp3.mockwebserver.MockResponse;
-import okio.Buffer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -193,13 +188,6 @@ public final class SlideCaptchaApi {
             g.fillRect(left, top, PIECE, PIECE);
         }
         g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return new MockResponse().setResponseCode(200).setHeader("Content-Type", "image/png")
-                .setBody(new Buffer().write(out.toByteArray()));
+        return BackendServer.png(image);
     }
 }

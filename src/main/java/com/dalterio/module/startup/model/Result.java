@@ -136,75 +136,13 @@ public class Result {
     /**
      * tag_2
      */
-    public static class Hint {
-
-        /** display_name **/
-        private String displayName;
-        /** icon_url **/
-        private String iconUrl;
-        /** target_url **/
-        private String targetUrl;
-
-        public String getDisplayName() {
-            return displayName;
-        }
-
-        public void setDisplayName(String displayName) {
-            this.displayName = displayName;
-        }
-
-        public String getIconUrl() {
-            return iconUrl;
-        }
-
-        public void setIconUrl(String iconUrl) {
-            this.iconUrl = iconUrl;
-        }
-
-        public String getTargetUrl() {
-            return targetUrl;
-        }
-
-        public void setTargetUrl(String targetUrl) {
-            this.targetUrl = targetUrl;
-        }
+    public static class Hint extends Promo {
     }
 
     /**
      * tag_3
      */
-    public static class Tip {
-
-        /** display_name **/
-        private String displayName;
-        /** icon_url **/
-        private String iconUrl;
-        /** target_url **/
-        private String targetUrl;
-
-        public String getDisplayName() {
-            return displayName;
-        }
-
-        public void setDisplayName(String displayName) {
-            this.displayName = displayName;
-        }
-
-        public String getIconUrl() {
-            return iconUrl;
-        }
-
-        public void setIconUrl(String iconUrl) {
-            this.iconUrl = iconUrl;
-        }
-
-        public String getTargetUrl() {
-            return targetUrl;
-        }
-
-        public void setTargetUrl(String targetUrl) {
-            this.targetUrl = targetUrl;
-        }
+    public static class Tip extends Promo {
     }
 
     /**
@@ -267,114 +205,12 @@ public class Result {
     /**
      * app_game_2
      */
-    public static class Options {
-
-        /** app_id **/
-        private String appId;
-        /** app_name **/
-        private String appName;
-        /** category_name **/
-        private String categoryName;
-        /** app_icon **/
-        private String appIcon;
-        /** dow_url **/
-        private String dowUrl;
-
-        public String getAppId() {
-            return appId;
-        }
-
-        public void setAppId(String appId) {
-            this.appId = appId;
-        }
-
-        public String getAppName() {
-            return appName;
-        }
-
-        public void setAppName(String appName) {
-            this.appName = appName;
-        }
-
-        public String getCategoryName() {
-            return categoryName;
-        }
-
-        public void setCategoryName(String categoryName) {
-            this.categoryName = categoryName;
-        }
-
-        public String getAppIcon() {
-            return appIcon;
-        }
-
-        public void setAppIcon(String appIcon) {
-            this.appIcon = appIcon;
-        }
-
-        public String getDowUrl() {
-            return dowUrl;
-        }
-
-        public void setDowUrl(String dowUrl) {
-            this.dowUrl = dowUrl;
-        }
+    public static class Options extends Extras {
     }
 
     /**
      * app_game_3
      */
-    public static class Rules {
-
-        /** app_id **/
-        private String appId;
-        /** app_name **/
-        private String appName;
-        /** category_name **/
-        private String categoryName;
-        /** app_icon **/
-        private String appIcon;
-        /** dow_url **/
-        private String dowUrl;
-
-        public String getAppId() {
-            return appId;
-        }
-
-        public void setAppId(String appId) {
-            this.appId = appId;
-        }
-
-        public String getAppName() {
-            return appName;
-        }
-
-        public void setAppName(String appName) {
-            this.appName = appName;
-        }
-
-        public String getCategoryName() {
-            return categoryName;
-        }
-
-        public void setCategoryName(String categoryName) {
-            this.categoryName = categoryName;
-        }
-
-        public String getAppIcon() {
-            return appIcon;
-        }
-
-        public void setAppIcon(String appIcon) {
-            this.appIcon = appIcon;
-        }
-
-        public String getDowUrl() {
-            return dowUrl;
-        }
-
-        public void setDowUrl(String dowUrl) {
-            this.dowUrl = dowUrl;
-        }
+    public static class Rules extends Extras {
     }
 }

@@ -104,8 +104,9 @@ public final class OrderApi {
         orders.put(id, order);
         try {
             JSONObject answer = new JSONObject().put("order_id", id).put("trade_data", id).put("r_order_no", id);
-            order.openId = request.param("cch_pay_data") == null ? null
-                    : new JSONObject(request.param("cch_pay_data")).optString("openid", null);
+            String payData = request.param("cch_pay_data");
+            order.openId = payData == null || !payData.startsWith("{") ? null
+                    : new JSONObject(payData).optString("openid", null);
             if (order.openId != null) {
                 order.vpayToken = Crypto.md5("vpay:" + id);
                 answer.put("cch_data", new JSONObject().put("balance", ysdkBalance(order.openId))

@@ -2,7 +2,8 @@
 // The beta activation gate (ActiveFlow / UserApi): GET ApiUrls.activeCheckUrl (/sdk/v1/Active/check) tells whether
 // the request's device_id is activated, POST ApiUrls.activeDoUrl (/sdk/v1/Active/_do) takes an active_code. A code
 // in the app's activeCodes activates the device and is used up; any other code is refused with CODE_BAD_CODE.
-// data is encrypted with the app key: {"active":"0|1","website","qq"} / {"active":"1"}.
+// data is encrypted with the app key: {"active":"0|1"} / {"active":"1"}. Whether the gate is on at all is the
+// app_active of the login answer (LoginApi.appActive).
 package backend;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -35,10 +36,7 @@ public final class ActiveApi {
         String device = request.param("device_id");
         boolean active = device != null && app.activatedDevices.contains(device);
         try {
-            return BackendServer.ok(app.encrypt(new JSONObject()
-                    .put("active", active ? "1" : "0")
-                    .put("website", app.activeWebsite)
-                    .put("qq", app.activeQqKey).toString()));
+            return BackendServer.ok(app.encrypt(new JSONObject().put("active", active ? "1" : "0").toString()));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -59,13 +59,15 @@ public final class App {
     public volatile String userAgreementUrl = "https://sy.vendor.example/sdk/v5/html/agreement/user_agreement.html";
     public volatile String privacyAgreementUrl = "https://sy.vendor.example/sdk/v5/html/agreement/private.html";
 
-    // ---- beta activation (/sdk/v1/Active/check, /sdk/v1/Active/_do) ----
+    // ---- beta activation (app_active of the login answer; /sdk/v1/Active/check, /sdk/v1/Active/_do) ----
 
+    /** true: app_active.state 1, the SDK asks every device that logs in for an activation code. */
+    public volatile boolean activeGate;
     /** Activation codes the backend knows; each activates one device once. */
     public final Set<String> activeCodes = ConcurrentHashMap.newKeySet();
     /** device_id of each device a code activated. */
     public final Set<String> activatedDevices = ConcurrentHashMap.newKeySet();
-    /** Official site and QQ group key the activation dialog offers. */
+    /** app_active.url and a_qq_group_key: the official site and QQ group key the activation dialog offers. */
     public volatile String activeWebsite = "https://m.portal.example";
     public volatile String activeQqKey = "";
 

@@ -390,7 +390,7 @@ public final class LoginApi {
                     .put("access_token", issueToken(account))
                     .put("uinfo", app.encrypt(new JSONObject().put("uid", account.uid)
                             .put("uname", account.uname).put("vname", account.vname).toString()))
-                    .put("app_active", "0"));
+                    .put("app_active", appActive(app)));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -426,12 +426,18 @@ public final class LoginApi {
             return new JSONObject()
                     .put("access_token", accessToken)
                     .put("u_info", app.encrypt(u.toString()))
-                    .put("app_active", app.encrypt(new JSONObject().put("state", 0).toString()))
+                    .put("app_active", appActive(app))
                     .put("dialog", new JSONObject())
                     .put("float_icon", app.floatIcon);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** app_active, as LoginInfo.parseLoginInfo and ActiveFlow read it: the app's beta gate, encrypted. */
+    private static String appActive(App app) throws JSONException {
+        return app.encrypt(new JSONObject().put("state", app.activeGate ? 1 : 0).put("url", app.activeWebsite)
+                .put("a_qq_group_key", app.activeQqKey).toString());
     }
 
     private String issueToken(Account account) {

@@ -57,6 +57,7 @@ public abstract class GameTest {
         server = BackendServer.start();
         server.registerApp("1001", GameActivity.APP_KEY);
         server.clearRequests();
+        com.dalterio.test.Ui.giveToastUtilsItsToast(org.robolectric.RuntimeEnvironment.getApplication());
         stdout = System.out;
         System.setOut(new PrintStream(printed, true));
         org.robolectric.shadows.ShadowLog.stream = stdout;

@@ -49,12 +49,12 @@ public final class Ui {
      * ToastUtils makes its one Toast with null text, which Robolectric's ShadowToast.makeText cannot take (Android
      * can); it is handed one made with "" instead.
      */
-    private static void giveToastUtilsItsToast(Activity activity) {
+    public static void giveToastUtilsItsToast(android.content.Context context) {
         try {
             Field toast = ToastUtils.class.getDeclaredField("toast");
             toast.setAccessible(true);
             if (toast.get(null) == null) {
-                toast.set(null, Toast.makeText(activity.getApplication(), "", Toast.LENGTH_SHORT));
+                toast.set(null, Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT));
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

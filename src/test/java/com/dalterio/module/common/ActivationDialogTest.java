@@ -1,52 +1,51 @@
 package com.dalterio.module.common;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.widget.EditText;
+import android.widget.TextView;
 
-import com.dalterio.module.common.active.ActiveFlow;
-import com.dalterio.test.Ui;
+import com.dalterio.msdk.GameTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.ActiveApi;
 
+/** The beta activation gate after login, from the example game: the login answer's app_active turns it on. */
 @RunWith(RobolectricTestRunner.class)
-public class ActivationDialogTest {
-
-    private boolean completed;
+public class ActivationDialogTest extends GameTest {
 
     @Test
-    public void acceptsAGoodCodeAndRefusesABadOneWithTheServersMessage() throws Exception {
-        Activity activity = Ui.activity();
-        Ui.app().activeCodes.add("BETA-7F3K");
-        // as LoginManager / LoginResponseHandler with the login answer's app_active
-        ActiveFlow.checkActive(activity, "1", new ActiveFlow.ActiveCallback() {
-            @Override
-            public void onComplete() {
-                completed = true;
-            }
-        });
-        assertTrue(Ui.await(() -> ShadowDialog.getLatestDialog() != null));
-        Dialog dialog = Ui.latestDialog();
-        EditText input = Ui.view(dialog, "rsdk_common_al_input_et");
+    public void gateOnAsksForACodeBeforeTheGameGetsItsLogin() throws Exception {
+        server.app("1001").activeGate = true;
+        server.app("1001").activeCodes.add("BETA-7F3K");
+        server.login.createAccount("beta01", "pwd-beta01", null);
+        initGame();
+        tap("login");
+        click("rsdk_user_login_rastar_btn_n2");
+        ((TextView) view("rsdk_user_login_user_name_et")).setText("beta01");
+        ((TextView) view("rsdk_user_login_user_pwd_et")).setText("pwd-beta01");
+        click("rsdk_user_login_login_btn");
+        TextView input = view("rsdk_common_al_input_et");
+        Dialog activation = dialog();
+        assertEquals(1, server.requests("/sdk/v1/Active/check").size());
 
+        click("rsdk_common_al_enter_btn");
+        await(() -> "请输入您的内测资格码！".equals(ShadowToast.getTextOfLatestToast()));
         input.setText("BETA-0000");
-        Ui.click(dialog, "rsdk_common_al_enter_btn");
-        assertTrue(Ui.await(() -> ActiveApi.MSG_BAD_CODE.equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(dialog.isShowing());
-        assertFalse(completed);
+        click("rsdk_common_al_enter_btn");
+        await(() -> ActiveApi.MSG_BAD_CODE.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(activation.isShowing());
+        assertFalse(printed().contains("onLoginSuccess"));
 
         input.setText("BETA-7F3K");
-        Ui.click(dialog, "rsdk_common_al_enter_btn");
-        assertTrue(Ui.await(() -> completed));
-        assertFalse(dialog.isShowing());
+        click("rsdk_common_al_enter_btn");
+        await(() -> printed().contains("onLoginSuccess"));
+        assertFalse(activation.isShowing());
     }
 }

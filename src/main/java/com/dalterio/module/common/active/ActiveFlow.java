@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 内测激活：登录返回 app_active 为 "1" 时向服务端确认本设备是否已激活，未激活则弹出资格码弹窗，
+ * 内测激活：登录返回的 app_active（加密）state 为 1 时向服务端确认本设备是否已激活，未激活则弹出资格码弹窗，
  * 激活成功（弹窗关闭）后继续登录流程
  */
 public class ActiveFlow {
@@ -26,24 +26,29 @@ public class ActiveFlow {
     }
 
     public static void checkActive(final Context context, String appActive, final ActiveCallback callback) {
-        if (!"1".equals(appActive)) {
+        JSONObject active;
+        try {
+            // 与 LoginInfo 相同：app_active 以 app key 加密
+            active = new JSONObject(CryptoUtils.decrypt(context, appActive));
+        } catch (JSONException e) {
+            active = new JSONObject();
+        }
+        if (active.optInt("state") != 1) {
             callback.onComplete();
             return;
         }
         final String appId = SdkPrefs.getAppId(context);
+        final String website = active.optString("url");
+        final String qqKey = active.optString("a_qq_group_key");
         UserApi.checkActive(context, appId, new JsonHttpCallback() {
             @Override
             public void onSuccess(HttpResult result) {
-                String website = "";
-                String qqKey = "";
                 try {
                     JSONObject data = new JSONObject(CryptoUtils.decrypt(context, result.data));
                     if ("1".equals(data.optString("active"))) {
                         callback.onComplete();
                         return;
                     }
-                    website = data.optString("website");
-                    qqKey = data.optString("qq");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -52,7 +57,7 @@ public class ActiveFlow {
 
             @Override
             public void onError(int code, String message) {
-                showActivationDialog(context, appId, "", "", callback);
+                showActivationDialog(context, appId, website, qqKey, callback);
             }
         });
     }

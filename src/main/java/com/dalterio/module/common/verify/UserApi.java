@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class UserApi {
 
     /**
-     * 查询本设备是否已激活内测资格，data 为加密的 {"active":"0|1","website":官网,"qq":QQ群key}
+     * 查询本设备是否已激活内测资格，data 为加密的 {"active":"0|1"}
      *
      * @param appId 游戏 app_id
      */

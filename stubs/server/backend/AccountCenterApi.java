@@ -1,7 +1,8 @@
 // Stand-in of the vendor's backend, for tests and the example only (not part of the SDK).
 // The user centre behind the float ball (ApiUrls, called by AccountApi, AccountRequests and UserApi): bind info,
 // VIP info, daily sign-in, profile (nickname, avatar, sex, birthday, region), password check / change, phone bind /
-// change with the SMS codes LoginApi sent, real-name verification and its state, QQ / WeChat bind info / bind /
+// change with the SMS codes LoginApi sent, real-name verification and its state (also the login answer's id_card,
+// with the app's real-name mode), QQ / WeChat bind info / bind /
 // unbind, visitor-to-phone / -account binding, default avatars, the minors' notice. It works on LoginApi's accounts and keeps what the player changed
 // (read it with profile(account)); a wrong password, code, token, name or ID number is refused with the message the
 // SDK shows.
@@ -19,6 +20,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -56,6 +58,7 @@ public final class AccountCenterApi {
     static final String MOBILE_TO_PER_PATH = "/sdk/v1/per/Mobile2Per/_do";
     static final String VCODE_CHECK_PATH = "/sdk/v1/vcode/Check/_do";
     static final String UNDERAGE_TIPS_PATH = "/sdk/v2/UnderageLoginTips";
+    static final String ZXB_VERIFY_STATE_PATH = "/sdk/v1/bind/GetZxbVerifyState/_do";
     /** The notice a verified minor gets (UnderageLoginTips state 1). */
     public static final String MINOR_TIPS = "根据国家防沉迷规定，未成年人仅可在周五、周六、周日和法定节假日的20时至21时进行游戏。";
 
@@ -97,7 +100,7 @@ public final class AccountCenterApi {
     private final BackendServer server;
     private final LoginApi login;
     private final Random random = new Random();
-    private final Map<LoginApi.Account, Profile> profiles = new HashMap<>();
+    private final Map<LoginApi.Account, Profile> profiles = new ConcurrentHashMap<>();
     private final Map<String, LoginApi.Account> pwdTokens = new HashMap<>();
     private final JSONArray avatars = new JSONArray();
     private final Set<String> usedCodes = new HashSet<>();
@@ -142,14 +145,30 @@ public final class AccountCenterApi {
         server.route(VISITOR_TO_PER_PATH, this::visitorToPer);
         server.route(MOBILE_TO_PER_PATH, this::mobileToPer);
         server.route(UNDERAGE_TIPS_PATH, this::underageTips);
+        server.route(ZXB_VERIFY_STATE_PATH, this::zxbVerifyState);
         return this;
     }
 
     // ------------------------------------------------------------------ state a test reads or sets
 
     /** What the backend keeps of this account (made on first use). */
-    public synchronized Profile profile(LoginApi.Account account) {
+    public Profile profile(LoginApi.Account account) {
         return profiles.computeIfAbsent(account, a -> new Profile());
+    }
+
+    /** id_card of the login answer: the app's real-name mode and the account's real-name state. */
+    JSONObject idCard(App app, LoginApi.Account account) {
+        Profile p = profile(account);
+        boolean verified = p.idNumber != null;
+        try {
+            return new JSONObject().put("age", verified ? age(p.idNumber) : 0).put("force", app.verifyForce)
+                    .put("id_confirm", verified ? 1 : 0).put("limit_login", 0).put("state", verified ? 1 : 0)
+                    .put("verify_type", app.verifyType)
+                    .put("zxb_id_info", fields("real_name", verified ? mask(p.realName, 0, 1) : "",
+                            "id_number", verified ? mask(p.idNumber, 4, 4) : ""));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ------------------------------------------------------------------ endpoints
@@ -512,6 +531,12 @@ public final class AccountCenterApi {
             login.createAccount(mobile, pwd, mobile);
         }
         return BackendServer.result(BackendServer.CODE_OK, "绑定成功", "");
+    }
+
+    /** GetZxbVerifyState (SJoyMSDK.getVerifyUserInfo): the account's real-name state, as the login answer's id_card. */
+    private MockResponse zxbVerifyState(Received request) throws BackendServer.Refused {
+        App app = server.requireSigned(request);
+        return BackendServer.ok(idCard(app, owner(app, request)));
     }
 
     /** The minors' notice: state 1 with its text for an account verified under 18, else state 0. */

@@ -71,6 +71,13 @@ public final class App {
     public volatile String activeWebsite = "https://m.portal.example";
     public volatile String activeQqKey = "";
 
+    // ---- real-name mode (u_info.id_card of the login answer; LoginManager.handleLoginState) ----
+
+    /** id_card.verify_type: 0 no real-name dialog at login, 1-4 the dialog's modes (2: with phone and SMS code). */
+    public volatile int verifyType;
+    /** id_card.force: 1 forces the dialog of mode 3. */
+    public volatile int verifyForce;
+
     /** Anything else: merged (deeply) over the computed init data before it is sent. */
     public final JSONObject initOverrides = new JSONObject();
 

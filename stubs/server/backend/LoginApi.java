@@ -417,10 +417,7 @@ public final class LoginApi {
                     .put("bind_info", new JSONObject()
                             .put("mobile", account.mobile == null ? "" : account.mobile)
                             .put("id", ""))
-                    .put("id_card", new JSONObject()
-                            .put("age", 0).put("force", 0).put("id_confirm", 0).put("limit_login", 0)
-                            .put("state", 0).put("verify_type", 0)
-                            .put("zxb_id_info", new JSONObject().put("real_name", "").put("id_number", "")))
+                    .put("id_card", server.accountCenter.idCard(app, account))
                     .put("mpwd", "")
                     .put("is_reg", registered);
             return new JSONObject()

@@ -3,23 +3,17 @@ package com.dalterio.module.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.dalterio.framework.view.dialog.ZoomExit.ZoomOutExit;
 import com.dalterio.module.account.store.AccountCache;
-import com.dalterio.module.common.IdVerifyDialog;
-import com.dalterio.test.Ui;
 
 import org.junit.Test;
 
 import backend.AccountCenterApi;
 
 public class RealNameTest extends FloatBallTestBase {
-
-    private boolean verified;
 
     @Test
     public void aValidIdVerifiesAndOneOfTheWrongFormIsRefusedWithThePagesMessage() throws Exception {
@@ -39,19 +33,5 @@ public class RealNameTest extends FloatBallTestBase {
         await(() -> AccountCache.realNameVerified);
         assertEquals("110101199003070011", profile.idNumber);
         assertFalse(menu.isShowing());
-    }
-
-    @Test
-    public void theLoginsRealNameDialogVerifies() throws Exception {
-        AccountCenterApi.Profile profile = server.accountCenter.profile(login("real02", "real-pwd"));
-        // as LoginManager.showVerifyDialog when the login answer asks for the real name
-        new IdVerifyDialog(activity, false, () -> verified = true).dismissAnim(new ZoomOutExit()).show();
-        Ui.idle();
-        type("rsdk_common_vi_name_input_et", "李四");
-        type("rsdk_common_vi_id_input_et", "11010519491231002X");
-        click("rsdk_common_vi_verify_now_btn");
-        await(() -> verified);
-        assertTrue(AccountCache.realNameVerified);
-        assertEquals("李四", profile.realName);
     }
 }

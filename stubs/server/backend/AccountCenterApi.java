@@ -279,7 +279,7 @@ public final class AccountCenterApi {
         App app = server.requireSigned(request);
         login.requireDeviceToken(request);
         LoginApi.Account account = owner(app, request);
-        takePwdToken(request.param("f_token"), account);
+        takePwdToken(request.param("f_token"), account, true);
         String pwd = uInfo(app, request).optString("pwd");
         if (pwd.length() < 6 || pwd.length() > 20) {
             throw BackendServer.refused(LoginApi.CODE_BAD_PASSWORD, "密码长度为6-20位");
@@ -298,16 +298,23 @@ public final class AccountCenterApi {
         if (!mobile.matches("1\\d{10}")) {
             throw BackendServer.refused(LoginApi.CODE_BAD_MOBILE, "手机号格式错误");
         }
+        // the token's holder and the code are checked before the token is spent: a mistyped code may be typed again
+        String token = request.param("f_token");
         if (change) {
-            takeConfirmToken(app, request.param("f_token"), account);
+            takeConfirmToken(app, token, account, false);
         } else {
-            takePwdToken(request.param("f_token"), account);
+            takePwdToken(token, account, false);
         }
         LoginApi.Account holder = login.account(mobile);
         if (holder != null && holder != account) {
             throw BackendServer.refused(CODE_MOBILE_TAKEN, "该手机号已绑定其他账号");
         }
         takeCode(mobile, request.param("vcode"));
+        if (change) {
+            takeConfirmToken(app, token, account, true);
+        } else {
+            takePwdToken(token, account, true);
+        }
         account.mobile = mobile;
         return BackendServer.result(BackendServer.CODE_OK, change ? "手机更换绑定成功" : "手机绑定成功", "");
     }
@@ -551,7 +558,7 @@ public final class AccountCenterApi {
         }
         Profile p = null;
         for (Map.Entry<LoginApi.Account, Profile> e : profiles.entrySet()) {
-            if (e.getKey().uname.equals(uname)) {
+            if (e.getKey().knownAs(uname)) {
                 p = e.getValue();
             }
         }
@@ -572,12 +579,12 @@ public final class AccountCenterApi {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The logged-in account of the request's access_token; its u_info.uname, when sent, must be that account's. */
+    /** The logged-in account of the request's access_token; its u_info.uname, when sent, must name that account. */
     private LoginApi.Account owner(App app, Received request) throws BackendServer.Refused {
         LoginApi.Account account = byToken(request);
         if (request.param("u_info") != null) {
             String uname = uInfo(app, request).optString("uname", null);
-            if (uname != null && !uname.equals(account.uname)) {
+            if (uname != null && !account.knownAs(uname)) {
                 throw BackendServer.refused(LoginApi.CODE_BAD_REQUEST, "用户信息不匹配");
             }
         }
@@ -592,11 +599,14 @@ public final class AccountCenterApi {
         return account;
     }
 
-    private void takePwdToken(String token, LoginApi.Account account) throws BackendServer.Refused {
+    /** Checks the f_token of the password check; take: it is used up. */
+    private void takePwdToken(String token, LoginApi.Account account, boolean take) throws BackendServer.Refused {
         if (token == null || pwdTokens.get(token) != account) {
             throw BackendServer.refused(CODE_F_TOKEN_INVALID, "验证已过期，请重新验证密码");
         }
-        pwdTokens.remove(token);
+        if (take) {
+            pwdTokens.remove(token);
+        }
     }
 
     /** The code LoginApi last sent to this phone, used once. */
@@ -610,16 +620,19 @@ public final class AccountCenterApi {
 
     /**
      * The f_token LoginApi answered for the code sent to the account's present phone (vcode/Check, type "confirm"),
-     * used once.
+     * used once (take: it is used up now).
      */
-    private void takeConfirmToken(App app, String token, LoginApi.Account account) throws BackendServer.Refused {
+    private void takeConfirmToken(App app, String token, LoginApi.Account account, boolean take) throws BackendServer.Refused {
         for (Received check : server.requests(VCODE_CHECK_PATH)) {
             try {
                 JSONObject answer = new JSONObject(check.responseBody());
                 String bindVal = uInfo(app, check).optString("bind_val");
                 if (token != null && token.equals(answer.optJSONObject("data") == null ? null
                         : answer.getJSONObject("data").optString("f_token")) && "confirm".equals(check.param("type"))
-                        && bindVal.equals(account.mobile) && usedTokens.add(token)) {
+                        && bindVal.equals(account.mobile) && !usedTokens.contains(token)) {
+                    if (take) {
+                        usedTokens.add(token);
+                    }
                     return;
                 }
             } catch (JSONException | NullPointerException ignored) {

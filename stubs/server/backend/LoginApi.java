@@ -70,6 +70,8 @@ public final class LoginApi {
         public volatile String pwd;
         /** bound phone, null when none */
         public volatile String mobile;
+        /** the password the backend made for an account that has none (u_info.mpwd; the SDK saves it) */
+        public volatile String mpwd;
 
         Account(String uid, String uname, String vname, String regType, String pwd, String mobile) {
             this.uid = uid;
@@ -78,6 +80,11 @@ public final class LoginApi {
             this.regType = regType;
             this.pwd = pwd;
             this.mobile = mobile;
+        }
+
+        /** The account's uname, or its bound phone: a request names the account by either, as a login by phone does. */
+        boolean knownAs(String name) {
+            return name.equals(uname) || name.equals(mobile);
         }
     }
 
@@ -200,7 +207,7 @@ public final class LoginApi {
             throw BackendServer.refused(CODE_ACCOUNT_NOT_FOUND, "账号不存在");
         }
         String pwd = u.optString("pwd");
-        if (account.pwd == null || !account.pwd.equals(pwd)) {
+        if (!pwd.equals(account.pwd) && !pwd.equals(account.mpwd)) {
             throw BackendServer.refused(CODE_WRONG_PASSWORD, "密码错误");
         }
         return BackendServer.ok(loginData(app, account, false));
@@ -418,7 +425,7 @@ public final class LoginApi {
                             .put("mobile", account.mobile == null ? "" : account.mobile)
                             .put("id", ""))
                     .put("id_card", server.accountCenter.idCard(app, account))
-                    .put("mpwd", "")
+                    .put("mpwd", mpwd(account))
                     .put("is_reg", registered);
             return new JSONObject()
                     .put("access_token", accessToken)
@@ -435,6 +442,14 @@ public final class LoginApi {
     private static String appActive(App app) throws JSONException {
         return app.encrypt(new JSONObject().put("state", app.activeGate ? 1 : 0).put("url", app.activeWebsite)
                 .put("a_qq_group_key", app.activeQqKey).toString());
+    }
+
+    /** An account without a password gets one made, which the saved account logs in with next time. */
+    private String mpwd(Account account) {
+        if (account.pwd == null && account.mpwd == null) {
+            account.mpwd = Crypto.md5("mpwd:" + account.uid + ":" + random.nextLong()).substring(0, 16);
+        }
+        return account.pwd == null ? account.mpwd : "";
     }
 
     private String issueToken(Account account) {

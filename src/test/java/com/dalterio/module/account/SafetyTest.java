@@ -9,8 +9,10 @@ import com.dalterio.msdk.model.MUmengConfig;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,6 +40,9 @@ public class SafetyTest extends FloatBallTestBase {
         click("rsdk_fw_as_b_b_c_btn");
         slideCaptcha();
         await(() -> server.login.smsCode("13700003333") != null);
+        type("rsdk_fw_fw_as_b_b_c_tv", "000000");
+        click("rsdk_fw_as_b_b_c_next_btn");
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         type("rsdk_fw_fw_as_b_b_c_tv", server.login.smsCode("13700003333"));
         click("rsdk_fw_as_b_b_c_next_btn");
         click("rsdk_fw_as_b_s_confirm_btn");
@@ -73,6 +78,14 @@ public class SafetyTest extends FloatBallTestBase {
 
         assertTrue(view("rsdk_fw_as_cb_s_ll").isShown());
         assertEquals("13700005555", account.mobile);
+
+        // the SDK now names the account by its new phone; the user centre still answers it
+        destroyBall();
+        int asked = server.requests("/sdk/v1/VipInfo/_do").size();
+        openMenu();
+        await(() -> server.requests("/sdk/v1/VipInfo/_do").size() > asked
+                && server.requests("/sdk/v1/VipInfo/_do").get(asked).responseBody() != null);
+        assertEquals(200, new JSONObject(server.requests("/sdk/v1/VipInfo/_do").get(asked).responseBody()).getInt("code"));
     }
 
     @Test

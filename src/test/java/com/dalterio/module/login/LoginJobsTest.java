@@ -63,6 +63,12 @@ public class LoginJobsTest extends LoginTestBase {
         type("rsdk_authcode_layout_ed", server.login.smsCode("13800001111"));
         await(() -> success != null);
         assertEquals("13800001111", success.getString("vname"));
+
+        // the next start: the saved account has no password of its own and logs in with the mpwd it was given
+        success = null;
+        LoginManager.getInstance().login(activity, callback);
+        await(() -> success != null);
+        assertEquals("13800001111", success.getString("vname"));
     }
 
     @Test

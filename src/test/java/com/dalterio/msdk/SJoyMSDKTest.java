@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import backend.LoginApi;
 import com.dalterio.module.trackcore.bean.RoleOuterClass.Role;
+import com.dalterio.module.trackcore.bean.Roletask.RoleTask;
+import com.dalterio.msdk.model.constant.MsdkConstant;
 
 /** The start: the example game's Activity drives the SDK through SJoyMSDK, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +90,14 @@ public class SJoyMSDKTest extends GameTest {
         await(() -> server.requests("/Role/getCreatetime").size() == 1);
         await(() -> server.collector.<Role>records("role").stream().anyMatch(r -> "青云".equals(r.getRoleName()) && r.getRoleLevel() == 12));
         await(() -> !server.online.sessions().isEmpty());
+
+        java.util.HashMap<String, String> task = GameActivity.role();
+        task.put(MsdkConstant.SUBMIT_GAME_TASK_PARENT_ID, "800");
+        task.put(MsdkConstant.SUBMIT_GAME_TASK_ID, "801");
+        task.put(MsdkConstant.SUBMIT_GAME_TASK_NAME, "初入江湖");
+        SJoyMSDK.getInstance().submitRoleTask(task);
+        await(() -> server.collector.<RoleTask>records("roleTask").stream().anyMatch(t -> "801".equals(t.getTaskId())));
+        assertEquals("800", server.collector.<RoleTask>records("roleTask").get(0).getTaskParentId());
     }
 
     @Test

@@ -147,7 +147,7 @@ public class TrackManager {
                 .setServerName(infos.get(MsdkConstant.SUBMIT_SERVER_NAME))
                 .setRealServerId(infos.get(MsdkConstant.SUBMIT_REAL_SERVER_ID))
                 .setRealServerName(infos.get(MsdkConstant.SUBMIT_REAL_SERVER_NAME))
-                .setTaskParentId(infos.get("taskParentId"))
+                .setTaskParentId(infos.get(MsdkConstant.SUBMIT_GAME_TASK_PARENT_ID))
                 .setTaskId(infos.get(MsdkConstant.SUBMIT_GAME_TASK_ID))
                 .setTaskName(infos.get(MsdkConstant.SUBMIT_GAME_TASK_NAME))
                 .setCoastTime((int) toLong(infos.get(MsdkConstant.SUBMIT_GAME_COAST_TIME)))

@@ -23,6 +23,8 @@ import com.dalterio.framework.callback.RSCLoginCallback;
 import com.dalterio.msdk.SJoyMSDK;
 import com.dalterio.msdk.platform.api.PlatformCore;
 import com.dalterio.framework.utils.AppUtils2;
+import com.dalterio.framework.utils.BrowserUtils;
+import com.dalterio.module.common.WebDialog;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.antiaddiction.listener.AntiAddictListener;
@@ -574,7 +576,7 @@ public class YSDK extends PlatformCore {
             public void onClick(DialogInterface dialog, int which) {
                 try {
                     if (isCallTencentPay) {
-                        costGameCoins_second = ((int) dmoney_second) * rate;
+                        costGameCoins_second = costGameCoins - balance;
                         sendLog("余额不足,调用腾讯充值,充值金额为:" + dmoney_second + "   \n腾讯充值币:" + costGameCoins_second);
                         callLauncherPay(zoneid, costGameCoins_second + "");
                     } else { //调用二次确认扣款
@@ -960,7 +962,12 @@ public class YSDK extends PlatformCore {
             case 3://指令 弹出页面
                 if (!mAntiAddictExecuteState) {
                     mAntiAddictExecuteState = true;
-                    SJoyMSDK.getInstance().openSdkWebPage(mContext, antiAddictRet.url, "rs_web_dialog_type");
+                    BrowserUtils.showWebDialog(mContext, true, antiAddictRet.url, new WebDialog.WebDialogListener() {
+                        @Override
+                        public void onDismiss2() {
+                            mAntiAddictExecuteState = false;
+                        }
+                    });
                     YSDKApi.reportAntiAddictExecute(antiAddictRet, System.currentTimeMillis());
                 }
                 break;

@@ -15,8 +15,10 @@ import android.view.WindowManager;
 
 import com.dalterio.example.GameActivity;
 import com.dalterio.msdk.GameTest;
+import com.dalterio.module.common.WebDialog;
 import com.dalterio.msdk.SJoyMSDK;
 import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 import com.tencent.ysdk.module.immersiveicon.ImmersiveIconApi;
 import com.tencent.ysdk.shell.framework.ShellTestSupport;
 import com.tencent.ysdk.shell.framework.YsdkCore;
@@ -39,6 +41,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import backend.OrderApi;
+import sdk.plugin.core.impl.module.antiaddiction.AntiAddictionManager;
+import sdk.plugin.core.impl.module.pay.PayManager;
 import sdk.plugin.core.impl.module.user.LoginManager;
 
 /** The game built for Tencent's channel: sjoys_com.ini names YSDK, and the example game drives it through SJoyMSDK. */
@@ -173,6 +177,46 @@ public class YSDKTest extends GameTest {
         await(() -> printed().contains("onPaySuccess"));
         assertTrue(server.orders.order(order.get("order_no")).paid);
         assertEquals(40, server.orders.ysdkBalance(OPENID));
+    }
+
+    @Test
+    public void fractionalShortfallIsRechargedThenDeducted() throws Exception {
+        PayManager.lastSaveValue = null;
+        PayManager.setPaid(true);
+        try {
+            HashMap<String, String> order = pay(25);
+            await(() -> dialog() instanceof AlertDialog);
+            ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            await(() -> PayManager.lastSaveValue != null);
+            // Tencent credits the recharged coins (3.5 yuan: 35) to the player's balance
+            server.orders.setYsdkBalance(OPENID, 25 + Integer.parseInt(PayManager.lastSaveValue));
+            await(() -> printed().contains("onPaySuccess"));
+            assertTrue(server.orders.order(order.get("order_no")).paid);
+            assertEquals(0, server.orders.ysdkBalance(OPENID));
+        } finally {
+            PayManager.setPaid(false);
+        }
+    }
+
+    @Test
+    public void forceOffAfterAUrlInstructionEndsTheGame() throws Exception {
+        loggedIn();
+        AntiAddictRet page = new AntiAddictRet();
+        page.type = 3;
+        page.url = "https://sy.vendor.example/anti-addiction.html";
+        AntiAddictionManager.getInstance().notifyTimeLimit(page);
+        await(() -> dialog() instanceof WebDialog);
+        dialog().cancel();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        AntiAddictRet off = new AntiAddictRet();
+        off.type = 2;
+        off.modal = 1;
+        off.content = "您今日游戏时间已用完";
+        AntiAddictionManager.getInstance().notifyTimeLimit(off);
+        await(() -> dialog() instanceof AlertDialog);
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> printed().contains("onExitGameSuccess"));
     }
 
     @Test

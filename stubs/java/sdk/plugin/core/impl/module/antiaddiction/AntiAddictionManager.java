@@ -1,5 +1,6 @@
 // Stand-in of Tencent YSDK plugin internals (invented package as the shell imports it): Tencent's anti-addiction service. It cannot be
-// reached, so it sends no instruction, has no real-name record (query answers -1) and the player is no visitor.
+// reached, so it sends no instruction unless a test's own call (notifyTimeLimit) sends one, has no real-name record
+// (query answers -1) and the player is no visitor.
 package sdk.plugin.core.impl.module.antiaddiction;
 
 import com.tencent.ysdk.module.antiaddiction.listener.AntiAddictListener;
@@ -46,6 +47,11 @@ public final class AntiAddictionManager {
     public boolean setGameEnd() {
         playing = false;
         return true;
+    }
+
+    /** For tests: Tencent's service sends this instruction during play. */
+    public void notifyTimeLimit(AntiAddictRet ret) {
+        listener.onTimeLimitNotify(ret);
     }
 
     public void reportAntiAddictExecute(AntiAddictRet ret, long time) {

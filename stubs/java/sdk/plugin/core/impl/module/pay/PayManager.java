@@ -1,6 +1,6 @@
 // Stand-in of Tencent YSDK plugin internals (invented package as the shell imports it): Tencent Midas recharge / buy goods. Billing cannot be
 // reached: every recharge answers unpaid (ret -1, flag 4001 "user cancelled") on the main thread, unless a test's own
-// call (setPaid(true)) makes it answer paid (ret 0, payState 0).
+// call (setPaid(true)) makes it answer paid (ret 0, payState 0); it keeps the amount the last recharge asked for.
 package sdk.plugin.core.impl.module.pay;
 
 import android.os.Handler;
@@ -22,6 +22,9 @@ public final class PayManager {
         return INSTANCE;
     }
 
+    /** For tests: the game coins the last recharge asked for (null when none). */
+    public static volatile String lastSaveValue;
+
     /** For tests: whether the following recharges are paid. */
     public static void setPaid(boolean isPaid) {
         paid = isPaid;
@@ -29,6 +32,7 @@ public final class PayManager {
 
     public void recharge(String zoneId, String saveValue, boolean isCanChange, byte[] resData, String ext,
                          PayListener listener) {
+        lastSaveValue = saveValue;
         answer(listener);
     }
 

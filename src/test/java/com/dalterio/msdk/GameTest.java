@@ -124,6 +124,14 @@ public abstract class GameTest {
         await(() -> printed().contains("onInitSuccess"));
     }
 
+    /** The player logs in on the login dialog's account page. */
+    protected void loginOnAccountPage(String name, String pwd) throws InterruptedException {
+        click("rsdk_user_login_rastar_btn_n2");
+        ((android.widget.TextView) view("rsdk_user_login_user_name_et")).setText(name);
+        ((android.widget.TextView) view("rsdk_user_login_user_pwd_et")).setText(pwd);
+        click("rsdk_user_login_login_btn");
+    }
+
     /** The player allows what the system's permission dialog asks for. */
     protected void answerPermissions() throws InterruptedException {
         await(() -> shadowOf(game).getLastRequestedPermission() != null);

@@ -27,10 +27,7 @@ public class ActivationDialogTest extends GameTest {
         server.login.createAccount("beta01", "pwd-beta01", null);
         initGame();
         tap("login");
-        click("rsdk_user_login_rastar_btn_n2");
-        ((TextView) view("rsdk_user_login_user_name_et")).setText("beta01");
-        ((TextView) view("rsdk_user_login_user_pwd_et")).setText("pwd-beta01");
-        click("rsdk_user_login_login_btn");
+        loginOnAccountPage("beta01", "pwd-beta01");
         TextView input = view("rsdk_common_al_input_et");
         Dialog activation = dialog();
         assertEquals(1, server.requests("/sdk/v1/Active/check").size());

@@ -33,10 +33,7 @@ public class RealNameLoginTest extends GameTest {
         LoginApi.Account account = server.login.createAccount("real01", "real-pwd", null);
         initGame();
         tap("login");
-        click("rsdk_user_login_rastar_btn_n2");
-        ((TextView) view("rsdk_user_login_user_name_et")).setText("real01");
-        ((TextView) view("rsdk_user_login_user_pwd_et")).setText("real-pwd");
-        click("rsdk_user_login_login_btn");
+        loginOnAccountPage("real01", "real-pwd");
         await(() -> dialog() instanceof IdVerifyDialog);
         assertFalse(printed().contains("onLoginSuccess"));
         return account;

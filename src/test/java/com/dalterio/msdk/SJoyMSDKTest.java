@@ -1,6 +1,7 @@
 package com.dalterio.msdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,7 @@ public class SJoyMSDKTest extends GameTest {
         LoginApi.Account account = login("game01");
         await(() -> printed().contains("onLoginSuccess"));
         assertTrue(printed(), printed().contains("token=") && server.login.accountOfToken(token()) == account);
+        await(this::ballShown);
     }
 
     @Test
@@ -61,12 +63,6 @@ public class SJoyMSDKTest extends GameTest {
         game = controller.get();
         answerPermissions();
         await(() -> printed().contains("onInitFail"));
-    }
-
-    @Test
-    public void loginShowsDialogAndFloatBall() throws Exception {
-        loggedIn();
-        await(this::ballShown);
     }
 
     private boolean ballShown() {
@@ -132,6 +128,7 @@ public class SJoyMSDKTest extends GameTest {
         tap("exit");
         click("rsdk_btn_exit_confirm_exit");
         await(() -> printed().contains("onExitGameSuccess"));
+        assertNull(dialog());
     }
 
     @Test

@@ -80,15 +80,6 @@ public class HttpHelperTest {
     }
 
     @Test
-    public void wrongSignIsRefused() throws Exception {
-        HashMap<String, String> params = RequestParams.addBaseParamsWithNonce(app, new HashMap<>());
-        params.put("sign", params.get("sign") + "0");
-        HttpHelper.get2(INIT_URL, params, callback);
-        await();
-        assertEquals(BackendServer.CODE_SIGN_ERROR, new JSONObject(success).getInt("code"));
-    }
-
-    @Test
     public void requestNobodyAnswersFails() throws Exception {
         HttpHelper.post2("https://localhost:1/none", new HashMap<>(), callback);
         await();

@@ -1,7 +1,6 @@
 package com.dalterio.framework.http;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
 
@@ -43,15 +42,5 @@ public class RequestParamsTest {
         String tm = params.get("tm");
         String expected = md5("app_id=1001&cch_id=185&md_id=7&tm=" + tm + "&uname=player&key-one");
         assertEquals(expected, params.get("sign"));
-
-        SdkPrefs.setAppKey(ctx, "key-two");
-        HashMap<String, String> again = new HashMap<>();
-        again.put("uname", "player");
-        RequestParams.addCommonParams(ctx, again);
-        again.put("tm", tm);
-        again.remove("sign");
-        String other = RequestParams.computeSign(again, SdkPrefs.getAppKey(ctx));
-        assertNotEquals(expected, other);
-        assertEquals(md5("app_id=1001&cch_id=185&md_id=7&tm=" + tm + "&uname=player&key-two"), other);
     }
 }

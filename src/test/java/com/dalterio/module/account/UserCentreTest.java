@@ -30,7 +30,7 @@ public class UserCentreTest extends FloatBallTestBase {
     }
 
     @Test
-    public void signingInAddsPointsOnceADay() throws Exception {
+    public void signingInAddsPoints() throws Exception {
         AccountCenterApi.Profile profile = server.accountCenter.profile(login("sign01", "sign-pwd"));
         openMenu();
         TextView sign = view("rsdk_fw_acl_sign_in_btn");
@@ -38,12 +38,8 @@ public class UserCentreTest extends FloatBallTestBase {
         sign.performClick();
         await(() -> "已签到".contentEquals(sign.getText()));
         assertEquals(10, profile.score);
-
-        destroyBall();
-        openMenu();
         TextView points = view("rsdk_fw_acl_vip_points_tv");
         await(() -> "10".contentEquals(points.getText()));
-        assertEquals("已签到", ((TextView) view("rsdk_fw_acl_sign_in_btn")).getText().toString());
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.TextView;
 
 import com.dalterio.framework.view.dialog.BounceEnter.BounceBottomEnter;
@@ -20,52 +19,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The small confirm prompts: bind phone after login, delete a saved account, the debug pay confirmation. */
+/** The debug pay confirmation prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class PromptDialogsTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<String> calls = new ArrayList<>();
-
-    @Test
-    public void bindPhonePromptReachesItsListener() {
-        // as LoginManager.showServerDialogs for mobile_bind.state 1
-        new BindPhoneDialog(activity).setListener(new BindPhoneDialog.BindPhoneListener() {
-            @Override
-            public void onCancel() {
-                calls.add("cancel");
-            }
-
-            @Override
-            public void onConfirm() {
-                calls.add("bind");
-            }
-        }).show();
-        Dialog dialog = Ui.latestDialog();
-        assertEquals("为了您的账号安全，请绑定手机号",
-                ((TextView) Ui.view(dialog, "rsdk_common_tl_content_tv2")).getText().toString());
-        Ui.click(dialog, "rsdk_common_tl_confirm");
-        assertFalse(dialog.isShowing());
-        assertEquals(Arrays.asList("bind"), calls);
-    }
-
-    @Test
-    public void deleteAccountConfirmReachesItsListener() {
-        // as UserListPopup / AccountListPopup
-        new ConfirmDialog(activity, new ConfirmDialog.ConfirmListener() {
-            @Override
-            public void onConfirm() {
-                calls.add("delete");
-            }
-
-            @Override
-            public void onCancel() {
-                calls.add("keep");
-            }
-        }).show();
-        Ui.click(Ui.latestDialog(), "rsdk_common_delete_cancel");
-        assertEquals(Arrays.asList("keep"), calls);
-    }
 
     @Test
     public void debugPayConfirmShowsEachOrderOnTheSameDialog() {

@@ -1,7 +1,6 @@
 package com.dalterio.module.exit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -37,7 +36,7 @@ public class ExitDialogTest {
     }
 
     @Test
-    public void confirmAndCancelReachTheExitListener() {
+    public void continueGameReachesTheExitListenersCancel() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ExitManager.ExitListener listener = new ExitManager.ExitListener() {
             @Override
@@ -52,13 +51,8 @@ public class ExitDialogTest {
         };
         // as MsdkManager.showExitConfirm / MsdkRouter.showAndroidExit
         new ExitDialog(activity, listener).dimEnabled(true).show();
-        Dialog dialog = Ui.latestDialog();
-        Ui.click(dialog, "rsdk_btn_exit_confirm_exit");
-        assertFalse(dialog.isShowing());
-
-        new ExitDialog(activity, listener).dimEnabled(true).show();
         Ui.click(Ui.latestDialog(), "rsdk_btn_exit_continue_game");
-        assertEquals(Arrays.asList("confirm", "cancel"), calls);
+        assertEquals(Arrays.asList("cancel"), calls);
     }
 
     @Test

@@ -46,6 +46,7 @@ public class LoginJobsTest extends LoginTestBase {
         server.login.createAccount("player01", "right-pwd", null);
         loginOnAccountPage("player01", "wrong-pwd");
         await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(success);
         type("rsdk_user_login_user_pwd_et", "right-pwd");
         click("rsdk_user_login_login_btn");
         await(() -> success != null);

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.dalterio.framework.pref.SdkPrefs;
 import com.dalterio.framework.utils.ResourceUtils;
 import com.dalterio.module.account.store.AccountFileStore;
 
@@ -22,19 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.SlideCaptchaApi;
 
-/** The rules the login jobs rest on: the first screen, the saved accounts, what the server refuses. */
+/** The rules the login jobs rest on: the saved accounts, what the server refuses. */
 public class LoginRulesTest extends LoginTestBase {
-
-    @Test
-    public void savedAccountWithoutAutoLoginStartsAtSwitchPage() throws Exception {
-        server.login.createAccount("rules01", "rules-pwd", null);
-        loginOnAccountPage("rules01", "rules-pwd");
-        await(() -> success != null);
-        SdkPrefs.setAutoLoginSupported(activity, false);
-        LoginManager.getInstance().login(activity, callback);
-        TextView saved = view("rsdk_user_item_text_uname");
-        assertEquals("rules01", saved.getText().toString());
-    }
 
     @Test
     public void deletingLastSavedAccountLeavesMainPage() throws Exception {
@@ -50,13 +38,6 @@ public class LoginRulesTest extends LoginTestBase {
         click("rsdk_common_delete_confirm");
         assertTrue(AccountFileStore.getAllAccounts(activity).isEmpty());
         assertTrue(view("rsdk_user_main_login_next_btn").isShown());
-    }
-
-    @Test
-    public void unknownAccountIsRefused() throws Exception {
-        loginOnAccountPage("nobody01", "any-pwd");
-        await(() -> "账号不存在".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(success);
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.view.WindowManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dalterio.example.GameActivity;
 import com.dalterio.framework.utils.ResourceUtils;
@@ -35,17 +34,10 @@ public class SJoyMSDKTest extends GameTest {
         assertEquals(1, server.requests("/sdk/v1/init").size());
     }
 
-    private void type(String id, String text) throws InterruptedException {
-        ((TextView) view(id)).setText(text);
-    }
-
     /** Logs in on the login dialog's account page with an account the server holds. */
     private LoginApi.Account login(String name) throws InterruptedException {
         LoginApi.Account account = server.login.createAccount(name, "pwd-" + name, null);
-        click("rsdk_user_login_rastar_btn_n2");
-        type("rsdk_user_login_user_name_et", name);
-        type("rsdk_user_login_user_pwd_et", "pwd-" + name);
-        click("rsdk_user_login_login_btn");
+        loginOnAccountPage(name, "pwd-" + name);
         return account;
     }
 

@@ -80,7 +80,7 @@ public class FloatWindowManager {
         }
     }
 
-    public void checkAccountInfo(final boolean resetDialog) {
+    public void checkAccountInfo(final boolean resetDialog) throws JSONException {
         AccountApi.checkBindStatus(activity, new JsonHttpCallback() {
             @Override
             public void onSuccess(HttpResult result) {

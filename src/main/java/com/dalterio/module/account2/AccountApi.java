@@ -18,11 +18,12 @@ import com.dalterio.module.common.verify.UserApi;
 
 import java.util.HashMap;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AccountApi {
 
-    public static void requestProfile(Context context, final JsonHttpCallback jsonHttpCallback) {
+    public static void requestProfile(Context context, final JsonHttpCallback jsonHttpCallback) throws JSONException {
         JSONObject object = new JSONObject();
         try {
             object.put("uname", AccountCache.uname);
@@ -42,7 +43,7 @@ public class AccountApi {
         HttpHelper.get2(ApiUrls.avatarListUrl, params, jsonHttpCallback);
     }
 
-    public static void loginByPassword(Context context, String userName, String password, final JsonHttpCallback jsonHttpCallback) {
+    public static void loginByPassword(Context context, String userName, String password, final JsonHttpCallback jsonHttpCallback) throws JSONException {
         JSONObject object = new JSONObject();
         try {
             object.put("vname", userName);
@@ -58,7 +59,7 @@ public class AccountApi {
         HttpHelper.post2(ApiUrls.visitorToPerUrl, params, jsonHttpCallback);
     }
 
-    public static void loginWithVcode(Context context, String userName, String vcode, String password, final JsonHttpCallback jsonHttpCallback) {
+    public static void loginWithVcode(Context context, String userName, String vcode, String password, final JsonHttpCallback jsonHttpCallback) throws JSONException {
         JSONObject object = new JSONObject();
         try {
             object.put("vname", userName);
@@ -77,7 +78,7 @@ public class AccountApi {
         HttpHelper.post2(ApiUrls.mobileToPerUrl, params, jsonHttpCallback);
     }
 
-    public static void sendVerifiedToken(Context context, final JsonHttpCallback jsonHttpCallback) {
+    public static void sendVerifiedToken(Context context, final JsonHttpCallback jsonHttpCallback) throws JSONException {
         UserApi.reportDeviceInfo(context, new JsonHttpCallback() {
             @Override
             public void onSuccess(HttpResult result) {
@@ -106,7 +107,7 @@ public class AccountApi {
         });
     }
 
-    public static void confirmPasswordWithToken(Context context, String fToken, String pwd, final JsonHttpCallback jsonHttpCallback) {
+    public static void confirmPasswordWithToken(Context context, String fToken, String pwd, final JsonHttpCallback jsonHttpCallback) throws JSONException {
         UserApi.reportDeviceInfo(context, new JsonHttpCallback() {
 
             @Override
@@ -137,7 +138,7 @@ public class AccountApi {
         });
     }
 
-    public static void checkBindStatus(Context context, final JsonHttpCallback jsonHttpCallback) {
+    public static void checkBindStatus(Context context, final JsonHttpCallback jsonHttpCallback) throws JSONException {
         UserApi.reportDeviceInfo(context, new JsonHttpCallback() {
 
             @Override
@@ -198,7 +199,7 @@ public class AccountApi {
         HttpHelper.post2(ApiUrls.signInDoUrl, params, jsonHttpCallback);
     }
 
-    public static void requestDeviceInfo(Context context, final JsonHttpCallback jsonHttpCallback) {
+    public static void requestDeviceInfo(Context context, final JsonHttpCallback jsonHttpCallback) throws JSONException {
         JSONObject object = new JSONObject();
         try {
             object.put("uname", AccountCache.uname);
@@ -214,7 +215,7 @@ public class AccountApi {
         HttpHelper.post2(ApiUrls.idConfirmUrl, params, jsonHttpCallback);
     }
 
-    public static void submitRealNameVerify(Context context, final String realName, final String idNumber, String verifyType, String mobile, String vcode, final JsonHttpCallback jsonHttpCallback) {
+    public static void submitRealNameVerify(Context context, final String realName, final String idNumber, String verifyType, String mobile, String vcode, final JsonHttpCallback jsonHttpCallback) throws JSONException {
         final String vType = verifyType;
         final String vMobile = mobile;
         final String vVcode = vcode;
@@ -255,7 +256,7 @@ public class AccountApi {
         });
     }
     
-    public static void updateAvatar(Context context, final String avatarUrl, final JsonHttpCallback jsonHttpCallback) {
+    public static void updateAvatar(Context context, final String avatarUrl, final JsonHttpCallback jsonHttpCallback) throws JSONException {
         UserApi.reportDeviceInfo(context, new JsonHttpCallback() {
             @Override
             public void onSuccess(HttpResult result) {
@@ -284,7 +285,7 @@ public class AccountApi {
         });
     }
 
-    public static void updateNickname(Context context, final String nickname, final JsonHttpCallback jsonHttpCallback) {
+    public static void updateNickname(Context context, final String nickname, final JsonHttpCallback jsonHttpCallback) throws JSONException {
         UserApi.reportDeviceInfo(context, new JsonHttpCallback() {
             @Override
             public void onSuccess(HttpResult result) {
@@ -313,7 +314,7 @@ public class AccountApi {
         });
     }
 
-    public static void updateSex(Context context, final String sex, final JsonHttpCallback jsonHttpCallback) {
+    public static void updateSex(Context context, final String sex, final JsonHttpCallback jsonHttpCallback) throws JSONException {
         UserApi.reportDeviceInfo(context, new JsonHttpCallback() {
             @Override
             public void onSuccess(HttpResult result) {
@@ -342,7 +343,7 @@ public class AccountApi {
         });
     }
 
-    public static void updateBirthday(Context context, final String birthday, final JsonHttpCallback jsonHttpCallback) {
+    public static void updateBirthday(Context context, final String birthday, final JsonHttpCallback jsonHttpCallback) throws JSONException {
         UserApi.reportDeviceInfo(context, new JsonHttpCallback() {
             @Override
             public void onSuccess(HttpResult result) {
@@ -371,7 +372,7 @@ public class AccountApi {
         });
     }
 
-    public static void updateArea(Context context, final String area, final JsonHttpCallback jsonHttpCallback) {
+    public static void updateArea(Context context, final String area, final JsonHttpCallback jsonHttpCallback) throws JSONException {
         UserApi.reportDeviceInfo(context, new JsonHttpCallback() {
             @Override
             public void onSuccess(HttpResult result) {
@@ -400,7 +401,7 @@ public class AccountApi {
         });
     }
 
-    public static void changePassword(final Context context, final String npwd, final JsonHttpCallback jsonHttpCallback) {
+    public static void changePassword(final Context context, final String npwd, final JsonHttpCallback jsonHttpCallback) throws JSONException {
         UserApi.reportDeviceInfo(context, new JsonHttpCallback() {
             @Override
             public void onSuccess(HttpResult result) {
@@ -429,7 +430,7 @@ public class AccountApi {
         });
     }
 
-    public static void bindMobile(Context context, final String vcode, final String mobile, final String f_token, final JsonHttpCallback jsonHttpCallback) {
+    public static void bindMobile(Context context, final String vcode, final String mobile, final String f_token, final JsonHttpCallback jsonHttpCallback) throws JSONException {
         UserApi.reportDeviceInfo(context, new JsonHttpCallback() {
             @Override
             public void onSuccess(HttpResult result) {
@@ -463,7 +464,7 @@ public class AccountApi {
     }
 
 
-    public static void changeMobile(Context context, final String vcode, final String mobile, final String f_token, final JsonHttpCallback jsonHttpCallback) {
+    public static void changeMobile(Context context, final String vcode, final String mobile, final String f_token, final JsonHttpCallback jsonHttpCallback) throws JSONException {
         UserApi.reportDeviceInfo(context, new JsonHttpCallback() {
             @Override
             public void onSuccess(HttpResult result) {
@@ -496,7 +497,7 @@ public class AccountApi {
         });
     }
 
-    public static void requestBindInfo(Context context, final JsonHttpCallback jsonHttpCallback) {
+    public static void requestBindInfo(Context context, final JsonHttpCallback jsonHttpCallback) throws JSONException {
         JSONObject object = new JSONObject();
         try {
             object.put("uname", AccountCache.uname);
@@ -515,7 +516,7 @@ public class AccountApi {
         AccountRequests.sendMobileCaptchaLogin(context, jsonHttpCallback,smsParams,bindType ,mobile);
     }
 
-    public static void confirmBinding(Context context, final String vcode , final String bindValue , final String bindType, final JsonHttpCallback jsonHttpCallback){
+    public static void confirmBinding(Context context, final String vcode , final String bindValue , final String bindType, final JsonHttpCallback jsonHttpCallback) throws JSONException {
         UserApi.reportDeviceInfo(context, new JsonHttpCallback() {
             @Override
             public void onSuccess(HttpResult result) {

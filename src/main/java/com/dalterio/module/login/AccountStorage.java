@@ -19,7 +19,7 @@ import lombok.SneakyThrows;
 public class AccountStorage {
 
     @SneakyThrows
-    public static String encryptCredentials(Context context, String vname, String pwd) {
+    public static String encryptCredentials(Context context, String vname, String pwd) throws JSONException {
         JSONObject params = new JSONObject();
         params.put("vname", vname);
         params.put("pwd", pwd);
@@ -27,14 +27,14 @@ public class AccountStorage {
     }
 
     @SneakyThrows
-    public static String encryptVname(Context context, String vname) {
+    public static String encryptVname(Context context, String vname) throws JSONException {
         JSONObject params = new JSONObject();
         params.put("vname", vname);
         return CryptoUtils.encrypt(params.toString(), SdkPrefs.getAppKey(context));
     }
 
     @SneakyThrows
-    public static String encryptBindParams(Context context, String uname, String bindVal) {
+    public static String encryptBindParams(Context context, String uname, String bindVal) throws JSONException {
         JSONObject params = new JSONObject();
         params.put("uname", uname);
         params.put("bind_val", bindVal);
@@ -42,7 +42,7 @@ public class AccountStorage {
     }
 
     @SneakyThrows
-    public static String encryptField(Context context, String key, String value) {
+    public static String encryptField(Context context, String key, String value) throws JSONException {
         JSONObject params = new JSONObject();
         params.put(key, value);
         return CryptoUtils.encrypt(params.toString(), SdkPrefs.getAppKey(context));

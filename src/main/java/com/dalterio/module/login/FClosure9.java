@@ -12,6 +12,8 @@ import com.dalterio.module.account.FloatWindowManager;
 import com.dalterio.module.account.store.AccountCache;
 import com.dalterio.module.account.store.AccountRequests;
 
+import org.json.JSONException;
+
 class FClosure9 implements WelcomeDialog.DismissListener {
 
     final LoginManager loginManager;
@@ -31,6 +33,12 @@ class FClosure9 implements WelcomeDialog.DismissListener {
     @Override
     public void onDismissed(boolean bindedPhone) {
         if (!bindedPhone) {
+            final String uinfo;
+            try {
+                uinfo = AccountStorage.encryptCredentials(activity, username, password);
+            } catch (JSONException e) {
+                throw new RuntimeException(e);
+            }
             AccountRequests.reportLogin(activity, new JsonHttpCallback() {
                 @Override
                 public void onSuccess(HttpResult resp) {
@@ -61,7 +69,7 @@ class FClosure9 implements WelcomeDialog.DismissListener {
                     loginManager.quickLogin = false;
                     loginManager.showRastarLoginDialog(activity);
                 }
-            }, AccountStorage.encryptCredentials(activity, username, password), loginType);
+            }, uinfo, loginType);
         } else {
             loginManager.fallbackToSwitchDialog(activity);
         }

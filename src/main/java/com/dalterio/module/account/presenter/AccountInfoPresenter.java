@@ -60,7 +60,7 @@ public class AccountInfoPresenter implements ProfileContract.ProfileView {
                     listener.onCancel("VIP", null);
                 }
             });
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             listener.onCancel("VIP", "VIP数据组装异常！");
         }
@@ -128,7 +128,7 @@ public class AccountInfoPresenter implements ProfileContract.ProfileView {
                     listener.onCancel("BASE_INFO", null);
                 }
             });
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             listener.onCancel("BASE_INFO", null);
         }
@@ -164,7 +164,7 @@ public class AccountInfoPresenter implements ProfileContract.ProfileView {
 
                 }
             });
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             listener.onCancel("EXTRA_INFO", null);
         }
@@ -209,7 +209,7 @@ public class AccountInfoPresenter implements ProfileContract.ProfileView {
                     listener.onCancel("BIND_INFO", null);
                 }
             });
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             listener.onCancel("BIND_INFO", null);
         }
@@ -269,7 +269,7 @@ public class AccountInfoPresenter implements ProfileContract.ProfileView {
                     listener.onClose(message);
                 }
             });
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             listener.onClose("校验密码数据组装异常！");
         }

@@ -74,7 +74,7 @@ public class AccountPresenter implements PageContract.PageView {
                     listener.onTextEntered(msg);
                 }
             });
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             listener.onTextEntered(null);
         }
@@ -108,7 +108,7 @@ public class AccountPresenter implements PageContract.PageView {
                     listener.onTabSelected(msg);
                 }
             });
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             listener.onTabSelected(null);
         }
@@ -196,7 +196,7 @@ public class AccountPresenter implements PageContract.PageView {
                     listener.onClose(msg);
                 }
             });
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             listener.onClose("校验密码数据组装异常！");
         }

@@ -90,7 +90,7 @@ public class AccountSecurityPresenter implements SettingsContract.SettingsView {
                     listener.onCancel("PHONE", message);
                 }
             });
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             listener.onCancel("PHONE", "手机绑定数据组装异常！");
         }
@@ -110,7 +110,7 @@ public class AccountSecurityPresenter implements SettingsContract.SettingsView {
                     listener.onCancel("ACCOUNT", message);
                 }
             });
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             listener.onCancel("ACCOUNT", "账号绑定数据组装异常！");
         }

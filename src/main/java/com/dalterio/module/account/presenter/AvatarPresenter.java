@@ -84,7 +84,7 @@ public class AvatarPresenter implements ListContract.ListView2 {
                     listener.onItemSelected(msg);
                 }
             });
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             listener.onItemSelected("头像数据组装异常!");
         }

@@ -100,7 +100,7 @@ public class BindPresenter implements PaymentContract.PaymentView {
                     listener.onPairEntered("4", msg);
                 }
             });
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             listener.onPairEntered("4", "验证验证码组装数据异常！");
         }
@@ -120,7 +120,7 @@ public class BindPresenter implements PaymentContract.PaymentView {
                     listener.onPairEntered("5", msg);
                 }
             });
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             listener.onPairEntered("5", "绑定手机组装数据异常！");
         }
@@ -140,7 +140,7 @@ public class BindPresenter implements PaymentContract.PaymentView {
                     listener.onPairEntered("6", msg);
                 }
             });
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             listener.onPairEntered("6", "改绑手机组装数据异常！");
         }

@@ -49,7 +49,7 @@ public class BindPresenter2 implements AccountContract.AccountView {
                     listener.onCancel("PHONE", message);
                 }
             });
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             listener.onCancel("PHONE", "手机绑定数据组装异常！");
         }
@@ -69,7 +69,7 @@ public class BindPresenter2 implements AccountContract.AccountView {
                     listener.onCancel("ACTION", message);
                 }
             });
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             listener.onCancel("ACTION", "账号绑定数据组装异常！");
         }

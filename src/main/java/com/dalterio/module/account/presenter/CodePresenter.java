@@ -55,7 +55,7 @@ public class CodePresenter implements ActionContract.ActionView {
                     listener.onPairEntered("check", msg);
                 }
             });
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             listener.onPairEntered("check", "校验密码数据组装异常！");
         }
@@ -90,7 +90,7 @@ public class CodePresenter implements ActionContract.ActionView {
                     listener.onPairEntered("bind_phone", msg);
                 }
             });
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             listener.onPairEntered("bind_phone", "绑定手机组装数据异常！");
         }

@@ -45,7 +45,7 @@ public class NicknamePresenter implements DialogContract.DialogView {
                     listener.onConfirm(msg);
                 }
             });
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             listener.onConfirm("昵称数据组装异常！");
         }

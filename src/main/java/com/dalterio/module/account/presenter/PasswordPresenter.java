@@ -54,7 +54,7 @@ public class PasswordPresenter implements FormContract.FormView {
                     listener.onSubmit(msg);
                 }
             });
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             listener.onSubmit("校验密码数据组装异常！");
         }
@@ -75,7 +75,7 @@ public class PasswordPresenter implements FormContract.FormView {
                             listener.onSubmit(msg);
                         }
                     });
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             listener.onSubmit("修改密码数据组装异常！");
         }

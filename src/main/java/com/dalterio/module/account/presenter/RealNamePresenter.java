@@ -42,7 +42,7 @@ public class RealNamePresenter implements OrderContract.OrderView {
                     listener.onCodeResult(code,message);
                 }
             });
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             listener.onCodeResult(0,"实名认证数据组装异常！");
         }
@@ -99,7 +99,7 @@ public class RealNamePresenter implements OrderContract.OrderView {
                     listener.onCodeResult(0,null);
                 }
             });
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             listener.onCodeResult(0,null);
         }

@@ -38,7 +38,7 @@ public class UserProfilePresenter implements ShareContract.ShareView {
                     listener.onCancel("SEX", message);
                 }
             });
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             listener.onCancel("SEX", "SEX信息组装异常！");
         }
@@ -58,7 +58,7 @@ public class UserProfilePresenter implements ShareContract.ShareView {
                     listener.onCancel("BIRTH", message);
                 }
             });
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             listener.onCancel("BIRTH", "BIRTH信息组装异常！");
         }
@@ -78,7 +78,7 @@ public class UserProfilePresenter implements ShareContract.ShareView {
                     listener.onCancel("AREA", message);
                 }
             });
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             listener.onCancel("AREA", "AREA信息组装异常！");
         }
@@ -115,7 +115,7 @@ public class UserProfilePresenter implements ShareContract.ShareView {
                     listener.onCancel("DETAIL", null);
                 }
             });
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             listener.onCancel("DETAIL", null);
         }

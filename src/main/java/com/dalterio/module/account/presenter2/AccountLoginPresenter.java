@@ -38,7 +38,7 @@ public class AccountLoginPresenter implements BindStatusContract.BindStatusView 
         final String params;
         try {
             params = AccountStorage.encryptCredentials(view.getActivity(), account, password);
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             LoginManager.getInstance().onLoginFailed(view.getActivity(),
                     "make request error.", view.dialogHolder.getCallback().loginMode);

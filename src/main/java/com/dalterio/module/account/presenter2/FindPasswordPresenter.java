@@ -59,7 +59,7 @@ public class FindPasswordPresenter implements ChangePwdContract.ChangePwdView {
         final String params;
         try {
             params = AccountStorage.encryptBindParams(view.getActivity(), account,verifyCode);
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             view.onError("make request error.");
             return;

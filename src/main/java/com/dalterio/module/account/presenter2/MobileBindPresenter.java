@@ -37,7 +37,7 @@ public class MobileBindPresenter implements SwitchContract.SwitchView {
         final String params;
         try {
             params = AccountStorage.encryptVname(view.getActivity(), account);
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             view.showError("make request error.");
             return;

@@ -36,7 +36,7 @@ public class MobileUnbindPresenter implements UnbindContract.UnbindView {
         final String params;
         try {
             params = AccountStorage.encryptVname(view.getActivity(), account);
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             view.showError("make request error.");
             return;

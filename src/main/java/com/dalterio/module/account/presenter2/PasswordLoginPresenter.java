@@ -38,7 +38,7 @@ public class PasswordLoginPresenter implements ForgetPwdContract.ForgetPwdView {
         final String params;
         try {
             params = AccountStorage.encryptCredentials(view.getActivity(), account, password);
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             view.showMessage("make request error.");
             return;

@@ -37,7 +37,7 @@ public class RegisterAccountPresenter implements LoginContract.LoginView {
                 final String params;
                 try {
                     params = AccountStorage.encryptCredentials(view.getActivity(), account, password);
-                } catch (Exception e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                     LoginManager.getInstance().onLoginFailed(view.getActivity(),
                             "make request error.", view.dialogHolder.getCallback().loginMode);

@@ -35,7 +35,7 @@ public class ResetPasswordPresenter implements RegisterContract.RegisterView {
         final String params;
         try {
             params = AccountStorage.encryptCredentials(view.getActivity(), account, password);
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             view.onPwdSetFailed("make request error.");
             return;

@@ -61,7 +61,7 @@ public class VerifyCodeLoginPresenter implements BindContract.BindView {
             } else {
                 params = AccountStorage.encryptCredentials(view.getActivity(), account, password);
             }
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             LoginManager.getInstance().onLoginFailed(view.getActivity(),
                     "make request error.", view.dialogHolder.getCallback().loginMode);

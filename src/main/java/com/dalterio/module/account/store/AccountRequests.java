@@ -178,7 +178,7 @@ public class AccountRequests {
      * @param context
      * @param callback
      */
-    public static void requestVname(final Context context, final JsonHttpCallback callback) {
+    public static void requestVname(final Context context, final JsonHttpCallback callback) throws JSONException {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("vname", AccountCache.vname);
@@ -518,7 +518,7 @@ public class AccountRequests {
 
                             RequestParams.addBaseParamsWithNonce(context, params);
                             HttpHelper.post2(ApiUrls.oneClickRegUrl, params, callback);
-                        } catch (Exception e) {
+                        } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     } catch (JSONException e) {
@@ -757,7 +757,7 @@ public class AccountRequests {
                         String verify = "";
                         try {
                             verify = AccountStorage.encryptVname(context, vname);
-                        } catch (Exception e) {
+                        } catch (JSONException e) {
                             e.printStackTrace();
                             return;
                         }

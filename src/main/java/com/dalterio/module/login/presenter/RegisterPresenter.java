@@ -34,7 +34,7 @@ public class RegisterPresenter implements CaptchaContract.CaptchaView{
         String accessBody = "";
         try {
             accessBody = AccountStorage.encryptCredentials(view.getActivity(), account, password);
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
 
             LoginManager.getInstance().onLoginFailed(view.getActivity(), "make request error.",view.dialogHolder.getCallback().loginMode);

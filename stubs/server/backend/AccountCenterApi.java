@@ -93,8 +93,6 @@ public final class AccountCenterApi {
         public final Set<String> signDays = new HashSet<>();
         /** bind type ("7" QQ, "4" WeChat) -> {unionid, name} */
         public final Map<String, JSONObject> third = new HashMap<>();
-        /** the password the backend made for an account that has none (answered by CheckEmpty) */
-        public volatile String madePwd;
     }
 
     private final BackendServer server;
@@ -259,14 +257,13 @@ public final class AccountCenterApi {
         return BackendServer.result(BackendServer.CODE_OK, "签到成功，积分+10", "");
     }
 
-    /** Checks the account's password (or the one CheckEmpty made) and answers an f_token for the next step. */
+    /** Checks the account's password (or the mpwd made for it, which CheckEmpty answers) and answers an f_token. */
     private synchronized MockResponse pwdCheck(Received request) throws BackendServer.Refused {
         App app = server.requireSigned(request);
         login.requireDeviceToken(request);
         LoginApi.Account account = owner(app, request);
         String pwd = uInfo(app, request).optString("pwd");
-        String made = profile(account).madePwd;
-        boolean right = account.pwd != null ? account.pwd.equals(pwd) : made != null && made.equals(pwd);
+        boolean right = account.pwd != null ? account.pwd.equals(pwd) : pwd.equals(account.mpwd);
         if (!right) {
             throw BackendServer.refused(LoginApi.CODE_WRONG_PASSWORD, "密码错误");
         }
@@ -285,7 +282,7 @@ public final class AccountCenterApi {
             throw BackendServer.refused(LoginApi.CODE_BAD_PASSWORD, "密码长度为6-20位");
         }
         account.pwd = pwd;
-        profile(account).madePwd = null;
+        account.mpwd = null;
         return BackendServer.result(BackendServer.CODE_OK, "密码修改成功", "");
     }
 
@@ -464,13 +461,8 @@ public final class AccountCenterApi {
     private synchronized MockResponse checkEmpty(Received request) throws BackendServer.Refused {
         server.requireSigned(request);
         LoginApi.Account account = byToken(request);
-        Profile p = profile(account);
-        boolean empty = account.pwd == null;
-        if (empty && p.madePwd == null) {
-            p.madePwd = Crypto.md5("made:" + account.uid + ":" + random.nextLong()).substring(0, 12);
-        }
         try {
-            return BackendServer.ok(new JSONObject().put("is_empty", empty).put("pwd", empty ? p.madePwd : ""));
+            return BackendServer.ok(new JSONObject().put("is_empty", account.pwd == null).put("pwd", login.mpwd(account)));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -70,7 +70,7 @@ public final class LoginApi {
         public volatile String pwd;
         /** bound phone, null when none */
         public volatile String mobile;
-        /** the password the backend made for an account that has none (u_info.mpwd; the SDK saves it) */
+        /** the password the backend made for an account that has none (u_info.mpwd, which the SDK saves; CheckEmpty) */
         public volatile String mpwd;
 
         Account(String uid, String uname, String vname, String regType, String pwd, String mobile) {
@@ -444,8 +444,8 @@ public final class LoginApi {
                 .put("a_qq_group_key", app.activeQqKey).toString());
     }
 
-    /** An account without a password gets one made, which the saved account logs in with next time. */
-    private String mpwd(Account account) {
+    /** An account without a password gets one made, which the saved account logs in with next time; "" for others. */
+    synchronized String mpwd(Account account) {
         if (account.pwd == null && account.mpwd == null) {
             account.mpwd = Crypto.md5("mpwd:" + account.uid + ":" + random.nextLong()).substring(0, 16);
         }

@@ -511,7 +511,7 @@ public final class AccountCenterApi {
         return BackendServer.result(BackendServer.CODE_OK, "绑定成功", "");
     }
 
-    /** The visitor's game goes to a phone: the code sent to it, and a new password when it is not registered. */
+    /** The visitor's game goes to a phone: a registered one's password, else the code sent to it and a new password. */
     private synchronized MockResponse mobileToPer(Received request) throws BackendServer.Refused {
         App app = server.requireSigned(request);
         byToken(request);
@@ -522,12 +522,14 @@ public final class AccountCenterApi {
             throw BackendServer.refused(LoginApi.CODE_BAD_MOBILE, "手机号格式错误");
         }
         LoginApi.Account target = login.account(mobile);
-        if (target == null && (pwd.length() < 6 || pwd.length() > 20)) {
-            throw BackendServer.refused(LoginApi.CODE_BAD_PASSWORD, "密码长度为6-20位");
-        }
-        takeCode(mobile, request.param("vcode"));
         if (target == null) {
+            if (pwd.length() < 6 || pwd.length() > 20) {
+                throw BackendServer.refused(LoginApi.CODE_BAD_PASSWORD, "密码长度为6-20位");
+            }
+            takeCode(mobile, request.param("vcode"));
             login.createAccount(mobile, pwd, mobile);
+        } else if (target.pwd == null || !target.pwd.equals(pwd)) {
+            throw BackendServer.refused(LoginApi.CODE_WRONG_PASSWORD, "密码错误");
         }
         return BackendServer.result(BackendServer.CODE_OK, "绑定成功", "");
     }

@@ -64,7 +64,7 @@ public final class LoginApi {
         public final String uid;
         public final String uname;
         public final String vname;
-        /** "1" account, "2" phone, "4" WeChat, "7" QQ. */
+        /** "1" account, "2" phone, "3" visitor, "4" WeChat, "7" QQ. */
         public final String regType;
         /** null: no password set */
         public volatile String pwd;
@@ -154,6 +154,11 @@ public final class LoginApi {
     /** Registers an account as the register page would (mobile may be null). */
     public synchronized Account createAccount(String vname, String pwd, String mobile) {
         return add(vname, vname, "1", pwd, mobile);
+    }
+
+    /** A visitor account (reg_type "3"), as an earlier visitor game left it at the backend. */
+    public synchronized Account createVisitor(String vname, String pwd) {
+        return add(vname, vname, "3", pwd, null);
     }
 
     /** The last SMS code sent to this phone (null when none is pending). */

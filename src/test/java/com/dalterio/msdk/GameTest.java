@@ -107,6 +107,11 @@ public abstract class GameTest {
         view(id).performClick();
     }
 
+    /** The float ball in the game's window, or null. */
+    protected View ball() {
+        return com.dalterio.test.Ui.floatBall(game);
+    }
+
     protected void tap(String button) {
         game.getWindow().getDecorView().findViewWithTag(button).performClick();
     }

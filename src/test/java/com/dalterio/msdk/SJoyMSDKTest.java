@@ -5,19 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.view.WindowManager;
 import android.view.View;
 
 import com.dalterio.example.GameActivity;
-import com.dalterio.framework.utils.ResourceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import backend.LoginApi;
 import com.dalterio.module.trackcore.bean.RoleOuterClass.Role;
@@ -47,7 +42,7 @@ public class SJoyMSDKTest extends GameTest {
         LoginApi.Account account = login("game01");
         await(() -> printed().contains("onLoginSuccess"));
         assertTrue(printed(), printed().contains("token=") && server.login.accountOfToken(token()) == account);
-        await(this::ballShown);
+        await(() -> ball() != null);
     }
 
     @Test
@@ -57,16 +52,6 @@ public class SJoyMSDKTest extends GameTest {
         game = controller.get();
         answerPermissions();
         await(() -> printed().contains("onInitFail"));
-    }
-
-    private boolean ballShown() {
-        WindowManager wm = (WindowManager) game.getSystemService(Context.WINDOW_SERVICE);
-        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
-            if (v.findViewById(ResourceUtils.getId("rsdk_fw_bl_logo_img", game)) != null) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test

@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.dalterio.framework.pref.SdkPrefs;
@@ -14,7 +16,9 @@ import com.dalterio.framework.utils.ToastUtils;
 import com.dalterio.open.main.OpenHttpUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -43,6 +47,17 @@ public final class Ui {
         SdkPrefs.setAppKey(activity, APP_KEY);
         giveToastUtilsItsToast(activity);
         return activity;
+    }
+
+    /** The float ball in the Activity's window, or null. */
+    public static View floatBall(Activity activity) {
+        WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (v.findViewById(ResourceUtils.getId("rsdk_fw_bl_logo_img", activity)) != null) {
+                return v;
+            }
+        }
+        return null;
     }
 
     /**

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.dalterio.framework.pref.SdkPrefs;
 import com.dalterio.framework.utils.ResourceUtils;
 import com.dalterio.module.account.host.PageHost;
-import com.dalterio.module.account.host.SdkPageHost;
 import com.dalterio.module.account.base.BaseViewPage;
 import com.dalterio.module.analytics.TrackManager;
 import com.dalterio.module.login.LoginManager;
@@ -103,7 +102,7 @@ public class SettingPage extends BaseViewPage {
             @Override
             public void onClick(View v) {
                 if (SdkPrefs.isVisitor(activity)) {
-                    ((SdkPageHost) host).openPage("switch_warning", null);
+                    host.openPage("switch_warning", null);
                 } else {
                     host.callback.dismiss();
                     TrackManager.trackNode(activity, "more_set_loginout_button");

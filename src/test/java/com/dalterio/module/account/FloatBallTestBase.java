@@ -1,21 +1,18 @@
 package com.dalterio.module.account;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.dalterio.framework.pref.SdkConfig;
 import com.dalterio.framework.utils.ResourceUtils;
 import com.dalterio.module.account.host.SideMenuDialog;
 import com.dalterio.module.login.LoginTestBase;
+import com.dalterio.test.Ui;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayDeque;
 
@@ -51,13 +48,7 @@ public abstract class FloatBallTestBase extends LoginTestBase {
 
     /** The ball in the Activity's window, or null. */
     protected View ball() {
-        WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
-            if (v.findViewById(ResourceUtils.getId("rsdk_fw_bl_logo_img", activity)) != null) {
-                return v;
-            }
-        }
-        return null;
+        return Ui.floatBall(activity);
     }
 
     /** new FloatWindowManager(activity) and showBall() as the SDK core calls them, then a tap on the ball. */

@@ -11,6 +11,7 @@ import com.dalterio.module.account2.MenuLoader;
 import com.dalterio.module.account.model.UserInfo;
 import com.dalterio.module.idverify.IdVerifyView;
 import com.dalterio.module.idverify.SettingPage;
+import com.dalterio.module.idverify.SwitchWarningPage;
 import com.dalterio.module.idverify.WebNormalView;
 import com.dalterio.module.account.base.BaseViewPage;
 
@@ -58,6 +59,9 @@ public class FloatPageHost extends PageHost {
         switch (inside) {
             case "web":
                 pushFloatPage(extraInfo);
+                break;
+            case "switch_warning":
+                pages.push(new SwitchWarningPage(this).init());
                 break;
         }
         rootLayout.removeAllViews();

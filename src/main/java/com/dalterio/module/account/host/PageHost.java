@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.dalterio.module.account.base.BaseViewPage;
+import com.dalterio.module.account.model.UserInfo;
 
 import java.util.Stack;
 
@@ -51,5 +52,8 @@ public abstract class PageHost {
     }
 
     public abstract Stack<BaseViewPage> getPageStack();
+
+    public void openPage(String inside, UserInfo extraInfo) {
+    }
     
 }

@@ -278,9 +278,7 @@ public final class AccountCenterApi {
         LoginApi.Account account = owner(app, request);
         takePwdToken(request.param("f_token"), account, true);
         String pwd = uInfo(app, request).optString("pwd");
-        if (pwd.length() < 6 || pwd.length() > 20) {
-            throw BackendServer.refused(LoginApi.CODE_BAD_PASSWORD, "密码长度为6-20位");
-        }
+        LoginApi.checkPassword(pwd);
         account.pwd = pwd;
         account.mpwd = null;
         return BackendServer.result(BackendServer.CODE_OK, "密码修改成功", "");
@@ -501,9 +499,7 @@ public final class AccountCenterApi {
             if (!vname.matches("[A-Za-z][A-Za-z0-9_]{3,19}")) {
                 throw BackendServer.refused(LoginApi.CODE_BAD_ACCOUNT, "账号需为4-20位字母、数字或下划线，以字母开头");
             }
-            if (pwd.length() < 6 || pwd.length() > 20) {
-                throw BackendServer.refused(LoginApi.CODE_BAD_PASSWORD, "密码长度为6-20位");
-            }
+            LoginApi.checkPassword(pwd);
             login.createAccount(vname, pwd, null);
         } else if (target.pwd == null || !target.pwd.equals(pwd)) {
             throw BackendServer.refused(LoginApi.CODE_WRONG_PASSWORD, "密码错误");
@@ -523,9 +519,7 @@ public final class AccountCenterApi {
         }
         LoginApi.Account target = login.account(mobile);
         if (target == null) {
-            if (pwd.length() < 6 || pwd.length() > 20) {
-                throw BackendServer.refused(LoginApi.CODE_BAD_PASSWORD, "密码长度为6-20位");
-            }
+            LoginApi.checkPassword(pwd);
             takeCode(mobile, request.param("vcode"));
             login.createAccount(mobile, pwd, mobile);
         } else if (target.pwd == null || !target.pwd.equals(pwd)) {

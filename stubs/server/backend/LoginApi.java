@@ -480,7 +480,7 @@ public final class LoginApi {
         return mobile;
     }
 
-    private static void checkPassword(String pwd) throws BackendServer.Refused {
+    static void checkPassword(String pwd) throws BackendServer.Refused {
         if (pwd == null || pwd.length() < 6 || pwd.length() > 20) {
             throw BackendServer.refused(CODE_BAD_PASSWORD, "密码长度为6-20位");
         }

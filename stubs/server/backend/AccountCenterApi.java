@@ -116,8 +116,8 @@ public final class AccountCenterApi {
         server.route(VIP_INFO_PATH, this::vipInfo);
         server.route(AVATAR_LIST_PATH, r -> BackendServer.ok(avatars));
         for (int i = 1; i <= avatars.length(); i++) {
-            final int n = i;
-            server.route(AVATAR_IMAGE_PATH + i + ".png", r -> avatarImage(n));
+            final float hue = (float) i / avatars.length();
+            server.route(AVATAR_IMAGE_PATH + i + ".png", r -> avatarImage(hue));
         }
         server.route(AVATAR_UPDATE_PATH, r -> update(r, "avatar_url"));
         server.route(BASE_INFO_PATH, this::baseInfo);
@@ -556,11 +556,11 @@ public final class AccountCenterApi {
                 "content", minor ? MINOR_TIPS : ""));
     }
 
-    /** Default avatar n: a plain 64 x 64 PNG, a disc in a colour of its own. */
-    private static MockResponse avatarImage(int n) {
+    /** A default avatar: a plain 64 x 64 PNG, a disc of its own hue. */
+    private static MockResponse avatarImage(float hue) {
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = image.createGraphics();
-        g.setColor(java.awt.Color.getHSBColor(n / 8f, 0.5f, 0.9f));
+        g.setColor(java.awt.Color.getHSBColor(hue, 0.5f, 0.9f));
         g.fillOval(0, 0, 64, 64);
         g.dispose();
         return BackendServer.png(image);

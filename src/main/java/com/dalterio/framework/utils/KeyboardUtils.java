@@ -87,7 +87,7 @@ public class KeyboardUtils {
 
                 int change = oldBottom - bottom;
 
-                if (change < threshold) {
+                if (change > threshold) {
 
                     scrollView.post(new Runnable() {
                         public void run() {

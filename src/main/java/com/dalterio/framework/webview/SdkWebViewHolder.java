@@ -3,6 +3,7 @@ package com.dalterio.framework.webview;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -205,8 +206,19 @@ public class SdkWebViewHolder {
         try {
             if (!TextUtils.isEmpty(SdkConfig.domain)) {
                 String[] urls = SdkConfig.domain.split(",");
+                String host = Uri.parse(url).getHost();
+                if (host == null) {
+                    return false;
+                }
+                host = host.toLowerCase();
                 for (String u : urls) {
-                    if (url.contains(u)) {
+                    String d = u.trim();
+                    String dh = Uri.parse(d.contains("://") ? d : "http://" + d).getHost();
+                    if (TextUtils.isEmpty(dh)) {
+                        continue;
+                    }
+                    dh = dh.toLowerCase();
+                    if (host.equals(dh) || host.endsWith("." + dh)) {
                         return true;
                     }
                 }

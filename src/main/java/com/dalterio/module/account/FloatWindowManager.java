@@ -170,6 +170,7 @@ public class FloatWindowManager {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         TrackManager.trackResponseFormatError(activity, ApiUrls.extraInfoUrl);
+                        delayedShowBall(resetDialog);
                     }
                 }
             }

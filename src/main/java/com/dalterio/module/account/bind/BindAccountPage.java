@@ -79,7 +79,7 @@ public class BindAccountPage extends BaseViewPage implements SettingsContract.Se
         tipsText.setText(ResourceUtils.getString("rsdk_fw_bind_account_tips",activity));
 
         //设置输入类型
-        accountInput.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+        accountInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         accountInput.getText().clear();
         clearButton.setVisibility(View.GONE);
         //设置监听

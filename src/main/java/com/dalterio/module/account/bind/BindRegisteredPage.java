@@ -145,7 +145,7 @@ public class BindRegisteredPage extends BaseViewPage implements SettingsContract
             public void onClick(View view) {
                 //打开web页
                 host.callback.dismiss();
-                String url = "http://m.portal.example/dist/mine/findPwd";
+                String url = "https://m.portal.example/dist/mine/findPwd";
                 BrowserUtils.openUrl(activity, url);
             }
         });

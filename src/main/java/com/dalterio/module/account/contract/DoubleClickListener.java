@@ -23,13 +23,13 @@ public class DoubleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         clickCount++;
-        if (clickCount != 2) {
+        if (clickCount == 2) {
             callback.onDoubleClick();
         }
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                if (clickCount == 2) {
+                if (clickCount == 1) {
                     callback.onSingleClick();
                 }
                 handler.removeCallbacksAndMessages(null);

@@ -161,7 +161,7 @@ public class AccountInfoPresenter implements ProfileContract.ProfileView {
 
                 @Override
                 public void onError(int code, String message) {
-
+                    listener.onCancel("EXTRA_INFO", null);
                 }
             });
         } catch (JSONException e) {

@@ -64,6 +64,9 @@ public class AccountRequests {
 
             @Override
             public void onError(int code, String message) {
+                if (callback != null) {
+                    callback.onFail(code, message);
+                }
             }
         });
     }
@@ -110,6 +113,9 @@ public class AccountRequests {
 
             @Override
             public void onError(int code, String message) {
+                if (callback != null) {
+                    callback.onFail(code, message);
+                }
             }
         });
     }
@@ -266,6 +272,9 @@ public class AccountRequests {
 
                             @Override
                             public void onError(int code, String message) {
+                                if (callback != null) {
+                                    callback.onFail(code, message);
+                                }
                             }
                         });
                     }
@@ -324,6 +333,9 @@ public class AccountRequests {
 
             @Override
             public void onError(int code, String message) {
+                if (callback != null) {
+                    callback.onFail(code, message);
+                }
             }
         });
     }
@@ -362,6 +374,9 @@ public class AccountRequests {
 
             @Override
             public void onError(int code, String message) {
+                if (callback != null) {
+                    callback.onFail(code, message);
+                }
             }
         });
     }
@@ -400,6 +415,9 @@ public class AccountRequests {
 
             @Override
             public void onError(int code, String message) {
+                if (callback != null) {
+                    callback.onFail(code, message);
+                }
             }
         });
     }
@@ -442,7 +460,9 @@ public class AccountRequests {
 
             @Override
             public void onError(int code, String message) {
-
+                if (callback != null) {
+                    callback.onFail(code, message);
+                }
             }
         });
     }
@@ -529,7 +549,9 @@ public class AccountRequests {
 
             @Override
             public void onError(int code, String message) {
-
+                if (callback != null) {
+                    callback.onFail(code, message);
+                }
             }
         });
     }
@@ -581,6 +603,9 @@ public class AccountRequests {
 
             @Override
             public void onError(int code, String message) {
+                if (callback != null) {
+                    callback.onFail(code, message);
+                }
             }
         });
     }
@@ -664,6 +689,9 @@ public class AccountRequests {
 
             @Override
             public void onError(int code, String message) {
+                if (callback != null) {
+                    callback.onFail(code, message);
+                }
             }
         });
     }
@@ -730,6 +758,9 @@ public class AccountRequests {
 
             @Override
             public void onError(int code, String message) {
+                if (callback != null) {
+                    callback.onFail(code, message);
+                }
             }
         });
     }
@@ -775,6 +806,9 @@ public class AccountRequests {
 
             @Override
             public void onError(int code, String message) {
+                if (callback != null) {
+                    callback.onFail(code, message);
+                }
             }
         });
     }

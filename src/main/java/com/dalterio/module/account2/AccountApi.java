@@ -102,7 +102,7 @@ public class AccountApi {
 
             @Override
             public void onError(int errCode, String errMsg) {
-
+                jsonHttpCallback.onError(errCode, errMsg);
             }
         });
     }
@@ -134,6 +134,7 @@ public class AccountApi {
 
             @Override
             public void onError(int errCode, String errMsg) {
+                jsonHttpCallback.onError(errCode, errMsg);
             }
         });
     }
@@ -164,6 +165,7 @@ public class AccountApi {
 
             @Override
             public void onError(int errCode, String errMsg) {
+                jsonHttpCallback.onError(errCode, errMsg);
             }
         });
     }
@@ -252,6 +254,7 @@ public class AccountApi {
 
             @Override
             public void onError(int errCode, String errMsg) {
+                jsonHttpCallback.onError(errCode, errMsg);
             }
         });
     }
@@ -281,6 +284,7 @@ public class AccountApi {
 
             @Override
             public void onError(int errCode, String errMsg) {
+                jsonHttpCallback.onError(errCode, errMsg);
             }
         });
     }
@@ -310,6 +314,7 @@ public class AccountApi {
 
             @Override
             public void onError(int errCode, String errMsg) {
+                jsonHttpCallback.onError(errCode, errMsg);
             }
         });
     }
@@ -339,6 +344,7 @@ public class AccountApi {
 
             @Override
             public void onError(int errCode, String errMsg) {
+                jsonHttpCallback.onError(errCode, errMsg);
             }
         });
     }
@@ -368,6 +374,7 @@ public class AccountApi {
 
             @Override
             public void onError(int errCode, String errMsg) {
+                jsonHttpCallback.onError(errCode, errMsg);
             }
         });
     }
@@ -397,6 +404,7 @@ public class AccountApi {
 
             @Override
             public void onError(int errCode, String errMsg) {
+                jsonHttpCallback.onError(errCode, errMsg);
             }
         });
     }
@@ -426,6 +434,7 @@ public class AccountApi {
 
             @Override
             public void onError(int errCode, String errMsg) {
+                jsonHttpCallback.onError(errCode, errMsg);
             }
         });
     }
@@ -459,6 +468,7 @@ public class AccountApi {
 
             @Override
             public void onError(int errCode, String errMsg) {
+                jsonHttpCallback.onError(errCode, errMsg);
             }
         });
     }
@@ -493,6 +503,7 @@ public class AccountApi {
 
             @Override
             public void onError(int errCode, String errMsg) {
+                jsonHttpCallback.onError(errCode, errMsg);
             }
         });
     }
@@ -550,6 +561,7 @@ public class AccountApi {
 
             @Override
             public void onError(int errCode, String errMsg) {
+                jsonHttpCallback.onError(errCode, errMsg);
             }
         });
     }

@@ -41,7 +41,7 @@ public class MenuLoader {
                 String key = (String)itr.next();
                 String value = jsonOut.getString(key);
                 UserInfo user = parseItem(value, key);
-                outsideItems.add(user);
+                if (user != null) outsideItems.add(user);
             }
             Collections.sort(outsideItems, new OrderComparator());
 
@@ -49,7 +49,7 @@ public class MenuLoader {
                 String key = (String)itr.next();
                 String value = jsonIn.getString(key);
                 UserInfo user = parseItem(value, key);
-                insideItems.add(user);
+                if (user != null) insideItems.add(user);
             }
             Collections.sort(insideItems, new OrderComparator());
         } catch (JSONException e) {

@@ -25,6 +25,7 @@ import java.util.Set;
 
 import lombok.SneakyThrows;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CaptchaApi {
@@ -46,11 +47,16 @@ public class CaptchaApi {
             @SneakyThrows
             @Override
             public void onSuccess(HttpResult data) {
-                JSONObject jsonObject = new JSONObject(data.data);
                 Bundle bundle = new Bundle();
-                bundle.putInt("vcaptcha", jsonObject.getInt("vcaptcha"));
-                bundle.putString("capt_token", jsonObject.getString("capt_token"));
-                bundle.putInt("capt_type", jsonObject.getInt("capt_type"));
+                try {
+                    JSONObject jsonObject = new JSONObject(data.data);
+                    bundle.putInt("vcaptcha", jsonObject.getInt("vcaptcha"));
+                    bundle.putString("capt_token", jsonObject.getString("capt_token"));
+                    bundle.putInt("capt_type", jsonObject.getInt("capt_type"));
+                } catch (JSONException e) {
+                    callback.onFailure(400, "Parse data error");
+                    return;
+                }
 
                 callback.onSuccess(bundle);
             }
@@ -80,19 +86,19 @@ public class CaptchaApi {
             @SneakyThrows
             @Override
             public void onSuccess(HttpResult data) {
-                JSONObject jsonObject = new JSONObject(data.data);
-                if (jsonObject.has("slide_wrap")) {
-                    jsonObject = jsonObject.getJSONObject("slide_wrap");
-                    Bundle bundle = new Bundle();
+                Bundle bundle = new Bundle();
+                try {
+                    JSONObject jsonObject = new JSONObject(data.data).getJSONObject("slide_wrap");
                     bundle.putString("bg_img", jsonObject.getString("bg_img"));
                     bundle.putString("cover_img", jsonObject.getString("cover_img"));
-                    bundle.putString("capt_token", token);
-                    bundle.putInt("capt_type", 1);
-
-                    callback.onSuccess(bundle);
-                } else {
+                } catch (JSONException e) {
                     callback.onFailure(400, "Parse data error");
+                    return;
                 }
+                bundle.putString("capt_token", token);
+                bundle.putInt("capt_type", 1);
+
+                callback.onSuccess(bundle);
             }
 
             @Override

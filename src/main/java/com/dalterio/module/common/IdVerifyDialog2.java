@@ -167,7 +167,7 @@ public class IdVerifyDialog2 extends BaseDialog<IdVerifyDialog2> {
                 nameInput.requestFocus();
             }
         });
-        idInput.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+        idInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         idInput.getText().clear();
         idInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

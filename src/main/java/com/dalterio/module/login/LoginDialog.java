@@ -383,6 +383,17 @@ public class LoginDialog extends BaseDialog<LoginDialog> {
             TrackManager.trackEvent(mContext,"click_forget_setup_return");
             controller.showPage("pwdMain");
             return true;
+        } else if (controller.currentPage.equals("authcode")) {
+            TrackManager.trackEvent(mContext,"click_verification_code_login_return");
+            controller.showPage("main_login");
+            return true;
+        } else if (controller.currentPage.equals("pwd_phone_login")) {
+            TrackManager.trackEvent(mContext,"click_password_login_return");
+            controller.showPage("authcode");
+            return true;
+        } else if (controller.currentPage.equals("find_pwd")) {
+            controller.showPage("pwd_phone_login");
+            return true;
         }
         return false;
     }

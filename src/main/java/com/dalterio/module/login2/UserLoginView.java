@@ -334,14 +334,14 @@ public class UserLoginView extends UserBaseView implements BindStatusContract.Bi
             layoutTypeThree.setVisibility(View.GONE);
         }
         //正常显示
-        if ((SdkPrefs.getOneKeyLogin(activity).equals("1") && !TextUtils.isEmpty(SdkConfig.clientSecretKey)) && MUmengConfig.isShowQQ && MUmengConfig.isShowWX){
+        if ((SdkPrefs.getOneKeyLogin(activity).equals("1") && !TextUtils.isEmpty(SdkConfig.clientSecretKey)) && (MUmengConfig.isShowQQ || MUmengConfig.isShowWX)){
             layoutTypeFive.setVisibility(View.VISIBLE);
             layoutTypeFour.setVisibility(View.GONE);
             layoutTypeTwo.setVisibility(View.GONE);
             layoutTypeThree.setVisibility(View.GONE);
         }
         //隐藏一键登陆
-        if ((SdkPrefs.getOneKeyLogin(activity).equals("0") || TextUtils.isEmpty(SdkConfig.clientSecretKey)) && MUmengConfig.isShowQQ && MUmengConfig.isShowWX){
+        if ((SdkPrefs.getOneKeyLogin(activity).equals("0") || TextUtils.isEmpty(SdkConfig.clientSecretKey)) && (MUmengConfig.isShowQQ || MUmengConfig.isShowWX)){
             layoutTypeFive.setVisibility(View.GONE);
             layoutTypeFour.setVisibility(View.VISIBLE);
             layoutTypeTwo.setVisibility(View.GONE);

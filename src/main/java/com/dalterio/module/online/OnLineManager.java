@@ -186,6 +186,9 @@ public class OnLineManager {
 
 
                         notifyMessage = parseNotify(text);
+                        if (notifyMessage == null) {
+                            return;
+                        }
 
                         HashMap<String, String> params = new HashMap<>();
                         params.put("action", notifyMessage.getAction());

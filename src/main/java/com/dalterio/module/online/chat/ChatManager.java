@@ -14,6 +14,17 @@ public class ChatManager {
     public static MessageMap<String, ChatMessage> messages = new MessageMap<>();
     private volatile static ChatManager instance;
     private ReportConfig config;
+    private static long lastIdSeconds;
+
+    // id seconds never repeat within this process: a clash moves on to the next second
+    private static synchronized long nextIdSeconds() {
+        long now = System.currentTimeMillis() / 1000;
+        if (now <= lastIdSeconds) {
+            now = lastIdSeconds + 1;
+        }
+        lastIdSeconds = now;
+        return now;
+    }
 
     private ChatManager(Context context){
         this.context = context;
@@ -33,7 +44,7 @@ public class ChatManager {
     public boolean sendChat(HashMap<String,String> data){
         ChatMessage messageChat = new ChatMessage();
         StringBuilder msgId = new StringBuilder();
-        msgId.append(ChatMessage.TYPE).append(System.currentTimeMillis()/1000);
+        msgId.append(ChatMessage.TYPE).append(nextIdSeconds());
         messageChat.setMsgId(msgId.toString());
 
         ChatMessage.ChatParams chatParams = new ChatMessage.ChatParams();

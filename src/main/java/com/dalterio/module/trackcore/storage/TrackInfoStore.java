@@ -41,7 +41,7 @@ public final class TrackInfoStore implements Handler.Callback {
     private TrackInfos currentInfos;
     private final LinkedBlockingQueue<Runnable> taskQueue = new LinkedBlockingQueue<>();
     private final HashMap<String, TrackInfos> trackInfos = new HashMap<>();
-    private boolean running = false;
+    private volatile boolean running = false;
 
     public TrackInfoStore(Context context) {
         this.appContext = context.getApplicationContext();
@@ -75,7 +75,10 @@ public final class TrackInfoStore implements Handler.Callback {
         enqueueTask(new Runnable() {
             @Override
             public void run() {
-                HashMap<String, TrackInfos > copy = new HashMap<>(trackInfos);
+                HashMap<String, TrackInfos > copy;
+                synchronized (trackInfos) {
+                    copy = new HashMap<>(trackInfos);
+                }
                 TrackLog.debug("storage trackInfo size:" + copy.size());
                 saveToFile(copy);
                 running = false;
@@ -509,12 +512,9 @@ public final class TrackInfoStore implements Handler.Callback {
      * 执行下一个后台任务
      */
     private void runNextTask() {
-        if (running) {
-            return;
-        }
         Runnable nextTask = null;
         synchronized (taskQueue) {
-            if (taskQueue.isEmpty()) {
+            if (running || taskQueue.isEmpty()) {
                 return;
             }
             running = true;

@@ -301,6 +301,7 @@ public class MsdkManager implements SensorEventListener, MsdkInterface {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callback.onInitFail("init fail. user agreement parse error.");
                         }
                     }
                 });
@@ -331,6 +332,7 @@ public class MsdkManager implements SensorEventListener, MsdkInterface {
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            callback.onInitFail("init fail. user agreement parse error.");
                                         }
                                     }
                                 });
@@ -383,6 +385,7 @@ public class MsdkManager implements SensorEventListener, MsdkInterface {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callback.onInitFail("init fail. channel agreement parse error.");
                         }
                     }
                 });
@@ -415,6 +418,7 @@ public class MsdkManager implements SensorEventListener, MsdkInterface {
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            callback.onInitFail("init fail. channel agreement parse error.");
                                         }
                                     }
                                 });

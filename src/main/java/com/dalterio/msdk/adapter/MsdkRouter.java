@@ -716,6 +716,7 @@ public class MsdkRouter implements MsdkInterface {
             try {
                 if (AccountCache.realNameVerified) {
                     printMsg("该用户已实名");
+                    getCertificationInfo(callback);
                     return;
                 }
                 showRastarVerifyDialog((Activity) mContext, false, new IdVerifyDialog.VerifyCallback() {

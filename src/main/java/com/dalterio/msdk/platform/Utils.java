@@ -44,7 +44,7 @@ public class Utils {
         }
         HashMap<String, String> map = getParams(appid, openid, openkey, roleid, partition, appkey);
         String paramsUrl = buildUrlParams(map);
-        System.out.println("paramsUrl:" + paramsUrl);
+        System.out.println("paramsUrl built");
 
         if (TextUtils.isEmpty(paramsUrl)) {
             Log.d(TAG, "URL is null");

@@ -178,6 +178,7 @@ public class YSDK extends PlatformCore {
         // 防沉迷
         YSDKApi.setAntiAddictGameEnd();
         isChangeAccount = true;
+        isAutoLoginSuccess = false;
         YSDKApi.logout();
         loginHandler.sendEmptyMessageDelayed(0, 500);
     }

@@ -64,7 +64,9 @@ public class YSDKRequest {
 			isShowLoadingTip) {
 
 		if (isShowLoadingTip) {
-			loading = new ProgressDialog(mContext);
+			if (loading == null) {
+				loading = new ProgressDialog(mContext);
+			}
 			loading.setCancelable(false);
 			if (loading != null && !loading.isShowing()) {
 				loading.setMessage("请稍等..");

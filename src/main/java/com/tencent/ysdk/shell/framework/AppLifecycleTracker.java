@@ -108,6 +108,8 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
             // 冷启动
             if (!hasLaunched) {
                 hasLaunched = true;
+                sessionId = UUID.randomUUID().toString().replace("-", "");
+                sessionStartTime = now;
                 // 冷启动的 YSDK_System_Launch 在 onActivityCreated 中上报
             } else {
                 // 热启动, 做统一的 session 和上报的处理

@@ -199,7 +199,7 @@ public class BrowserView extends RelativeLayout implements WebContainer, View.On
 			setFocusableInTouchMode(true);
 			requestFocus();
 		} catch (Throwable e) {
-			if (this.windowManager != null) {
+			if (this.windowManager != null && this.getParent() != null) {
 				this.windowManager.removeView(this);
 			}
 		}

@@ -246,7 +246,7 @@ public class IdVerifyView extends BaseViewPage implements OrderContract.OrderPre
         });
 
         nameEdit.setInputType(InputType.TYPE_CLASS_TEXT);
-        idEdit.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+        idEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 
         nameEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

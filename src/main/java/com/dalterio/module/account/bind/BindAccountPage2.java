@@ -162,7 +162,7 @@ public class BindAccountPage2 extends BaseViewPage implements AccountPresenter {
 
         phoneInput.setRawInputType(InputType.TYPE_CLASS_NUMBER);
         codeInput.setRawInputType(InputType.TYPE_CLASS_NUMBER);
-        accountInput.setInputType(16);
+        accountInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 
         phoneInput.getText().clear();
         codeInput.getText().clear();

@@ -205,7 +205,7 @@ public class IdentityVerifyPage extends BaseViewPage implements OrderPresenter {
             }
         });
         nameEdit.setInputType(InputType.TYPE_CLASS_TEXT);//输入框改为文字模式
-        idEdit.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+        idEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         nameEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

@@ -138,7 +138,7 @@ public class BindPhoneRegisteredPage extends BaseViewPage implements SettingsCon
             @Override
             public void onClick(View v) {
                 host.callback.dismiss();
-                BrowserUtils.openUrl(activity, "http://m.game-portal.example/dist/mine/findPwd");
+                BrowserUtils.openUrl(activity, "https://m.game-portal.example/dist/mine/findPwd");
             }
         });
         bindButton.setOnClickListener(new View.OnClickListener() {

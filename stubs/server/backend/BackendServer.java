@@ -269,9 +269,9 @@ public final class BackendServer {
 
     // ------------------------------------------------------------------ routes
 
-    /** Routes a path on any host (443 and 80). */
-    public void route(String path, Handler handler) {
-        routes.put(path, handler);
+    /** Routes a path on any host (443 and 80); returns the route it replaces. */
+    public Handler route(String path, Handler handler) {
+        return routes.put(path, handler);
     }
 
     /** Routes a path on one host only (443 and 80); wins over a route of the same path on any host. */

@@ -68,6 +68,8 @@ public class WebDialogTest {
         assertEquals(Ui.APP_ID, bridge.getSDKAppID());
         client.onPageStarted(web, "https://other-site.example/page.html", null);
         assertEquals("", bridge.getSDKAppID());
+        client.onPageStarted(web, "https://other-site.example/page.html?from=vendor.example", null);
+        assertEquals("", bridge.getSDKAppID());
 
         SdkConfig.domain = null;
         client.onPageStarted(web, NOTICE_URL, null);

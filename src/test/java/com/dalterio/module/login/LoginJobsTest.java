@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,10 +14,13 @@ import com.dalterio.test.Ui;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
 import backend.LoginApi;
 
 /** Each way into the game, from LoginManager as the SDK core calls it, against the stand-in server. */
 public class LoginJobsTest extends LoginTestBase {
+
+    private static final String REPORT_PATH = "/sdk/v1/identify/Report/_do";
 
     @Test
     public void firstRunShowsMainLoginPage() throws Exception {
@@ -54,6 +58,19 @@ public class LoginJobsTest extends LoginTestBase {
     }
 
     @Test
+    public void failedDeviceReportEndsTheLoginWithItsMessage() throws Exception {
+        server.login.createAccount("report01", "report-pwd", null);
+        BackendServer.Handler report = server.route(REPORT_PATH, request -> BackendServer.error(1002, "设备信息上报失败"));
+        try {
+            loginOnAccountPage("report01", "report-pwd");
+            await(() -> "设备信息上报失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.route(REPORT_PATH, report);
+        }
+        assertNull(success);
+    }
+
+    @Test
     public void phoneCaptchaAndSmsCodeLogIn() throws Exception {
         LoginManager.getInstance().login(activity, callback);
         type("rsdk_user_main_login_user_name_et", "13800001111");
@@ -70,6 +87,20 @@ public class LoginJobsTest extends LoginTestBase {
         LoginManager.getInstance().login(activity, callback);
         await(() -> success != null);
         assertEquals("13800001111", success.getString("vname"));
+    }
+
+    @Test
+    public void backKeyOnTheCodePageReturnsToTheMainPage() throws Exception {
+        LoginManager.getInstance().login(activity, callback);
+        type("rsdk_user_main_login_user_name_et", "13800003333");
+        click("rsdk_user_main_login_ra_agree_ibtn");
+        click("rsdk_user_main_login_next_btn");
+        slideCaptcha();
+        view("rsdk_authcode_layout_ed");
+        dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(view("rsdk_user_main_login_next_btn").isShown());
+        assertNull(cancelled);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.dalterio.framework.callback.RSCertificationCallback;
+import com.dalterio.framework.callback.RSResultCallback;
 import com.dalterio.module.common.IdVerifyDialog;
 import com.dalterio.msdk.GameTest;
 import com.dalterio.msdk.SJoyMSDK;
@@ -63,6 +64,22 @@ public class RealNameLoginTest extends GameTest {
         assertEquals("ok", verifyState);
         JSONObject state = new JSONObject(server.requests("/sdk/v1/bind/GetZxbVerifyState/_do").get(0).responseBody());
         assertEquals(1, state.getJSONObject("data").getInt("id_confirm"));
+
+        // the game asks a verified player for the real-name page: it answers with the verified state
+        verifyState = null;
+        SJoyMSDK.getInstance().showCertificationPage(new RSResultCallback() {
+            @Override
+            public void onSuccess(Bundle result) {
+                verifyState = "verifying " + result.getBoolean("rs_verifying");
+            }
+
+            @Override
+            public void onFail(String errMsg) {
+                verifyState = errMsg;
+            }
+        });
+        await(() -> verifyState != null);
+        assertEquals("verifying false", verifyState);
     }
 
     @Test

@@ -90,6 +90,12 @@ public class OnLineManagerTest extends LoginTestBase {
 
         assertEquals("组队打副本", frame("chat", 1).getJSONObject("data").getString("message"));
         await(() -> ChatManager.messages.getMap().isEmpty());
+
+        // two chats in one second keep an id each
+        ChatManager.getInstance(activity).sendChat(chat);
+        ChatManager.getInstance(activity).sendChat(chat);
+        await(() -> session.frames("chat").stream().map(f -> f.optString("msg_id")).distinct().count() == 3);
+        await(() -> ChatManager.messages.getMap().isEmpty());
     }
 
     @Test

@@ -449,14 +449,14 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
 	private void loadUserInfo() {
 		UserLoginRet loginData = LoginManager.getInstance().getLoginRecord();
 		// 判断是否取缓存的昵称
-		String nickName = com.tencent.ysdk.shell.framework.c.a().a(
+		String nickName = com.tencent.ysdk.shell.framework.FloatMenuUserCache.getInstance().selectUser(
 				loginData.open_id);
 		if (TextUtils.isEmpty(nickName)) {
 			LoginManager.getInstance().queryUserInfo(
 					ePlatform.getEnum(loginData.platform), new UserRelationHandler());
 		} else {
-			com.tencent.ysdk.shell.framework.c.a().a(headIcon);
-			nickNameText.setText(com.tencent.ysdk.shell.framework.c.a().b());
+			com.tencent.ysdk.shell.framework.FloatMenuUserCache.getInstance().loadAvatar(headIcon);
+			nickNameText.setText(com.tencent.ysdk.shell.framework.FloatMenuUserCache.getInstance().getNickName());
 		}
 	}
 	 // 构建tab项
@@ -727,10 +727,10 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
 			if (userRelationRet.ret == 0 && 1 == userRelationRet.info_type) {
 				try {
 					PersonInfo info = (PersonInfo) userRelationRet.persons.firstElement();
-					com.tencent.ysdk.shell.framework.c.a().a(info.openId,
+					com.tencent.ysdk.shell.framework.FloatMenuUserCache.getInstance().putUser(info.openId,
 							info.nickName, info.pictureMiddle);
-					com.tencent.ysdk.shell.framework.c.a()
-							.a(headIcon);
+					com.tencent.ysdk.shell.framework.FloatMenuUserCache.getInstance()
+							.loadAvatar(headIcon);
 
 					nickNameText.setText(info.nickName);
 

@@ -517,7 +517,7 @@ public class LoginManager{
             accountDialog = null;
         }
 
-        accountDialog = new WelcomeDialog(ctx, quickLogin, finalVname, new FClosure9(this, ctx, finalVname, finalPwd, accountType));
+        accountDialog = new WelcomeDialog(ctx, quickLogin, finalVname, new WelcomeDismissListener(this, ctx, finalVname, finalPwd, accountType));
         accountDialog.show();
     }
 

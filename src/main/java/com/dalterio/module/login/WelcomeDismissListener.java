@@ -14,7 +14,7 @@ import com.dalterio.module.account.store.AccountRequests;
 
 import org.json.JSONException;
 
-class FClosure9 implements WelcomeDialog.DismissListener {
+class WelcomeDismissListener implements WelcomeDialog.DismissListener {
 
     final LoginManager loginManager;
     final Activity activity;
@@ -22,7 +22,7 @@ class FClosure9 implements WelcomeDialog.DismissListener {
     final String password;
     final String loginType;
 
-    FClosure9(LoginManager manager, Activity act, String user, String pwd, String type) {
+    WelcomeDismissListener(LoginManager manager, Activity act, String user, String pwd, String type) {
         this.loginManager = manager;
         this.activity = act;
         this.username = user;

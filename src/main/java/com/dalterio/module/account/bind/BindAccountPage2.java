@@ -237,9 +237,9 @@ public class BindAccountPage2 extends BaseViewPage implements AccountPresenter {
         });
 
         // text | password
-        pwdInput.setInputType(129);
-        accountPwdInput.setInputType(129);
-        accountPwdConfirmInput.setInputType(129);
+        pwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        accountPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        accountPwdConfirmInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         phoneBindBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -23,8 +23,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 
-import lombok.SneakyThrows;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -44,7 +42,6 @@ public class CaptchaApi {
         params.put("os", "1");
 
         HttpHelper.post2(ApiUrls.captchaTokenUrl, signParams(params, SdkPrefs.getAppKey(context)), new JsonHttpCallback() {
-            @SneakyThrows
             @Override
             public void onSuccess(HttpResult data) {
                 Bundle bundle = new Bundle();
@@ -83,7 +80,6 @@ public class CaptchaApi {
         params.put("action", action);
 
         HttpHelper.post2(ApiUrls.captchaInitUrl, signParams(params, SdkPrefs.getAppKey(context)), new JsonHttpCallback() {
-            @SneakyThrows
             @Override
             public void onSuccess(HttpResult data) {
                 Bundle bundle = new Bundle();

@@ -72,10 +72,7 @@ public class LoginJobsTest extends LoginTestBase {
 
     @Test
     public void phoneCaptchaAndSmsCodeLogIn() throws Exception {
-        LoginManager.getInstance().login(activity, callback);
-        type("rsdk_user_main_login_user_name_et", "13800001111");
-        click("rsdk_user_main_login_ra_agree_ibtn");
-        click("rsdk_user_main_login_next_btn");
+        startPhoneLogin("13800001111");
         slideCaptcha();
         await(() -> server.login.smsCode("13800001111") != null);
         type("rsdk_authcode_layout_ed", server.login.smsCode("13800001111"));
@@ -91,10 +88,7 @@ public class LoginJobsTest extends LoginTestBase {
 
     @Test
     public void backKeyOnTheCodePageReturnsToTheMainPage() throws Exception {
-        LoginManager.getInstance().login(activity, callback);
-        type("rsdk_user_main_login_user_name_et", "13800003333");
-        click("rsdk_user_main_login_ra_agree_ibtn");
-        click("rsdk_user_main_login_next_btn");
+        startPhoneLogin("13800003333");
         slideCaptcha();
         view("rsdk_authcode_layout_ed");
         dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -42,10 +42,7 @@ public class LoginRulesTest extends LoginTestBase {
 
     @Test
     public void wrongSmsCodeIsRefusedAndCleared() throws Exception {
-        LoginManager.getInstance().login(activity, callback);
-        type("rsdk_user_main_login_user_name_et", "13700003333");
-        click("rsdk_user_main_login_ra_agree_ibtn");
-        click("rsdk_user_main_login_next_btn");
+        startPhoneLogin("13700003333");
         slideCaptcha();
         await(() -> server.login.smsCode("13700003333") != null);
         String wrong = server.login.smsCode("13700003333").equals("111111") ? "222222" : "111111";
@@ -58,10 +55,7 @@ public class LoginRulesTest extends LoginTestBase {
 
     @Test
     public void sliderLeftOffTheGapGetsNewCaptcha() throws Exception {
-        LoginManager.getInstance().login(activity, callback);
-        type("rsdk_user_main_login_user_name_et", "13600004444");
-        click("rsdk_user_main_login_ra_agree_ibtn");
-        click("rsdk_user_main_login_next_btn");
+        startPhoneLogin("13600004444");
         View block = view("rsdk_iv_captcha_slide_block");
         await(block::isEnabled);
         SlideCaptchaApi.Captcha first = server.captcha.lastCaptcha();

@@ -127,6 +127,14 @@ public abstract class LoginTestBase {
         await(() -> captcha.passed);
     }
 
+    /** Enters a phone number on the first screen, agrees and goes on to its captcha. */
+    protected void startPhoneLogin(String phone) throws InterruptedException {
+        LoginManager.getInstance().login(activity, callback);
+        type("rsdk_user_main_login_user_name_et", phone);
+        click("rsdk_user_main_login_ra_agree_ibtn");
+        click("rsdk_user_main_login_next_btn");
+    }
+
     /** Logs in from the first screen through the account page. */
     protected void loginOnAccountPage(String name, String pwd) throws InterruptedException {
         LoginManager.getInstance().login(activity, callback);

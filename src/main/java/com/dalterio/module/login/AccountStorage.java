@@ -103,6 +103,7 @@ public class AccountStorage {
     }
 
     public static void clearAccount(Context ctx) {
+        SdkPrefs.setLastLoginAccount(ctx, "");
         SdkPrefs.setLastLoginAccountInfo(ctx, "");
     }
 
